@@ -1,0 +1,90 @@
+package com.misano.digidentall;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g;
+import androidx.fragment.app.k;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+@SuppressLint("Registered")
+public class BaseActivity extends AppCompatActivity {
+
+    /**
+     * Set to true on stop and on each shown fragment, and never set back to false in this class.
+     */
+    public boolean paused = true;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        paused = true;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public final void popAllFragments() {
+        try {
+            int size = h().e();
+            // The loop runs e() + 1 times. The first exception ends it and is only printed.
+            for (int i = 0; i <= size; i++) {
+                h().c();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public final void showFragment(boolean needToAdd, Fragment f, Bundle extra, boolean addAnimation, int animationType, String fragmentTag) {
+        g fragmentManager = h();
+        if (fragmentManager.b(fragmentTag) || fragmentManager.a(fragmentTag) != null) {
+            return;
+        }
+        paused = true;
+        k ft = fragmentManager.a();
+        if (addAnimation) {
+            // Type 1 slides from the bottom and type 2 from the right. Any other value adds no
+            // animation even when addAnimation is true.
+            if (animationType == 1) {
+                ft.a(R.anim.slide_in_from_bottom, R.anim.slide_out_back_to_bottom);
+            } else if (animationType == 2) {
+                ft.a(R.anim.slide_in_from_right, R.anim.slide_out_back_to_left);
+            }
+        }
+        if (needToAdd) {
+            ft.a(R.id.content_frame2, f, fragmentTag);
+        } else {
+            ft.b(R.id.content_frame2, f, fragmentTag);
+        }
+        ft.a(fragmentTag);
+        ft.b();
+        // When extra is null, f's arguments are left as they were.
+        if (extra != null) {
+            f.f(extra);
+        }
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        // Wrapping here lets the default font set up in App apply to this activity's views.
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+}

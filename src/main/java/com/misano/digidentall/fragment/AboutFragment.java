@@ -1,0 +1,32 @@
+package com.misano.digidentall.fragment;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class AboutFragment
+        extends BaseFragment {
+
+    ImageView logoView;
+
+    TextView titleView;
+
+    TextView versionView;
+
+    TextView descriptionView;
+
+    TextView termsView;
+
+    TextView privacyView;
+
+    /**
+     * Leaving this screen restores the toolbar, hides the loader and stops receiving back presses.
+     */
+    @Override
+    public void onBack() {
+        super.onBack();
+        mainActivity.resetToolbar();
+        mainActivity.getLoadingView().hide();
+        mainActivity.setBackListener(null);
+    }
+
+}

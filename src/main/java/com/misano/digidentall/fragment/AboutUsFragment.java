@@ -1,0 +1,136 @@
+package com.misano.digidentall.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.misano.digidentall.R;
+import com.misano.digidentall.model.PreferenceHandler;
+import com.misano.digidentall.model.response.ConfigModel;
+import com.misano.digidentall.util.ImageLoader;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Binds AboutFragment's view fields from fragment_about_us and fills them from the stored config.
+ */
+public final class AboutUsFragment extends AboutFragment implements HasViews, OnViewChangedListener {
+
+    private View contentView;
+    private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
+
+    @Override
+    public final void b(Bundle bundle) {
+        // This notifier is current only during the super call, so this fragment's listener
+        // registers with it. The previous notifier is then restored.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        super.b(bundle);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public final <T extends View> T internalFindViewById(int id) {
+        View view = this.contentView;
+        if (view == null) {
+            return null;
+        }
+        return view.findViewById(id);
+    }
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        // fragment_about_us is inflated only when the superclass returns no view.
+        contentView = super.a(inflater, container, bundle);
+        if (contentView == null) {
+            contentView = inflater.inflate(R.layout.fragment_about_us, container, false);
+        }
+        return contentView;
+    }
+
+    @Override
+    public final void h() {
+        super.h();
+        // All references are dropped, so lookups return null until the next view.
+        contentView = null;
+        titleView = null;
+        logoView = null;
+        termsView = null;
+        privacyView = null;
+        versionView = null;
+        descriptionView = null;
+    }
+
+    @Override
+    public final void a(View view, Bundle bundle) {
+        super.a(view, bundle);
+        // Field binding happens after the superclass call on the new view.
+        onViewChangedNotifier.notifyViewChanged(this);
+    }
+
+    @Override
+    public final void onViewChanged(HasViews hasViews) {
+        titleView = hasViews.internalFindViewById(R.id.version);
+        logoView = hasViews.internalFindViewById(R.id.image);
+        termsView = hasViews.internalFindViewById(R.id.blog);
+        privacyView = hasViews.internalFindViewById(R.id.privateBtn);
+        versionView = hasViews.internalFindViewById(R.id.term);
+        descriptionView = hasViews.internalFindViewById(R.id.termBtn);
+        // Runs after all six fields are assigned, because it dereferences them.
+        onCreatePayment();
+    }
+
+    void onCreatePayment() {
+        // Captured once, so both dialog handlers read this same instance.
+        final ConfigModel config = PreferenceHandler.getConfig();
+
+        titleView.setText("نسخه: 1.1.6");
+        termsView.setText(config.getAboutUsContent());
+        // Registers this fragment as the back listener.
+        mainActivity.setBackListener(this);
+        ImageLoader.loadImage(m(), logoView, config.getAboutUsImagePath());
+
+
+        // Each click builds a new dialog and WebView, so repeated taps open separate dialogs.
+        descriptionView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //custom dialog
+                Dialog dialog = new Dialog(l());
+
+                dialog.setContentView(R.layout.dialog_about_us);
+
+                WebView webView = (WebView) dialog.findViewById(R.id.wv);
+                // The terms text is loaded as HTML markup.
+                webView.loadData(config.getTermsOfUseText(), "text/html", null);
+                dialog.show();
+            }
+        });
+        privacyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //custom dialog
+                Dialog dialog = new Dialog(l());
+
+                dialog.setContentView(R.layout.dialog_about_us);
+
+                WebView webView = (WebView) dialog.findViewById(R.id.wv);
+                // The privacy text is loaded the same way, as HTML.
+                webView.loadData(config.getPrivacyAndPolicyText(), "text/html", null);
+                dialog.show();
+            }
+        });
+
+        // When the footer is empty, the layout's own text stays.
+        if (!TextUtils.isEmpty(config.getAboutUsFooter()))
+            versionView.setText(config.getAboutUsFooter());
+
+    }
+
+}

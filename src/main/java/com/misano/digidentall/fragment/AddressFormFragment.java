@@ -1,0 +1,371 @@
+package com.misano.digidentall.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+
+import com.misano.digidentall.R;
+import com.misano.digidentall.model.Address;
+import com.misano.digidentall.model.BaseResponse;
+import com.misano.digidentall.model.PreferenceHandler;
+import com.misano.digidentall.model.PublicModel;
+import com.misano.digidentall.model.event.BackEvent;
+import com.misano.digidentall.model.response.AddressModel;
+import com.misano.digidentall.model.response.Addresslist;
+import com.misano.digidentall.util.AppUtils;
+import com.misano.digidentall.util.MessageUtil;
+import com.misano.digidentall.util.dialog.DialogFactory;
+import com.misano.digidentall.webservice.ApiClient;
+import com.rengwuxian.materialedittext.MaterialEditText;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.List;
+
+import e.d_2;
+import e.r;
+
+/**
+ * Form for adding or editing one address. Every view field is null until
+ * AddressFormFragmentBinding assigns them and then calls init().
+ */
+public class AddressFormFragment extends BaseFragment {
+    // views are bound by AddressFormFragmentBinding
+    Button submitButton;
+    MaterialEditText nameField;
+    MaterialEditText addressField;
+    MaterialEditText codeField;
+    MaterialEditText phoneField;
+    MaterialEditText mobileField;
+    MaterialEditText postalCodeField;
+    Spinner stateSpinner;
+    Spinner citySpinner;
+    RelativeLayout parentState;
+    RelativeLayout parentCity;
+
+
+    /**
+     * True only when the arguments carry an "item" Addresslist. It picks the toolbar title and the
+     * submit branch.
+     */
+    boolean editMode = false;
+
+    Addresslist addresslist;
+    Address newAddress;
+
+
+    /**
+     * Id of the state picked in stateSpinner. It is null while the hint row is selected.
+     */
+    private Integer selectedStateId;
+
+    @Override
+    public void onBack() {
+        super.onBack();
+        mainActivity.h().c();
+        mainActivity.setBackListener(null);
+        // If the lookup does not yield an AddressSelectFragment, the exception is only logged and
+        // the BackEvent below is still posted.
+        try {
+            //give the back handling and title back to the address list
+            AddressSelectFragment selectFragment = (AddressSelectFragment)
+                    getFragmentManager().a(getString(R.string.ListAddressFragment));
+            selectFragment.mainActivity.setBackListener(selectFragment);
+            mainActivity.setToolbarTitle(getString(R.string.address));
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // This is in finally so the event goes out on every path, including a failed lookup or
+            // cast.
+            EventBus.a().d(new BackEvent("addressDetail", "setOrder"));
+        }
+    }
+
+    /**
+     * Fills the form from the "item" argument when present, then wires submit and loads states. It
+     * runs only after the views are bound.
+     */
+    void init() {
+        newAddress = new Address();
+        if (getArguments() != null) {
+            addresslist = getArguments().getParcelable("item");
+            if (addresslist != null) {
+                Addresslist addr = addresslist;
+                nameField.setText(addr.getReceiverName());
+                addressField.setText(addr.getAddress());
+                postalCodeField.setText(addr.getPostalCode());
+                //fill state data
+                try {
+                    // Moves the saved state to the front because fillSpinner auto-selects row 1,
+                    // which is items[0]. For example, [A, B, C] with B saved becomes [B, A, C], so
+                    // B is picked and its cities load.
+                    if (addr.getStatedId() != null) {
+                        PublicModel defState = PreferenceHandler.getStates(addr.getStatedId().intValue());
+                        List<PublicModel> states = PreferenceHandler.getStates();
+                        states.remove(defState);
+                        states.add(0, defState);
+                        fillSpinner(stateSpinner, states, "state", "استان");
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                editMode = true;
+                // Only edit mode copies the existing id into newAddress.
+                newAddress.setId((long) this.addresslist.getId().intValue());
+            } else {
+                editMode = false;
+                this.addresslist = new Addresslist();
+            }
+        } else {
+            editMode = false;
+            this.addresslist = new Addresslist();
+        }
+
+        AppUtils.tintButtonBackground(l().getResources(), parentState, R.color.gray_app_2);
+        AppUtils.tintButtonBackground(l().getResources(), parentCity, R.color.gray_app_2);
+
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //check address
+                if (!TextUtils.isEmpty(addressField.getText().toString())) {
+                    newAddress.setFullAddress(addressField.getText().toString());
+                } else {
+                    MessageUtil.showMessage(m(), "آدرس را وارد کنید");
+                    return;
+                }
+                //check postal code
+                if (!TextUtils.isEmpty(postalCodeField.getText().toString())) {
+                    // Only the length is checked, so any ten characters pass and nine or eleven
+                    // are rejected.
+                    if (postalCodeField.getText().toString().length() == 10) {
+                        newAddress.setPostalCode(postalCodeField.getText().toString());
+                    } else {
+                        postalCodeField.setError("کد پستی ۱۰ رقمی است");
+                        return;
+                    }
+                } else {
+                    postalCodeField.setError("کد پستی اجباری است");
+                    return;
+                }
+                //check city
+                if (newAddress.getCityId() == null) {
+                    MessageUtil.showMessage(m(), "شهر انتخاب نشده است");
+                    return;
+                }
+                //update or add
+                if (editMode) {
+                    progressDialog = DialogFactory.showLoading(p());
+                    ApiClient.getInstance().updateAddress(newAddress).a(new d_2<BaseResponse>() {
+                        @Override
+                        public void a(r<BaseResponse> resp) {
+                            try {
+                                if (resp.a.code() == 200) {
+                                    if (resp.b.getIsSuccessful()) {
+                                        ApiClient.getInstance().getMyAddress().a(new d_2<AddressModel>() {
+                                            @Override
+                                            public void a(r<AddressModel> addresslistResponse) {
+                                                try {
+                                                    if (addresslistResponse.a.code() == 200) {
+                                                        PreferenceHandler.setListAddress(addresslistResponse.b.getAddresslist());
+                                                        MessageUtil.showMessage(m(), "آدرس شما با موفقیت به روز شد");
+                                                        // Reached only after a 200 reload, once the new list
+                                                        // is stored.
+                                                        onBack();
+                                                    }
+                                                } catch (Exception ex) {
+                                                    ex.printStackTrace();
+                                                }
+                                                dismissProgress();
+
+                                            }
+
+                                            @Override
+                                            public void a(Throwable t) {
+                                                dismissProgress();
+                                            }
+                                        });
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        @Override
+                        public void a(Throwable t) {
+                            dismissProgress();
+                            MessageUtil.showMessage(m(), getString(R.string.error_failur_retrofit));
+                        }
+                    });
+                } else {
+                    // On success the fields are cleared, the form is left, and the list fragment
+                    // is asked to reload.
+                    progressDialog = DialogFactory.showLoading(p());
+                    ApiClient.getInstance().updateAddress(newAddress).a(new d_2<BaseResponse>() {
+                        @Override
+                        public void a(r<BaseResponse> resp) {
+                            try {
+                                if (resp.a.code() == 200) {
+                                    if (resp.b.getIsSuccessful()) {
+                                        nameField.setText("");
+                                        addressField.setText("");
+                                        codeField.setText("");
+                                        phoneField.setText("");
+                                        mobileField.setText("");
+                                        postalCodeField.setText("");
+                                        MessageUtil.showMessage(m(), "آدرس شما با موفقیت اضافه شد");
+                                        onBack();
+                                        // This runs after onBack(), so the list fragment already
+                                        // has the back listener. A failed lookup is only logged.
+                                        try {
+                                            //reload Address List
+                                            AddressSelectFragment selectFragment = (AddressSelectFragment)
+                                                    getFragmentManager().a(getString(R.string.ListAddressFragment));
+                                            selectFragment.loadAddresses();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            // Dismissed on every response, successful or not.
+                            dismissProgress();
+
+                        }
+
+                        @Override
+                        public void a(Throwable t) {
+                            dismissProgress();
+                            MessageUtil.showMessage(m(), getString(R.string.error_failur_retrofit));
+                        }
+                    });
+                }
+            }
+        });
+        mainActivity.setBackListener(this);
+        if (editMode) {
+            mainActivity.setToolbarTitle("ویرایش آدرس");
+        } else
+            mainActivity.setToolbarTitle("اضافه کردن آدرس");
+        // Cached states are used when present. Otherwise they are fetched, cached with setState,
+        // and then shown.
+        if (PreferenceHandler.getStates() != null) {
+            fillSpinner(stateSpinner, PreferenceHandler.getStates(), "state", "استان");
+        } else {
+            progressDialog = DialogFactory.showLoading(p());
+            ApiClient.getInstance().getStates().a(new d_2<List<PublicModel>>() {
+                @Override
+                public void a(r<List<PublicModel>> response) {
+                    try {
+                        if (response.a.code() == 200) {
+                            List<PublicModel> states = response.b;
+                            if (states != null) {
+                                PreferenceHandler.setState(states);
+                                fillSpinner(stateSpinner, states, "state", "استان");
+                            }
+                        } else
+                            MessageUtil.showMessage(m(), getString(R.string.error_failur_retrofit));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    dismissProgress();
+                }
+
+                @Override
+                public void a(Throwable t) {
+                    dismissProgress();
+                }
+            });
+        }
+    }
+
+    /**
+     * Builds a spinner with a hint at row 0 followed by the item names. Row i (i ≥ 1) maps to
+     * items.get(i - 1), so 3 items give 4 rows. A null list leaves the spinner unchanged.
+     */
+    final void fillSpinner(Spinner spinner, List<PublicModel> items1, String type, String hint) {
+        if (items1 == null)
+            return;
+        try {
+            final List<PublicModel> items = items1;
+            String it[] = new String[items.size() + 1];
+            it[0] = hint;
+            for (int i = 1; i <= items.size(); i++) {
+                it[i] = items.get(i - 1).getName();
+            }
+
+            ArrayAdapter<String> arr = new ArrayAdapter<>(m(), R.layout.row_spn_wh, it);
+            arr.setDropDownViewResource(R.layout.row_spn_dropdown);
+            spinner.setAdapter(arr);
+            spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+                    // Picking a state loads its cities into citySpinner. Filling that spinner then
+                    // auto-selects its first city, which sets newAddress's cityId.
+                    if (type.equals("state")) {
+                        if (pos != 0) {
+
+                            selectedStateId = items.get(pos - 1).getId();
+                            //load the cities of the selected state
+                            progressDialog = DialogFactory.showLoading(p());
+                            ApiClient apiClient = ApiClient.getInstance();
+                            int stateId = selectedStateId;
+                            HashMap<String, String> params = new HashMap<>(2);
+                            params.put("token", PreferenceHandler.getToken());
+                            params.put("stateId", String.valueOf(stateId));
+                            apiClient.service.getCities(params).a(new d_2<List<PublicModel>>() {
+                                @Override
+                                public void a(r<List<PublicModel>> response) {
+                                    // If the city list is null, fillSpinner returns early and the
+                                    // previous city rows stay.
+                                    fillSpinner(citySpinner, response.b, "city", "شهر");
+                                    dismissProgress();
+
+                                }
+
+                                @Override
+                                public void a(Throwable t) {
+                                    dismissProgress();
+                                }
+                            });
+                        } else {
+                            addresslist.setStatedId(null);
+                            addresslist.setCityId(null);
+                            selectedStateId = null;
+                        }
+
+                    } else if (type.equals("city")) {
+                        if (pos != 0) {
+                            newAddress.setCityId((long) items.get(pos - 1).getId().intValue());
+                        } else {
+                            addresslist.setStatedId(null);
+                            addresslist.setCityId(null);
+                        }
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+
+                }
+            });
+            // Selecting row 1 makes the listener run for the first real item. An empty list leaves
+            // only the hint selected.
+            if (it.length > 1)
+                spinner.setSelection(1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

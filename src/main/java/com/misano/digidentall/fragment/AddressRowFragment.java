@@ -1,0 +1,184 @@
+package com.misano.digidentall.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.misano.digidentall.R;
+import com.misano.digidentall.model.PreferenceHandler;
+import com.misano.digidentall.model.event.BackEvent;
+import com.misano.digidentall.model.response.Addresslist;
+import com.misano.digidentall.model.response.ProfileModel;
+import com.misano.digidentall.util.BounceAnimator;
+import com.misano.digidentall.util.dialog.DialogFactory;
+import com.misano.digidentall.webservice.ApiClient;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the first saved address with recipient name, a check toggle and an edit action. It listens
+ * for BackEvent only while visible to the user.
+ */
+public class AddressRowFragment extends BaseFragment {
+    ImageView checkIcon;
+    LinearLayout addressItem;
+    ImageView addIcon;
+    TextView nameText;
+    TextView stateText;
+    TextView cityText;
+    TextView addressText;
+    ImageView editIcon;
+
+    private boolean isSelected;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restores the selection flag written by onSaveInstanceState.
+        if (savedInstanceState != null) {
+            isSelected = savedInstanceState.getBoolean("isSelected", false);
+
+        }
+    }
+
+    /*
+     * Shows the cached addresses, or loads them from the server when none are cached.
+     */
+    final void loadAddresses() {
+        if (PreferenceHandler.getListAddresses() != null) {
+            showAddress();
+        } else {
+            // The loading dialog is shown before deciding whether to fetch. With no token there is
+            // nothing to request, so it is dismissed right away; otherwise AddressFetchCallback
+            // dismisses it.
+            progressDialog = DialogFactory.showLoading(getAppContext());
+            if (TextUtils.isEmpty(PreferenceHandler.getToken())) {
+                dismissProgress();
+
+            } else {
+                ApiClient.getInstance().getMyAddress().a(new AddressFetchCallback(this));
+
+            }
+        }
+
+
+        // Tapping the add icon behaves like tapping the address row.
+        addIcon.setOnClickListener(v -> {
+            addressItem.performClick();
+        });
+    }
+
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isSelected", isSelected);
+    }
+
+    @SuppressLint("SetTextI18n")
+    final void showAddress() {
+        // Requires a non-empty cached list, since only the first entry is shown and stored as the
+        // selected address. AddressFetchCallback caches null rather than an empty list.
+        final List<Addresslist> addresses = new ArrayList<>();
+        addresses.addAll(PreferenceHandler.getListAddresses());
+        PreferenceHandler.setSelectedAddress(addresses.get(0));
+        //ADD CURRENT ADDRESS TO SELECTED ADDRESS
+        ProfileModel profile = PreferenceHandler.getProfile();
+        String receivername = "";
+        // With both names present the label reads "First Last"; with only a first name it reads
+        // "First".
+        if (!TextUtils.isEmpty(profile.getFirstname())) {
+            receivername = receivername + profile.getFirstname();
+
+            if (!TextUtils.isEmpty(profile.getLastname())) {
+                receivername = receivername + " ";
+                receivername = receivername + profile.getLastname();
+            }
+            nameText.setText("گیرنده: " + receivername);
+        } else {
+            if (!TextUtils.isEmpty(profile.getLastname())) {
+                nameText.setText("گیرنده: " + profile.getLastname());
+            }
+        }
+
+        if (TextUtils.isEmpty(receivername))
+            nameText.setText("گیرنده: ــ");
+        stateText.setText(addresses.get(0).getStateName());
+        cityText.setText(addresses.get(0).getCityName());
+        addressText.setText(addresses.get(0).getAddress());
+
+        PreferenceHandler.setSelectedAddress(addresses.get(0));
+
+        // The edit action opens the address form with the first address passed as "item".
+        editIcon.setOnClickListener(v -> BounceAnimator.playBounce(addIcon, new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("item", addresses.get(0));
+                    mainActivity.showFragment(true, new AddressFormFragmentBinding_(), bundle, true, 1, getString(R.string.add_address_fragment));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }));
+    }
+
+    final void onCheckClicked() {
+        BounceAnimator.playBounce(checkIcon, () -> {
+            //make change UI
+            toggleSelection();
+        });
+    }
+
+    /**
+     * Flips isSelected and swaps the icon to match, after the bounce animation ends.
+     */
+    private void toggleSelection() {
+
+        if (!isSelected) {
+            isSelected = true;
+            checkIcon.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.ic_check_circle_green_24dp));
+
+        } else {
+
+            isSelected = false;
+            checkIcon.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.ic_radio_button_unchecked_gray_24dp));
+
+        }
+
+    }
+
+
+    @Override
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The fragment is registered only while visible, so only the visible page reacts to
+        // BackEvent. The isRegistered checks matter because EventBus throws on a second register.
+        if (isVisibleToUser) {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(AddressRowFragment.this);
+            }
+        } else {
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
+
+            }
+        }
+    }
+
+    @Subscribe
+    public void getBackEvent(BackEvent backEvent) {
+        // Only returns from "addressDetail" reload the list.
+        if (backEvent.from.equals("addressDetail"))
+
+            loadAddresses();
+    }
+}

@@ -1,0 +1,208 @@
+package com.misano.digidentall.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.misano.digidentall.R;
+import com.misano.digidentall.adapter.BasketAdapter;
+import com.misano.digidentall.model.PreferenceHandler;
+import com.misano.digidentall.model.event.BackEvent;
+import com.misano.digidentall.util.NoDataPage;
+import com.misano.digidentall.util.RtlGridLayoutManager;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+
+/**
+ * Shows the stored basket with a formatted total, and refreshes the total and badge count when an
+ * item is deleted or its count changes.
+ */
+public class BasketFragment extends BaseFragment {
+
+    RecyclerView basketList;
+
+    TextView totalText;
+
+    FrameLayout footer;
+
+    NoDataPage noData;
+
+    CardView header;
+
+
+    final void bindBasket() {
+        mainActivity.setBackListener(this);
+        // Opening the basket always clears any active order.
+        PreferenceHandler.setActiveOrder(null);
+        try {
+            if (O != null)
+                com.a.a.a_2.a(m(), O);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        checkEmptyBasket();
+        // Everything below runs only for a non-empty basket; an empty basket shows the no-data
+        // page instead.
+        if (!checkEmptyBasket()) {
+            DecimalFormatSymbols symbols = new DecimalFormatSymbols();
+            symbols.setGroupingSeparator(',');
+            symbols.setDecimalSeparator(',');
+
+            DecimalFormat formatter = new DecimalFormat("#,###", symbols);
+            // For example, 350000 shows as "350,000 تومان"; the pattern prints no fraction digits.
+            totalText.setText(String.format("%s تومان", formatter.format(PreferenceHandler.amountAll())));
+            RtlGridLayoutManager layoutManager = new RtlGridLayoutManager();
+            basketList.setLayoutManager(layoutManager);
+            final BasketAdapter adapter = new BasketAdapter(m(), PreferenceHandler.getBasket());
+            basketList.setAdapter(adapter);
+            // Both listeners capture this formatter, so later totals use the same format.
+            adapter.deleteListener = (success, index) -> onBasketItemUpdated(formatter, adapter, success, index);
+            adapter.countListener = (index, count) -> onBasketCountChanged(formatter, index, count);
+            footer.setOnClickListener(this::onFooterClick);
+            mainActivity.setNavigationClick(this::onBackClick);
+            PreferenceHandler.setSelectedAddress(null);
+            PreferenceHandler.setDeliveryType(null);
+        }
+    }
+
+    private void onBasketItemUpdated(DecimalFormat formatter, BasketAdapter adapter, Boolean success, Integer index) {
+        // Only a successful delete refreshes the badge and total; the empty check runs either way
+        // once no items remain.
+        if (success) {
+            mainActivity.updateBasketCount();
+            totalText.setText(String.format("%s تومان", formatter.format(PreferenceHandler.amountAll())));
+        }
+
+        if (adapter.getItemCount() == 0)
+            checkEmptyBasket();
+    }
+
+    private void onBasketCountChanged(DecimalFormat formatter, Integer index, Integer count) {
+        mainActivity.updateBasketCount();
+        // The total is re-read from PreferenceHandler.amountAll(); index and count are not used.
+        totalText.setText(String.format("%s تومان", formatter.format(PreferenceHandler.amountAll())));
+    }
+
+    private void onFooterClick(View view) {
+        mainActivity.openOrders();
+    }
+
+    private void onBackClick(View view) {
+        onBack();
+    }
+
+    @org.greenrobot.eventbus.Subscribe
+    public void getBackEvent(BackEvent event) {
+        // to must be non-null, and so must from when to is "basket". Only a return to "basket"
+        // from "home" or "setOrder" rebinds the toolbar and resets address and delivery type.
+        if (event.to.equals("basket")) {
+            if (event.from.equals("home") || event.from.equals("setOrder")) {
+                mainActivity.setBackListener(this);
+                mainActivity.setToolbarTitle(a(R.string.basket));
+                mainActivity.updateBasketCount();
+                PreferenceHandler.setSelectedAddress(null);
+                PreferenceHandler.setDeliveryType(null);
+                checkEmptyBasket();
+            }
+
+        }
+    }
+
+    /**
+     * Empty means no stored basket or a count of zero. This only hides header and footer; nothing
+     * here shows them again once items return.
+     */
+    private boolean checkEmptyBasket() {
+        if (!(PreferenceHandler.getBasket() == null || PreferenceHandler.getBasketCount() == 0))
+            return false;
+
+        noData.setVisibility(View.VISIBLE);
+        header.setVisibility(View.GONE);
+        footer.setVisibility(View.GONE);
+        // Persian labels: a "place order" button and a "your basket is empty" message.
+        noData.setButtonText("ثبت سفارش");
+        noData.setText("سبد خرید شما خالی است");
+        noData.setOnBackClickListener(this::onBack);
+        return true;
+    }
+
+    @Override
+    public final void t() {
+        super.t();
+        // Checked so repeated t calls do not repeat the bus call; h reverses it under the opposite
+        // check, and getBackEvent receives events only in between.
+        if (!org.greenrobot.eventbus.EventBus.a().b(this))
+            org.greenrobot.eventbus.EventBus.a().a(this);
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        if (org.greenrobot.eventbus.EventBus.a().b(this))
+            org.greenrobot.eventbus.EventBus.a().c(this);
+    }
+
+    @Override
+    public void onBack() {
+        super.onBack();
+        try {
+            // When A.e() is 1, the toolbar is reset and no other fragment is looked up.
+            if (A.e() == 1) {
+                mainActivity.resetToolbar();
+                mainActivity.setBackListener(null);
+                mainActivity.h().c();
+                return;
+            }
+            // Fragments are looked up in this order, and only the first one found gets its
+            // refresh. A tag bound to another class throws ClassCastException; the catch logs it
+            // and no later step runs.
+            final InnerProductFragment2 innerProductFragment = (InnerProductFragment2) A
+                    .a(a(R.string.inner_product_fragment));
+            if (innerProductFragment != null) {
+                mainActivity.setBackListener(null);
+                mainActivity.h().c();
+                innerProductFragment.resetToProduct();
+                return;
+            }
+            final DetailCategoryFragment categoryDetailFragment = (DetailCategoryFragment) A
+                    .a(a(R.string.detail_category_fragment));
+            if (categoryDetailFragment != null) {
+                mainActivity.setBackListener(null);
+                mainActivity.h().c();
+                categoryDetailFragment.showCategoryDetail();
+                return;
+            }
+
+            final ConnectionListFragment likeListFragment = (ConnectionListFragment) A
+                    .a(a(R.string.fragment_liked));
+            if (likeListFragment != null) {
+                mainActivity.setBackListener(null);
+                mainActivity.h().c();
+                likeListFragment.reload();
+                return;
+            }
+            final CategoryFragment categoryFragment = (CategoryFragment) A
+                    .a(a(R.string.category_fragment));
+            if (categoryFragment != null) {
+                mainActivity.setBackListener(null);
+                mainActivity.h().c();
+                categoryFragment.openCategories();
+                return;
+            }
+
+            // If no listed fragment is found, this does the same as the first branch.
+            mainActivity.resetToolbar();
+            mainActivity.setBackListener(null);
+            mainActivity.h().c();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,63 @@
+package com.misano.digidentall.fragment;
+
+import android.view.View;
+
+import com.misano.digidentall.R;
+
+/**
+ * Binds fragment_feature's list and description into InnerProductFragment fields and then fills
+ * them.
+ */
+public final class FeatureFragment extends InnerProductFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+    private View rootView;
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
+
+    @Override
+    public final void b(android.os.Bundle savedInstanceState) {
+        // viewBinder must be current while super.b runs so this listener is registered on it; the
+        // previous notifier is restored afterwards.
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        super.b(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final <T extends android.view.View> T internalFindViewById(int id) {
+        return (T) (rootView == null ? null : rootView.findViewById(id));
+    }
+
+    @Override
+    public final android.view.View a(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        rootView = super.a(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            // Inflated only when super.a returned no view.
+            rootView = inflater.inflate(R.layout.fragment_feature, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public final void h() {
+        super.h();
+        rootView = null;
+        itemList = null;
+        // Cleared after super.h so the views from the torn-down layout are no longer referenced.
+        description = null;
+    }
+
+    @Override
+    public final void a(android.view.View view, android.os.Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        viewBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+    }
+
+    @Override
+    public final void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        itemList =  finder.internalFindViewById( R.id.list );
+        description =  finder.internalFindViewById( R.id.description );
+        // Runs only after both views are found, because bindItems dereferences them.
+        bindItems();
+    }
+}

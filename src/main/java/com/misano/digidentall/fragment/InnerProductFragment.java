@@ -1,0 +1,65 @@
+package com.misano.digidentall.fragment;
+
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.misano.digidentall.R;
+import com.misano.digidentall.adapter.FeatureAdapter;
+import com.misano.digidentall.model.event.BackEvent;
+
+import java.util.List;
+
+public class InnerProductFragment extends BaseFragment {
+    ListView itemList;
+
+    TextView description;
+
+    final void bindItems() {
+
+        mainActivity.setBackListener(this);
+        // Without p_2, nothing is bound and no touch listener is set.
+        if (p_2 != null) {
+            List specifications = p_2.getParcelableArrayList("item");
+            if (!TextUtils.isEmpty(p_2.getString("TEXT")))
+                description.setText(p_2.getString("TEXT"));
+            else
+                description.setVisibility(View.GONE);
+            FeatureAdapter adapter = new FeatureAdapter(specifications, m());
+            itemList.setAdapter(adapter);
+            // Size the list to show every row without its own scrolling
+            int totalHeight = 0;
+            for (int i = 0; i < specifications.size(); i++) {
+                View listItem = adapter.getView(i, null, itemList);
+                listItem.measure(0, 0);
+                // Every row counts as _50sdp, whatever its measured height.
+                totalHeight += l().getResources().getDimensionPixelOffset(R.dimen._50sdp);
+            }
+
+            ViewGroup.LayoutParams par = itemList.getLayoutParams();
+            // For example, 4 rows of 100 px with 2 px dividers give 400 + 2 * 3 = 406 px.
+            par.height = totalHeight + (itemList.getDividerHeight() * (adapter.getCount() - 1));
+            itemList.setLayoutParams(par);
+            itemList.requestLayout();
+            // Consuming move events stops the list from scrolling itself; other touch actions pass
+            // through.
+            itemList.setOnTouchListener((view, motionEvent) -> isMoveEvent(view, motionEvent));
+        }
+    }
+
+    private static boolean isMoveEvent(View view, MotionEvent motionEvent) {
+        return motionEvent.getAction() == MotionEvent.ACTION_MOVE;
+    }
+
+    @Override
+    public void onBack() {
+        super.onBack();
+        mainActivity.setBackListener(null);
+        mainActivity.h().c();
+        org.greenrobot.eventbus.EventBus.a().d(new BackEvent("FeatureFragment", "innerProduct"));
+    }
+
+}

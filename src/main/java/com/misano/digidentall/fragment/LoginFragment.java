@@ -1,0 +1,365 @@
+package com.misano.digidentall.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.misano.digidentall.R;
+import com.misano.digidentall.model.PreferenceHandler;
+import com.misano.digidentall.model.event.BackEvent;
+import com.misano.digidentall.model.event.SendSmsEvent;
+import com.misano.digidentall.model.response.LoginRes;
+import com.misano.digidentall.model.response.ProfileRes;
+import com.misano.digidentall.util.AppUtils;
+import com.misano.digidentall.util.BounceAnimator;
+import com.misano.digidentall.util.MessageUtil;
+import com.misano.digidentall.util.dialog.DialogFactory;
+import com.misano.digidentall.webservice.ApiClient;
+
+import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.m;
+
+import java.util.HashMap;
+
+import e.d_2;
+import e.r;
+
+/**
+ * Two-step login screen. While isLoginMode is false the input takes a phone number. After a
+ * successful request that returns a non-empty token, it becomes true and the same input takes the
+ * SMS code.
+ */
+public class LoginFragment extends BaseFragment {
+    TextView titleView;
+    TextView editPhoneView;
+    TextView timerView;
+    TextView retryView;
+    TextView errorView;
+    EditText phoneInput;
+    Button submitButton;
+    View gapView;
+    LinearLayout retryLayout;
+    net.a.a.a.d_2 smsListener;
+    private CountDownTimer countDownTimer;
+    private boolean isLoginMode = false;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The keyboard pans the window instead of resizing it, which keeps the focused input in
+        // view.
+        m().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        if (savedInstanceState != null) {
+            // Restores the step from the same "isLogin" key that e() writes.
+            isLoginMode = savedInstanceState.getBoolean("isLogin");
+        }
+        View view = super.a(inflater, container, savedInstanceState);
+        return view;
+
+    }
+
+    /**
+     * This is the only place smsListener is assigned. u() and h() wrap the release in try/catch
+     * for the case where this never ran.
+     */
+    final void initSmsListener() {
+        mainActivity.lockDrawer();
+        mainActivity.setCurrentFragment(this);
+        smsListener = net.a.a.a.a_2.a(m(), response -> setRetryVisible(response));
+        mainActivity.lockDrawer();
+    }
+
+    /**
+     * Toggles gapView only: it is shown for true and hidden for false. The null checks cover a
+     * callback that comes after the view fields were cleared.
+     */
+    private void setRetryVisible(boolean response) {
+        try {
+            if (response) {
+                if (gapView != null)
+                    gapView.setVisibility(View.VISIBLE);
+            } else {
+                if (gapView != null)
+                    gapView.setVisibility(View.GONE);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBack() {
+
+        super.onBack();
+        // In the code step, back returns to phone entry and stays on this screen.
+        if (isLoginMode) {
+            cancelCountdown();
+            isLoginMode = false;
+            resetToLogin();
+        } else {
+            // Leaving: release the SMS listener, drop this as back handler, then show the start
+            // screen and post the back event.
+            smsListener.a();
+            mainActivity.setBackListener(null);
+            mainActivity.showFragment(false, new StartFragmentViewBinder(), null, true, 1, a(R.string.fragment_start));
+            c_2.a().d(new BackEvent("login", "start"));
+        }
+    }
+
+    @Override
+    public final void u() {
+        super.u();
+        try {
+            smsListener.a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void e(Bundle bundle) {
+        super.e(bundle);
+        // Same key that a() reads when the view is rebuilt.
+        bundle.putBoolean("isLogin", isLoginMode);
+    }
+
+    @SuppressLint("SetTextI18n")
+    private void requestLoginCode(String phone) {
+        if (errorView != null)
+            errorView.setVisibility(View.GONE);
+        // Stored before the call, so clickRetry can resend to this number even if the request
+        // fails.
+        PreferenceHandler.setPhone(phone);
+        progressDialog = DialogFactory.showLoading(p());
+        HashMap<String, String> params = new HashMap<>(1);
+        params.put("mobile", phone);
+        ApiClient.getInstance().service.login(params).a(new d_2<LoginRes>() {
+            @Override
+            public void a(r<LoginRes> response) {
+                try {
+                    // Non-200 replies change nothing; only the progress dialog is dismissed.
+                    if (response.a.code() == 200) {
+                        if (response.b.getIsSuccessful()) {
+                            // An empty token keeps the phone step, because the code check later
+                            // sends this token.
+                            if (!TextUtils.isEmpty(response.b.getToken())) {
+                                isLoginMode = true;
+                                PreferenceHandler.setToken(response.b.getToken());
+                                PreferenceHandler.setPhone(phone);
+                                titleView.setText("لطفا کدی که به شماره " +
+                                        phone + " پیامک شده است را وارد نمایید");
+                                // A 60 s countdown that ticks once per second. The label shows
+                                // whole seconds by integer division, e.g. 42700 ms gives 42.
+                                // onFinish swaps the countdown row for the retry and edit-phone
+                                // links.
+                                countDownTimer = new CountDownTimer(60000, 1000) {
+                                    @Override
+                                    public void onTick(long millisUntilFinished) {
+                                        try {
+                                            timerView.setText(String.valueOf(millisUntilFinished / 1000));
+                                        } catch (Exception ex) {
+                                            ex.printStackTrace();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                        try {
+                                            if (retryLayout != null)
+                                                retryLayout.setVisibility(View.GONE);
+                                            if (editPhoneView != null)
+                                                editPhoneView.setVisibility(View.VISIBLE);
+                                            if (retryView != null) {
+                                                retryView.setVisibility(View.VISIBLE);
+                                            }
+                                        } catch (Exception ex) {
+                                            ex.printStackTrace();
+                                        }
+                                    }
+                                };
+                                countDownTimer.start();
+                                submitButton.setText("ارسال");
+                                // Cleared so the same field can take the code.
+                                phoneInput.setText("");
+                                phoneInput.setHint("کد ارسال شده را وارد نمایید");
+                                if (retryLayout != null)
+                                    retryLayout.setVisibility(View.VISIBLE);
+                                if (editPhoneView != null)
+                                    editPhoneView.setVisibility(View.VISIBLE);
+                            }
+                        } else {
+                            errorView.setText(response.b.getMessage());
+                            if (errorView != null)
+                                errorView.setVisibility(View.VISIBLE);
+                        }
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                // Placed after the try so the dialog closes even if handling throws.
+                dismissProgress();
+            }
+
+            @Override
+            public void a(Throwable tocken) {
+                dismissProgress();
+                MessageUtil.showMessage(m(), a(R.string.error_failur_retrofit));
+            }
+        });
+    }
+
+    final void setupSubmitClick() {
+        BounceAnimator.animate(submitButton, LoginFragment.this::submit);
+    }
+
+    private void submit() {
+        if (!isLoginMode) {
+            // Only emptiness is checked; any other text is sent as the number.
+            if (!TextUtils.isEmpty(phoneInput.getText().toString())) {
+                requestLoginCode(phoneInput.getText().toString());
+            } else {
+                MessageUtil.showMessage(m(), "لطفا شماره تلفن همراه خود را وارد نمایید");
+            }
+
+        } else {
+            if (!TextUtils.isEmpty(phoneInput.getText().toString())) {
+                String code = phoneInput.getText().toString();
+                if (errorView != null)
+                    errorView.setVisibility(View.GONE);
+                progressDialog = DialogFactory.showLoading(p());
+                HashMap<String, String> params = new HashMap<>(2);
+                params.put("activationCode", code);
+                // The token saved by requestLoginCode ties this code to that request.
+                params.put("token", PreferenceHandler.getToken());
+                ApiClient.getInstance().service.verifyActivationCode(params).a(new d_2<ProfileRes>() {
+                    @Override
+                    public void a(r<ProfileRes> response) {
+                        try {
+                            if (response.a.code() == 200) {
+                                if (response.b.getIsSuccessful()) {
+                                    // Stop listening for SMS before switching to the logged-in
+                                    // views.
+                                    smsListener.a();
+                                    AppUtils.openLink(m(), O);
+                                    PreferenceHandler.setProfile(response.b.getProfile());
+                                    PreferenceHandler.setIsLogin(true);
+                                    mainActivity.setupViews();
+                                } else {
+                                    errorView.setText(response.b.getMessage());
+                                    if (errorView != null)
+                                        errorView.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
+                        dismissProgress();
+                    }
+
+                    @Override
+                    public void a(Throwable tocken) {
+                        dismissProgress();
+                    }
+                });
+            } else {
+                MessageUtil.showMessage(m(), "لطفا کد ارسال شده از طریق پیامک را وارد نمایید");
+            }
+        }
+
+    }
+
+    /**
+     * Resends to the stored phone, not the current input, which holds the code at this point.
+     */
+    void clickRetry() {
+        BounceAnimator.animate(retryView, () -> {
+            try {
+                retryView.setVisibility(View.GONE);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            requestLoginCode(PreferenceHandler.getPhone());
+        });
+    }
+
+    final void resetToLogin() {
+        isLoginMode = false;
+        titleView.setText(a(R.string.title_login));
+        cancelCountdown();
+        submitButton.setText(a(R.string.send_active_code));
+        phoneInput.setText("");
+        phoneInput.setHint(a(R.string.hint_mobile_login));
+        // These hides must come after cancelCountdown, because its onFinish call makes the links
+        // visible again.
+        if (retryLayout != null)
+            retryLayout.setVisibility(View.GONE);
+        if (retryView != null)
+            retryView.setVisibility(View.GONE);
+        if (editPhoneView != null)
+            editPhoneView.setVisibility(View.GONE);
+
+    }
+
+    /**
+     * cancel() does not run onFinish, so it is called here. This shows the retry and edit-phone
+     * links as an expired timer would.
+     */
+    private void cancelCountdown() {
+        try {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Stops the timer and the SMS listener while the view fields are still set; the subclass
+     * clears them after this returns.
+     */
+    @Override
+    public void h() {
+        super.h();
+        cancelCountdown();
+        try {
+            smsListener.a();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        if (c_2.a().b(this))
+            c_2.a().c(this);
+    }
+
+    @Override
+    public final void t() {
+        super.t();
+        // Guarded by c_2.a().b(this), so a repeat call is skipped; h() undoes this under the same
+        // check.
+        if (!c_2.a().b(this))
+            c_2.a().a(this);
+
+    }
+
+    /**
+     * Puts the received SMS text in the input and clicks submit. The text is verified as a code
+     * only in the code step. In the phone step it is sent as a phone number.
+     */
+    @m
+    public void getEvent(SendSmsEvent receivedEvent) {
+        if (receivedEvent != null) {
+            phoneInput.setText(receivedEvent.sms);
+            AppUtils.openLink(m(), O);
+            submitButton.performClick();
+        }
+    }
+}

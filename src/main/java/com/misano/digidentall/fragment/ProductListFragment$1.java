@@ -1,0 +1,122 @@
+package com.misano.digidentall.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.misano.digidentall.R;
+import com.misano.digidentall.adapter.ItemClickListener;
+import com.misano.digidentall.adapter.ProductAdapter3;
+import com.misano.digidentall.model.CategoryProductModel;
+import com.misano.digidentall.model.response.Content;
+import com.misano.digidentall.model.response.LikeModel;
+import com.misano.digidentall.util.MessageUtil;
+import com.misano.digidentall.util.dialog.DialogFactory;
+import com.misano.digidentall.webservice.ApiClient;
+
+/**
+ * Callback for the product list request. It builds the adapter on a 200 response with content and
+ * shows noDataView otherwise. Progress is dismissed in every case.
+ */
+final class ProductListFragment$1 implements e.d_2<CategoryProductModel> {
+    final ProductListFragment fragment;
+
+    ProductListFragment$1(ProductListFragment productListFragment) {
+        fragment = productListFragment;
+    }
+
+    @Override
+    public final void a(e.r<CategoryProductModel> response) {
+        try {
+            // A non-200 code, null content or any exception while building the list all end in the
+            // no-data view.
+            if (response.a.code() == 200) {
+                if (response.b.getContent() != null) {
+                    fragment.adapter = new ProductAdapter3(fragment.m(),
+                            response.b.getContent(), fragment.recyclerView);
+                    fragment.adapter.addToBasketListener = new ItemClickListener() {
+                        @Override
+                        public void clickAdapter(Object o, Integer pos) {
+                            Content content = (Content) o;
+                            // Null items are ignored, so no basket call is made for them.
+                            if (content != null) {
+                                fragment.mainActivity.addToBasket(
+                                        content, pos
+                                );
+                            }
+                        }
+                    };
+                    fragment.adapter.deleteListener = new ItemClickListener() {
+                        @Override
+                        public void clickAdapter(Object o, Integer index) {
+                            final Content content = (Content) o;
+                            final int position = index;
+                            // A loading dialog is opened per delete tap. Both the response and the
+                            // failure callbacks dismiss it.
+                            fragment.progressDialog = DialogFactory
+                                    .showLoading(fragment.p());
+                            ApiClient.getInstance().toggleFavourite(
+                                    String.valueOf(content.getStringId()))
+                                    .a(new e.d_2<LikeModel>() {
+                                        @Override
+                                        public void a(e.r<LikeModel> response) {
+                                            try {
+                                                if (response.a.code() == 200) {
+                                                    if (response.b.getIsSuccessful()) {
+                                                        // The row is removed only when the toggle succeeds
+                                                        // and the server reports the item as no longer
+                                                        // liked. Otherwise the list is left as is.
+                                                        if (!response.b.getLiked()) {
+                                                            fragment.adapter.products.remove(content);
+                                                            fragment.adapter.d(position);
+                                                        }
+                                                    } else {
+                                                        MessageUtil.show(fragment.m(), response.b.getMessage());
+                                                    }
+                                                }
+                                            } catch (Exception e) {
+                                                // A malformed toggle response is only printed, and
+                                                // the dialog still closes below.
+                                                e.printStackTrace();
+                                            }
+                                            fragment.dismissProgress();
+                                        }
+
+                                        @Override
+                                        public void a(Throwable t) {
+                                            fragment.dismissProgress();
+                                        }
+                                    });
+                        }
+                    };
+                    fragment.adapter.itemClickListener = (o, i) -> openProduct((Content) o, i);
+                    fragment.recyclerView.setAdapter(fragment.adapter);
+                } else {
+                    fragment.noDataView.setVisibility(View.VISIBLE);
+                }
+            } else {
+                fragment.noDataView.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+            fragment.noDataView.setVisibility(View.VISIBLE);
+        }
+        fragment.dismissProgress();
+    }
+
+    private void openProduct(Content content, Integer i) {
+        if (content != null) {
+            Bundle bundle = new Bundle();
+            // The tapped product is passed to InnerProductFragment2 under the key "item". Null
+            // items open nothing.
+            bundle.putParcelable("item", content);
+            fragment.mainActivity.showFragment(true, new InnerProductFragment2(),
+                    bundle, true, 1,
+                    fragment.a(R.string.inner_product_fragment));
+        }
+    }
+
+    @Override
+    public final void a(Throwable t) {
+        // A request failure only closes the progress. noDataView stays as it was.
+        fragment.dismissProgress();
+    }
+}

@@ -1,0 +1,36 @@
+package com.misano.digidentall.fragment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.misano.digidentall.R;
+import com.misano.digidentall.adapter.ProductAdapter3;
+import com.misano.digidentall.model.event.BackEvent;
+import com.misano.digidentall.util.NoDataPage;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ProductListFragment extends BaseFragment {
+
+    RecyclerView recyclerView;
+    NoDataPage noDataView;
+
+    ProductAdapter3 adapter;
+
+    public final void loadFavorites() {
+        // The back listener, title and basket count are set here. The list itself is filled by the
+        // response callback.
+        mainActivity.setBackListener(this);
+        mainActivity.setToolbarTitle(a(R.string.fav_list));
+        mainActivity.updateBasketCount();
+    }
+
+    @Override
+    public void onBack() {
+        super.onBack();
+        // The back listener is released before BackEvent("liked", "profileMenu") is posted on the
+        // default EventBus.
+        mainActivity.setBackListener(null);
+        mainActivity.h().c();
+        EventBus.getDefault().d(new BackEvent("liked", "profileMenu"));
+    }
+}

@@ -1,0 +1,36 @@
+package com.misano.digidentall.fragment;
+
+import android.widget.VideoView;
+
+import com.misano.digidentall.R;
+import com.misano.digidentall.model.event.BackEvent;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+
+public class VideoPlayerFragment extends BaseFragment {
+
+    VideoView videoPlayer;
+
+    /**
+     * Any value other than "home" leads back to the register/start flow.
+     */
+    String source = "no";
+
+    @Override
+    public void onBack() {
+        super.onBack();
+        JCVideoPlayer.l();
+        mainActivity.setBackListener(null);
+        mainActivity.h().c();
+        // Returning from home hands back control to the guide fragment if it is found. A failed
+        // lookup or cast is only logged.
+        if (!source.equals("home")) {
+            org.greenrobot.eventbus.c_2.a().d(new BackEvent("register", "start"));
+        } else {
+            try {
+                GuideBaseFragment guideBaseFragment = (GuideFragment) A.a(a(R.string.guid_fragment));
+                if (guideBaseFragment != null) guideBaseFragment.mainActivity.setBackListener(guideBaseFragment);
+            } catch (Exception er) {er.printStackTrace();}
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.misano.digidentall.util.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.misano.digidentall.R;
+import com.misano.digidentall.util.BounceAnimator;
+
+/**
+ * Dialog with a single retry button. retryCallback is package-visible so DialogFactory can set it.
+ */
+public final class HintDialog extends BaseDialog {
+
+    Callback<Boolean> retryCallback;
+
+    private View view;
+
+    private Button retryButton;
+
+    @Override
+    public final View a(final LayoutInflater inflater,
+                                   final ViewGroup container, final Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        view = inflater.inflate(R.layout.dialog_hint, container);
+
+        view.post(this::animateIn);
+
+        // The retry button gets a listener only when q() returns true.
+        if (q()) {
+            retryButton = view.findViewById(R.id.reTry);
+
+            retryButton.setOnClickListener(v ->
+                    BounceAnimator.playBounce(v, () -> {
+                        // c() runs whether or not a callback is set.
+                        if (retryCallback != null)
+                            retryCallback.onResult(true);
+                        c();
+                    }));
+        }
+
+        return view;
+    }
+
+    private void animateIn() {
+        try {
+            com.daimajia.a.a.c_2.a(com.daimajia.a.a.b_2.BounceInUp).a(view);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
