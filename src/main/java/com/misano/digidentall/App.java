@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
 
-import b.a.a.a.c_2;
-
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.c.h;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.orhanobut.hawk.Hawk;
 import com.orhanobut.hawk.LogInterceptor;
 import com.misano.digidentall.model.PreferenceHandler;
@@ -21,27 +21,30 @@ import net.gotev.uploadservice.UploadService;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.EventBusBuilder;
 
+import io.fabric.sdk.android.Fabric;
+import pl.aprilapps.easyphotopicker.EasyImage;
+
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public class App extends Application {
 
     public static App instance;
-    public static d.a.a.a_2.a_3 storage;
+    public static EasyImage.Configuration storage;
     public static final Integer ZERO_VALUE = 0;
     public static final Integer ONE_VALUE = 1;
     public static final Integer TWO_VALUE = 2;
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
         UploadService.NAMESPACE = "com.misano.digidentall";
         EventBusBuilder eventBusBuilder = EventBus.builder();
-        eventBusBuilder.e = false;
-        eventBusBuilder.b();
+        eventBusBuilder.sendNoSubscriberEvent(false);
+        eventBusBuilder.installDefaultEventBus();
         // The static instance and storage stay null until this point in onCreate runs.
         instance = this;
         // This name differs from the "digidental" name that MainActivity_ opens.
-        storage = d.a.a.a_2.a(getApplicationContext()).a("Digidentall");
+        storage = EasyImage.configuration(getApplicationContext()).setImagesFolderName("Digidentall");
 
         // The interceptor discards every message, so Hawk produces no log output.
         Hawk.init(this)
@@ -66,15 +69,15 @@ public class App extends Application {
         // For a logged-in user, fetch the FCM token and store it
         if (!TextUtils.isEmpty(PreferenceHandler.getToken())) {
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
-            instanceId.a(com.google.firebase.iid.h.a(instanceId.c), "*")
-                    .a(new com.google.android.gms.c.c_2<com.google.firebase.iid.a_2>() {
+            instanceId.getInstanceId()
+                    .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override
-                public void a(h<com.google.firebase.iid.a_2> task) {
+                public void onComplete(Task<InstanceIdResult> task) {
                     // On failure it returns quietly and any stored FCM token is left unchanged.
-                    if (!task.b()) {
+                    if (!task.isSuccessful()) {
                         return;
                     }
-                    String token = task.d().a();
+                    String token = task.getResult().getToken();
                     PreferenceHandler.setFCMToken(token);
                     getString(R.string.msg_token_fmt, token);
                 }

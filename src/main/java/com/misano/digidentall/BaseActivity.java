@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -42,10 +42,10 @@ public class BaseActivity extends AppCompatActivity {
 
     public final void popAllFragments() {
         try {
-            int size = h().e();
-            // The loop runs e() + 1 times. The first exception ends it and is only printed.
+            int size = getSupportFragmentManager().getBackStackEntryCount();
+            // The loop runs getBackStackEntryCount() + 1 times. The first exception ends it and is only printed.
             for (int i = 0; i <= size; i++) {
-                h().c();
+                getSupportFragmentManager().popBackStack();
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -53,31 +53,31 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public final void showFragment(boolean needToAdd, Fragment f, Bundle extra, boolean addAnimation, int animationType, String fragmentTag) {
-        g fragmentManager = h();
-        if (fragmentManager.b(fragmentTag) || fragmentManager.a(fragmentTag) != null) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.popBackStackImmediate(fragmentTag, 0) || fragmentManager.findFragmentByTag(fragmentTag) != null) {
             return;
         }
         paused = true;
-        k ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (addAnimation) {
             // Type 1 slides from the bottom and type 2 from the right. Any other value adds no
             // animation even when addAnimation is true.
             if (animationType == 1) {
-                ft.a(R.anim.slide_in_from_bottom, R.anim.slide_out_back_to_bottom);
+                ft.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_back_to_bottom);
             } else if (animationType == 2) {
-                ft.a(R.anim.slide_in_from_right, R.anim.slide_out_back_to_left);
+                ft.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_back_to_left);
             }
         }
         if (needToAdd) {
-            ft.a(R.id.content_frame2, f, fragmentTag);
+            ft.add(R.id.content_frame2, f, fragmentTag);
         } else {
-            ft.b(R.id.content_frame2, f, fragmentTag);
+            ft.replace(R.id.content_frame2, f, fragmentTag);
         }
-        ft.a(fragmentTag);
-        ft.b();
+        ft.addToBackStack(fragmentTag);
+        ft.commit();
         // When extra is null, f's arguments are left as they were.
         if (extra != null) {
-            f.f(extra);
+            f.setArguments(extra);
         }
     }
 

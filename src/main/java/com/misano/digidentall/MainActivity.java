@@ -22,10 +22,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.balysv.materialmenu.MaterialMenuView;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h.e_2;
-import com.bumptech.glide.i;
+import com.balysv.materialmenu.MaterialMenuDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.asksira.bsimagepicker.BSImagePicker;
 import com.github.library.bubbleview.BubbleTextView;
 import com.misano.digidentall.adapter.HomeAdapter;
 import com.misano.digidentall.adapter.ItemClickListener;
@@ -61,10 +62,13 @@ import com.misano.digidentall.util.MessageUtil;
 import com.misano.digidentall.util.dialog.DialogFactory;
 import com.misano.digidentall.webservice.ApiClient;
 
-import e.d_2;
-import e.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
+
+import pl.aprilapps.easyphotopicker.EasyImage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -78,10 +82,10 @@ import org.greenrobot.eventbus.Subscribe;
  * sub-page look, and shows the home list. It also receives the image picker callbacks and hands
  * picked images to imagePickListener.
  */
-public class MainActivity extends BaseActivity implements com.asksira.bsimagepicker.a_2.b_2,
-        com.asksira.bsimagepicker.a_2.c_2, com.asksira.bsimagepicker.a_2.d_2 {
+public class MainActivity extends BaseActivity implements BSImagePicker.OnSingleImageSelectedListener,
+        BSImagePicker.OnMultiImageSelectedListener, BSImagePicker.ImageLoaderDelegate {
     public final int drawerGravity = Gravity.END;
-    public d.a.a.a_2.a_3 fragmentHost;
+    public EasyImage.Configuration fragmentHost;
     /**
      * Shared by the added-to-basket bubble and the back-press timer.
      */
@@ -104,33 +108,33 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
     private static final String TAG_PROFILE = "TAG_PROFILE";
     private static final String TAG_HINT = "TAG_HINT";
     private static final String TAG_ABOUT_US = "TAG_ABOUT_US";
-    @BindView(R.id.toolbar)
+    @BindView(R.id.mainToolbar)
     Toolbar toolbar;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.homeList)
     RecyclerView recyclerView;
-    @BindView(R.id.drawerLayout)
+    @BindView(R.id.drawer_layout)
     DrawerLayout drawerLayout;
-    @BindView(R.id.drawerOverlay)
+    @BindView(R.id.closeLeft)
     LinearLayout drawerOverlay;
     @BindView(R.id.menuIcon)
     MaterialMenuView menuIcon;
-    @BindView(R.id.profileIcon)
+    @BindView(R.id.profile)
     ImageView profileIcon;
-    @BindView(R.id.logoImage)
+    @BindView(R.id.logoToolbar)
     ImageView logoImage;
-    @BindView(R.id.basketIcon)
+    @BindView(R.id.basket)
     ImageView basketIcon;
-    @BindView(R.id.titleText)
+    @BindView(R.id.titleToolbar)
     TextView titleText;
-    @BindView(R.id.addedToast)
+    @BindView(R.id.messageBasket)
     BubbleTextView addedToast;
-    @BindView(R.id.basketCountText)
+    @BindView(R.id.countBasket)
     TextView basketCountText;
-    @BindView(R.id.drawerList)
+    @BindView(R.id.listview_drawer)
     ListView drawerList;
     MenuAdapter menuAdapter;
     boolean drawerOpened;
-    private androidx.fragment.app.b_2 loadingDialog;
+    private androidx.fragment.app.DialogFragment loadingDialog;
     /**
      * When non-null, back presses go to this listener instead of the default handling; navigating
      * Home sets it back to null.
@@ -177,28 +181,27 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
         ApiClient client = ApiClient.getInstance();
         HashMap<String, String> params = new HashMap<>(1);
         params.put("token", PreferenceHandler.getToken());
-        client.service.getHomeData(params).a(new d_2<HomeModel>() {
+        client.service.getHomeData(params).enqueue(new Callback<HomeModel>() {
             @Override
-            public final void a(r<HomeModel> response) {
+            public final void onResponse(Call<HomeModel> call, Response<HomeModel> response) {
                 try {
                     // Only a 200 with a successful, non-null payload is applied; any other
                     // response leaves the current list and cache untouched but still dismisses the
                     // dialog below.
-                    if (response.a.code() == 200 && response.b.getIsSuccessful() && response.b.getData() != null) {
+                    if (response.code() == 200 && response.body().getIsSuccessful() && response.body().getData() != null) {
                         // Sorts by position ascending before caching and binding, so the stored
                         // copy and the list share one order, e.g. positions 3, 1, 2 become 1, 2,
                         // 3. A null position makes the comparator throw, and the catch then skips
                         // the whole update, leaving the previous list on screen.
-                        Collections.sort(response.b.getData(), (o1, o2) -> o1.getPosition().compareTo(o2.getPosition()));
-                        PreferenceHandler.setHomeData(response.b.getData());
+                        Collections.sort(response.body().getData(), (o1, o2) -> o1.getPosition().compareTo(o2.getPosition()));
+                        PreferenceHandler.setHomeData(response.body().getData());
                         if (visible)
                             recyclerView.setVisibility(View.VISIBLE);
                         else
                             recyclerView.setVisibility(View.GONE);
-                        new com.a.a.a_2(MainActivity.this);
                         recyclerView.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                         recyclerView.setHasFixedSize(false);
-                        HomeAdapter adapter = new HomeAdapter(MainActivity.this, response.b.getData());
+                        HomeAdapter adapter = new HomeAdapter(MainActivity.this, response.body().getData());
                         recyclerView.setAdapter(adapter);
                         recyclerView.setVisibility(View.VISIBLE);
                         adapter.productClickListener = (product, i) -> openProduct((Content) product, i);
@@ -226,17 +229,16 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
                                 }
                             }
                         };
-                        recyclerView.c();
                         // The FCM token is sent only after a successful home load and only when
                         // one is stored; the result is ignored.
                         if (!TextUtils.isEmpty(PreferenceHandler.getFCMToken())) {
-                            ApiClient.getInstance().sendFcmToken().a(new d_2<BaseResponse>() {
+                            ApiClient.getInstance().updateFcmToken().enqueue(new Callback<BaseResponse>() {
                                 @Override
-                                public final void a(r<BaseResponse> response) {
+                                public final void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                 }
 
                                 @Override
-                                public final void a(Throwable t) {
+                                public final void onFailure(Call<BaseResponse> call, Throwable t) {
                                 }
                             });
                         }
@@ -248,16 +250,16 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
                     // loadingDialog stays null until logOut sets it; the catch absorbs that case,
                     // so success, failure and bad payloads all reach this dismissal without
                     // crashing.
-                    loadingDialog.c();
+                    loadingDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public final void a(Throwable t) {
+            public final void onFailure(Call<HomeModel> call, Throwable t) {
                 try {
-                    loadingDialog.c();
+                    loadingDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -307,12 +309,12 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
     public final void setupViews() {
         toolbar.setVisibility(View.VISIBLE);
         ApiClient.getInstance().getStates()
-                .a(new d_2<List<PublicModel>>() {
+                .enqueue(new Callback<List<PublicModel>>() {
                     @Override
-                    public void a(r<List<PublicModel>> response) {
+                    public void onResponse(Call<List<PublicModel>> call, Response<List<PublicModel>> response) {
                         try {
-                            if (response.a.code() == 200 && response.b != null) {
-                                PreferenceHandler.setState(response.b);
+                            if (response.code() == 200 && response.body() != null) {
+                                PreferenceHandler.setState(response.body());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -320,20 +322,19 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<List<PublicModel>> call, Throwable t) {
                     }
                 });
-        ApiClient.getInstance().getCategories().a(new d_2<CategoryModel>() {
+        ApiClient.getInstance().getCategories().enqueue(new Callback<CategoryModel>() {
             @Override
-            public void a(r<CategoryModel> response) {
+            public void onResponse(Call<CategoryModel> call, Response<CategoryModel> response) {
                 try {
-                    if (response.a.code() == 200 && response.b != null) {
-                        for (PublicModel category : response.b.getCategories())
-                            com.bumptech.glide.c_2
-                                    .a(MainActivity.this)
-                                    .a(category.getImagePath())
-                                    .a();
-                        PreferenceHandler.setCategory(response.b.getCategories());
+                    if (response.code() == 200 && response.body() != null) {
+                        for (PublicModel category : response.body().getCategories())
+                            Glide.with(MainActivity.this)
+                                    .load(category.getImagePath())
+                                    .preload();
+                        PreferenceHandler.setCategory(response.body().getCategories());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -341,10 +342,10 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<CategoryModel> call, Throwable t) {
             }
         });
-        h().c();
+        getSupportFragmentManager().popBackStack();
         // The menu is built only while the list is empty, so repeated setupViews calls add no
         // duplicates. The order of the adds defines the drawer positions that navigateTo reads
         // back through menuItems.get(position).
@@ -370,7 +371,7 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
                 BounceAnimator.playBounce(v, new Runnable() {
                     @Override
                     public void run() {
-                        drawerLayout.b();
+                        drawerLayout.closeDrawer(drawerGravity);
                     }
                 });
             }
@@ -386,16 +387,16 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
         // On the first callback, drawerOpened is set, the list scrolls to the top and the name is
         // refreshed. On the second, the flag is cleared and menuItems is re-applied to the
         // adapter.
-        drawerLayout.setDrawerListener(new DrawerLayout.c_2() {
+        drawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public final void a() {
+            public final void onDrawerOpened(View drawerView) {
                 drawerOpened = true;
                 drawerList.setSelection(0);
                 bindProfileName(profileName);
             }
 
             @Override
-            public final void b() {
+            public final void onDrawerClosed(View drawerView) {
                 drawerOpened = false;
                 menuAdapter.updateItems(menuItems);
             }
@@ -408,8 +409,8 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
         profileName.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (drawerLayout.c())
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(drawerGravity))
+                    drawerLayout.closeDrawer(drawerGravity);
                 // Forwards to profileIcon so both entry points share the same bounce and profile
                 // menu.
                 profileIcon.performClick();
@@ -418,8 +419,8 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
         drawerOverlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (drawerLayout.c())
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(drawerGravity))
+                    drawerLayout.closeDrawer(drawerGravity);
             }
         });
 
@@ -428,13 +429,13 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
         // Addresses are fetched only when a token is stored. An unsuccessful 200 clears the saved
         // list; a non-200 or a network failure keeps it.
         if (!TextUtils.isEmpty(PreferenceHandler.getToken())) {
-            ApiClient.getInstance().getAddresses().a(new d_2<AddressModel>() {
+            ApiClient.getInstance().getMyAddress().enqueue(new Callback<AddressModel>() {
                 @Override
-                public final void a(r<AddressModel> response) {
+                public final void onResponse(Call<AddressModel> call, Response<AddressModel> response) {
                     try {
-                        if (response.a.code() == 200) {
-                            if (response.b.getIsSuccessful()) {
-                                PreferenceHandler.setListAddress(response.b.getAddresslist());
+                        if (response.code() == 200) {
+                            if (response.body().getIsSuccessful()) {
+                                PreferenceHandler.setListAddress(response.body().getAddresslist());
                             } else PreferenceHandler.setListAddress(null);
                         }
                     } catch (Exception e) {
@@ -443,21 +444,21 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
                 }
 
                 @Override
-                public final void a(Throwable t) {
+                public final void onFailure(Call<AddressModel> call, Throwable t) {
                 }
             });
         }
         updateBasketCount();
 
 
-        ApiClient.getInstance().getDocuments().a(new d_2<DocumentModel>() {
+        ApiClient.getInstance().getDocuments().enqueue(new Callback<DocumentModel>() {
             @Override
-            public final void a(r<DocumentModel> response) {
+            public final void onResponse(Call<DocumentModel> call, Response<DocumentModel> response) {
                 try {
-                    if (response.a.code() == 200) {
+                    if (response.code() == 200) {
                         // A null document list keeps whatever was saved before.
-                        if (response.b.getDocumentList() != null) {
-                            PreferenceHandler.setDocument(response.b.getDocumentList());
+                        if (response.body().getDocumentList() != null) {
+                            PreferenceHandler.setDocument(response.body().getDocumentList());
                         }
                     }
                 } catch (Exception e) {
@@ -466,7 +467,7 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
             }
 
             @Override
-            public final void a(Throwable t) {
+            public final void onFailure(Call<DocumentModel> call, Throwable t) {
             }
         });
         unlockDrawer();
@@ -485,12 +486,10 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
             List<File> files = new ArrayList<>();
 
             for (String url : splashList) {
-                i requestBuilder = com.bumptech.glide.c_2
-                        .a(this)
-                        .a((Object) url)
-                        .a(new com.bumptech.glide.f.h().a(g_2.IMMEDIATE));
-                f target = new f<>();
-                files.add((File) ((com.bumptech.glide.f.c_2) requestBuilder.a(target, target, e_2.b())).get());
+                files.add(Glide.with(this)
+                        .download(url)
+                        .apply(new RequestOptions().priority(Priority.IMMEDIATE))
+                        .submit().get());
             }
             PreferenceHandler.setSplash(files);
         } catch (Exception e) {
@@ -509,7 +508,7 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
         } else basketCountText.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.profileIcon)
+    @OnClick(R.id.profile)
     final void bindProfileClick() {
         BounceAnimator.playBounce(profileIcon, () -> {
             setToolbarTitle(getString(R.string.profile));
@@ -517,7 +516,7 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
         });
     }
 
-    @OnClick(R.id.basketIcon)
+    @OnClick(R.id.basket)
     final void bindBasketIconClick() {
         BounceAnimator.playBounce(basketIcon, () -> {
             EventBus.getDefault().post(new BackEvent("home", "basket"));
@@ -531,7 +530,7 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
      * Tapping the badge behaves exactly like tapping the basket icon, and the bounce plays on the
      * icon, not on the badge.
      */
-    @OnClick(R.id.basketCountText)
+    @OnClick(R.id.countBasket)
     final void bindBasketBadgeClick() {
         BounceAnimator.playBounce(basketIcon, () -> {
             EventBus.getDefault().post(new BackEvent("home", "basket"));
@@ -542,10 +541,10 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
     }
 
     private void toggleDrawer(View view) {
-        if (drawerLayout.c())
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(drawerGravity))
+            drawerLayout.closeDrawer(drawerGravity);
         else
-            drawerLayout.a();
+            drawerLayout.openDrawer(drawerGravity);
     }
 
     /**
@@ -600,27 +599,27 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
     }
 
     public final void navigateTo(String tag, int position) {
-        drawerLayout.b();
-        currentFragment = h().a(R.id.content_frame2);
-        androidx.fragment.app.g fragmentManager = h();
+        drawerLayout.closeDrawer(drawerGravity);
+        currentFragment = getSupportFragmentManager().findFragmentById(R.id.content_frame2);
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // Existing fragments are removed only when switching to a different section; choosing the
         // current section leaves the stack as it is.
         if (!currentTag.equals(tag)) {
             if (currentFragment != null) {
                 try {
-                    if (getFragmentManager().findFragmentById(R.id.content_frame2) != null)
-                        getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.content_frame2)).commit();
+                    if (fragmentManager.findFragmentById(R.id.content_frame2) != null)
+                        fragmentManager.beginTransaction().remove(fragmentManager.findFragmentById(R.id.content_frame2)).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
                     // clear the back stack before opening another section
-                    for (int i = 0; i < fragmentManager.e(); i++) {
-                        fragmentManager.c();
+                    for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+                        fragmentManager.popBackStack();
                     }
                 }
             }
         } else {
-            drawerLayout.b();
+            drawerLayout.closeDrawer(drawerGravity);
         }
         // pos is an action code, not a drawer index: TAG_BASKET sits at drawer index 2 but maps to
         // pos 5. An unknown tag maps to -1, which opens nothing yet still updates currentTag and
@@ -706,10 +705,10 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
      * fails; the loading dialog is dismissed on both paths.
      */
     public final void logOut() {
-        loadingDialog = DialogFactory.showLoading(h());
-        ApiClient.getInstance().logout().a(new d_2<BaseResponse>() {
+        loadingDialog = DialogFactory.showLoading(getSupportFragmentManager());
+        ApiClient.getInstance().logout().enqueue(new Callback<BaseResponse>() {
             @Override
-            public final void a(r<BaseResponse> response) {
+            public final void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 try {
                     PreferenceHandler.logOut();
                     resetToolbar();
@@ -718,19 +717,19 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
                     e.printStackTrace();
                 }
                 try {
-                    loadingDialog.c();
+                    loadingDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public final void a(Throwable t) {
+            public final void onFailure(Call<BaseResponse> call, Throwable t) {
                 PreferenceHandler.logOut();
                 resetToolbar();
                 showStartScreen();
                 try {
-                    loadingDialog.c();
+                    loadingDialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -758,16 +757,16 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
     }
 
     @Override
-    public final void a(File file, ImageView imageView) {
+    public final void loadImage(File file, ImageView imageView) {
         try {
-            com.bumptech.glide.c_2.a(this).a(file).a(imageView);
+            Glide.with(this).load(file).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void a(Uri uri, String tag) {
+    public final void onSingleImageSelected(Uri uri, String tag) {
         // Reads the listener once; the pick is dropped when none is set.
         ImagePickListener listener = imagePickListener;
         if (listener != null)
@@ -790,7 +789,7 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
         basketIcon.setVisibility(View.GONE);
         basketCountText.setVisibility(View.GONE);
         lockDrawer();
-        menuIcon.a(com.balysv.materialmenu.a_2.b_2.ARROW);
+        menuIcon.animateIconState(MaterialMenuDrawable.IconState.ARROW);
         try {
             setNavigationClick(new View.OnClickListener() {
                 @Override
@@ -804,7 +803,7 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
     }
 
     public final void setNavigationClick(View.OnClickListener listener) {
-        menuIcon.setIconState(com.balysv.materialmenu.a_2.b_2.ARROW);
+        menuIcon.setIconState(MaterialMenuDrawable.IconState.ARROW);
         menuIcon.setOnClickListener(listener);
     }
 
@@ -820,14 +819,14 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
         profileIcon.setVisibility(View.VISIBLE);
         updateBasketCount();
         unlockDrawer();
-        menuIcon.setIconState(com.balysv.materialmenu.a_2.b_2.BURGER);
+        menuIcon.setIconState(MaterialMenuDrawable.IconState.BURGER);
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (drawerLayout.c()) {
-                    drawerLayout.b();
+                if (drawerLayout.isDrawerOpen(drawerGravity)) {
+                    drawerLayout.closeDrawer(drawerGravity);
                 } else {
-                    drawerLayout.a();
+                    drawerLayout.openDrawer(drawerGravity);
                 }
             }
         });
@@ -890,15 +889,15 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
     @Override
     public void onBackPressed() {
         try {
-            if (drawerLayout != null && drawerLayout.c()) {
-                drawerLayout.b();
+            if (drawerLayout != null && drawerLayout.isDrawerOpen(drawerGravity)) {
+                drawerLayout.closeDrawer(drawerGravity);
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (backListener == null) {
-            int msg = h().e();
+            int msg = getSupportFragmentManager().getBackStackEntryCount();
             if (msg == 0) {
                 // If paused is false, it is set and the default back runs. Otherwise a message is
                 // shown and paused is cleared immediately, and cleared again after 60000 ms.
@@ -912,15 +911,15 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
                             paused = false;
                         }
                     }, 60000);
-                    MessageUtil.show(this, "\u0628\u0631\u0627\u06cc \u062e\u0627\u0631\u062c \u0634\u062f\u0646 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u062f\u0648\u0628\u0627\u0631 \u067e\u0634\u062a \u0633\u0631 \u0647\u0645 \u062f\u06a9\u0645\u0647 \u0628\u0627\u0632\u06af\u0634\u062a \u0631\u0627 \u0628\u0632\u0646\u06cc\u062f.");
+                    MessageUtil.showMessage(this, "\u0628\u0631\u0627\u06cc \u062e\u0627\u0631\u062c \u0634\u062f\u0646 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u062f\u0648\u0628\u0627\u0631 \u067e\u0634\u062a \u0633\u0631 \u0647\u0645 \u062f\u06a9\u0645\u0647 \u0628\u0627\u0632\u06af\u0634\u062a \u0631\u0627 \u0628\u0632\u0646\u06cc\u062f.");
                     paused = false;
                 }
             } else {
                 try {
-                    // When the first entry of h().f() has G equal to "splash", the activity
+                    // When the first fragment's tag is "splash", the activity
                     // finishes instead of performing the default back; any exception falls back to
                     // the default back.
-                    if (((Fragment) h().f().get(0)).G.equals("splash"))
+                    if (((Fragment) getSupportFragmentManager().getFragments().get(0)).getTag().equals("splash"))
                         finish();
                     else
                         super.onBackPressed();
@@ -930,10 +929,10 @@ public class MainActivity extends BaseActivity implements com.asksira.bsimagepic
             }
         } else {
             // After the listener handles the press, the home list is reloaded and shown when
-            // h().e() returns 1.
+            // the back stack holds one entry.
             backListener.onBack();
             try {
-                if (h().e() == 1) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                     loadHomeData(true);
                 }
             } catch (Exception e) {

@@ -141,8 +141,12 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                 h.counter.setVisibility(View.VISIBLE);
                 h.arrow.setVisibility(View.GONE);
                 h.countSpinner.setVisibility(View.GONE);
+                // The holder keeps only the watcher of its current bind, so a recycled row no
+                // longer carries a watcher that writes to the line it showed before.
+                if (h.counterWatcher != null)
+                    h.counter.removeTextChangedListener(h.counterWatcher);
                 h.counter.setText(String.valueOf(counterValue));
-                h.counter.addTextChangedListener(new TextWatcher() {
+                h.counterWatcher = new TextWatcher() {
                     @Override
                     public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -179,20 +183,21 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                                         e.printStackTrace();
                                     }
                                     if (!TextUtils.isEmpty(s.toString()))
-                                        selectedCounts.put(basket.get(position).getDataProduct().getId(), Integer.valueOf(h.counter.getText().toString()));
+                                        selectedCounts.put(position, Integer.valueOf(h.counter.getText().toString()));
                                     // Once two or more digits are typed, the keyboard is hidden
                                     // and focus is cleared.
                                     if (s.length() >= 2) {
-                                        AppUtils.hideKeyboard(context, h.countSpinner);
-                                        h.countSpinner.clearFocus();
+                                        AppUtils.hideKeyboard(context, h.counter);
+                                        h.counter.clearFocus();
                                     }
                                 } else {
-                                    MessageUtil.show(context, "شما از این محصول حد اکثر " + String.valueOf(basket.get(position).getDataProduct().getMaxOrderCount()) + " می توانید بخرید");
+                                    MessageUtil.showMessage(context, "شما از این محصول حد اکثر " + String.valueOf(basket.get(position).getDataProduct().getMaxOrderCount()) + " می توانید بخرید");
                                 }
                             }
                         }, 200);
                     }
-                });
+                };
+                h.counter.addTextChangedListener(h.counterWatcher);
             }
 
         } catch (Exception e) {
@@ -228,6 +233,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
         private ImageView arrow, image;
         private View deleteClickArea;
         EditText counter;
+        TextWatcher counterWatcher;
         Spinner countSpinner;
 
         public BasketViewHolder(View itemView) {

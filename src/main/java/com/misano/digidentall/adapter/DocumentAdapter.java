@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * One row per document, showing its title and a thumbnail. The remove and select listeners are
- * public fields that callers set directly.
+ * public fields that callers set directly; the thumbnail and the delete view call them.
  */
 public final class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.DocumentViewHolder> {
     public List<DocumentList> documents = new ArrayList<>();
@@ -84,6 +84,16 @@ public final class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.
 
             // The tint uses the adapter's context and runs once per holder, not on every bind.
             AppUtils.tintButtonBackground(context.getResources(), thumbnail, R.color.colorAccent);
+
+            // A tap on the thumbnail picks an image for this row, a tap on delete removes it.
+            thumbnail.setOnClickListener(v -> {
+                if (selectListener != null)
+                    selectListener.clickAdapter(documents.get(getAdapterPosition()), getAdapterPosition());
+            });
+            view.findViewById(R.id.delete).setOnClickListener(v -> {
+                if (removeListener != null)
+                    removeListener.clickAdapter(documents.get(getAdapterPosition()), getAdapterPosition());
+            });
         }
     }
 }

@@ -204,7 +204,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // When the content is not selectable, horizontal scrolling is refused while the
                 // list is settling, so a fling or smooth scroll stops instead of being extended.
                 // reverseLayout is true, so the first product sits at the far end.
-                llm = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, true) {
+                llm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true) {
                     @Override
                     public final int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
                         if (productList.getScrollState() != RecyclerView.SCROLL_STATE_SETTLING) {
@@ -215,7 +215,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 };
             } else {
-                llm = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, true);
+                llm = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true);
             }
 
             productList.setHasFixedSize(true);

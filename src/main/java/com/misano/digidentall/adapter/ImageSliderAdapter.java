@@ -19,7 +19,7 @@ import java.util.List;
  * Image paths are copied once, in the constructor. Clicks read data.getContent() live, so later
  * changes to that list affect clicks but not the images shown.
  */
-public final class ImageSliderAdapter extends co.ceryle.fitgridview.a_2 {
+public final class ImageSliderAdapter extends co.ceryle.fitgridview.FitGridAdapter {
 
     private Context context;
     private List<String> imagePaths = new ArrayList<>();
@@ -27,7 +27,7 @@ public final class ImageSliderAdapter extends co.ceryle.fitgridview.a_2 {
     private DataContent data;
 
     public ImageSliderAdapter(Context context, DataContent data) {
-        super(context);
+        super(context, R.layout.row_grid_image);
         this.context = context;
         this.data = data;
 
@@ -44,7 +44,9 @@ public final class ImageSliderAdapter extends co.ceryle.fitgridview.a_2 {
     }
 
     @Override
-    public void a(final int position, final View view) {
+    public void onBindView(final int position, final View view) {
+        // The grid has row x column cells; cells beyond the content stay empty.
+        if (position >= imagePaths.size()) return;
         ImageView imageMain = (ImageView) view.findViewById(R.id.image);
         ImageLoader.loadImage(context, imageMain, imagePaths.get(position));
 
@@ -57,7 +59,7 @@ public final class ImageSliderAdapter extends co.ceryle.fitgridview.a_2 {
                     // AdapterEvent. Otherwise a non-empty link is opened. An item with neither
                     // does nothing on click. Exceptions are printed and swallowed.
                     if (data.getContent().get(position).getIntentType() != null && data.getContent().get(position).getIntentId() != null) {
-                        org.greenrobot.eventbus.c_2.a().d(new AdapterEvent(data.getContent().get(position)));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new AdapterEvent(data.getContent().get(position)));
                     } else {
                         if (!TextUtils.isEmpty(data.getContent().get(position).getLink())) {
                             AppUtils.openLink(context, data.getContent().get(position).getLink());

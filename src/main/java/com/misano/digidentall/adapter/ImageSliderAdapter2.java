@@ -62,7 +62,7 @@ public final class ImageSliderAdapter2 extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page view that instantiateItem added.
         container.removeView((View) object);
     }

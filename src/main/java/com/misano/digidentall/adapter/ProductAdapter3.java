@@ -286,9 +286,9 @@ public final class ProductAdapter3 extends RecyclerView.Adapter {
                     BounceAnimator.playBounce(deleteText, new Runnable() {
                         @Override
                         public void run() {
-                            final Content model = products.get(e());
+                            final Content model = products.get(getAdapterPosition());
                             if (deleteListener != null) {
-                                deleteListener.clickAdapter(model, e());
+                                deleteListener.clickAdapter(model, getAdapterPosition());
                             }
                         }
                     });

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.misano.digidentall.fragment.IntroPageFragmentImpl;
+import com.misano.digidentall.fragment.IntroPageFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +15,9 @@ import java.util.List;
  */
 public final class TabPagerAdapter2 extends FragmentPagerAdapter {
 
-    private List<IntroPageFragmentImpl> fragments = new ArrayList<>();
+    private List<IntroPageFragment> fragments = new ArrayList<>();
 
-    public TabPagerAdapter2(FragmentManager fm,  List<IntroPageFragmentImpl> fragments) {
+    public TabPagerAdapter2(FragmentManager fm,  List<IntroPageFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -23,7 +23,7 @@ final class AboutFragment$2 implements View.OnClickListener
    public final void onClick(final View view) {
       // The link is read at click time. A null or empty link makes the tap do nothing.
       if (! TextUtils.isEmpty((CharSequence)this.config.getPrivacyLinkFa())) {
-         AppUtils.openLink(this.fragment. m (), this.config.getPrivacyLinkFa());
+         AppUtils.openLink(this.fragment.getActivity(), this.config.getPrivacyLinkFa());
       }
    }
 }

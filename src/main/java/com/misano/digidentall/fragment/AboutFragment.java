@@ -19,13 +19,14 @@ public class AboutFragment
     TextView privacyView;
 
     /**
-     * Leaving this screen restores the toolbar, hides the loader and stops receiving back presses.
+     * Leaving this screen restores the toolbar, pops it off the back stack and stops receiving back
+     * presses.
      */
     @Override
     public void onBack() {
         super.onBack();
         mainActivity.resetToolbar();
-        mainActivity.getLoadingView().hide();
+        mainActivity.getSupportFragmentManager().popBackStack();
         mainActivity.setBackListener(null);
     }
 

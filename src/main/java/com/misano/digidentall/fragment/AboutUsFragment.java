@@ -1,12 +1,10 @@
 package com.misano.digidentall.fragment;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.misano.digidentall.R;
 import com.misano.digidentall.model.PreferenceHandler;
@@ -26,12 +24,12 @@ public final class AboutUsFragment extends AboutFragment implements HasViews, On
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
-    public final void b(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         // This notifier is current only during the super call, so this fragment's listener
         // registers with it. The previous notifier is then restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        super.b(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -45,9 +43,9 @@ public final class AboutUsFragment extends AboutFragment implements HasViews, On
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // fragment_about_us is inflated only when the superclass returns no view.
-        contentView = super.a(inflater, container, bundle);
+        contentView = super.onCreateView(inflater, container, bundle);
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_about_us, container, false);
         }
@@ -55,8 +53,8 @@ public final class AboutUsFragment extends AboutFragment implements HasViews, On
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // All references are dropped, so lookups return null until the next view.
         contentView = null;
         titleView = null;
@@ -68,8 +66,8 @@ public final class AboutUsFragment extends AboutFragment implements HasViews, On
     }
 
     @Override
-    public final void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Field binding happens after the superclass call on the new view.
         onViewChangedNotifier.notifyViewChanged(this);
     }
@@ -87,45 +85,19 @@ public final class AboutUsFragment extends AboutFragment implements HasViews, On
     }
 
     void onCreatePayment() {
-        // Captured once, so both dialog handlers read this same instance.
+        // Captured once, so both link handlers read this same instance.
         final ConfigModel config = PreferenceHandler.getConfig();
 
         titleView.setText("نسخه: 1.1.6");
         termsView.setText(config.getAboutUsContent());
         // Registers this fragment as the back listener.
         mainActivity.setBackListener(this);
-        ImageLoader.loadImage(m(), logoView, config.getAboutUsImagePath());
+        ImageLoader.loadImage(getActivity(), logoView, config.getAboutUsImagePath());
 
 
-        // Each click builds a new dialog and WebView, so repeated taps open separate dialogs.
-        descriptionView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                //custom dialog
-                Dialog dialog = new Dialog(l());
-
-                dialog.setContentView(R.layout.dialog_about_us);
-
-                WebView webView = (WebView) dialog.findViewById(R.id.wv);
-                // The terms text is loaded as HTML markup.
-                webView.loadData(config.getTermsOfUseText(), "text/html", null);
-                dialog.show();
-            }
-        });
-        privacyView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                //custom dialog
-                Dialog dialog = new Dialog(l());
-
-                dialog.setContentView(R.layout.dialog_about_us);
-
-                WebView webView = (WebView) dialog.findViewById(R.id.wv);
-                // The privacy text is loaded the same way, as HTML.
-                webView.loadData(config.getPrivacyAndPolicyText(), "text/html", null);
-                dialog.show();
-            }
-        });
+        // The terms and privacy taps open the config's links in the browser.
+        descriptionView.setOnClickListener(new AboutFragment$1(this, config));
+        privacyView.setOnClickListener(new AboutFragment$2(this, config));
 
         // When the footer is empty, the layout's own text stays.
         if (!TextUtils.isEmpty(config.getAboutUsFooter()))

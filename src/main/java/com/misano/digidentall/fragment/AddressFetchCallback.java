@@ -4,11 +4,15 @@ import com.misano.digidentall.R;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.response.AddressModel;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Handles the address-list reply for AddressRowFragment. It either caches and shows the addresses
  * or opens the form to add one.
  */
-final class AddressFetchCallback implements e.d_2<AddressModel> {
+final class AddressFetchCallback implements Callback<AddressModel> {
     final AddressRowFragment row;
 
     AddressFetchCallback(AddressRowFragment addressRow) {
@@ -16,22 +20,22 @@ final class AddressFetchCallback implements e.d_2<AddressModel> {
     }
 
     @Override
-    public final void a(e.r<AddressModel> apiResponse) {
+    public final void onResponse(Call<AddressModel> call, Response<AddressModel> apiResponse) {
         try {
-            if (apiResponse.a.code() == 200) {
-                if (apiResponse.b.getIsSuccessful()) {
+            if (apiResponse.code() == 200) {
+                if (apiResponse.body().getIsSuccessful()) {
                     // A missing or empty list is cached as null, never empty, so showAddress's
                     // get(0) only runs on a non-empty list.
-                    if (apiResponse.b.getAddresslist() == null || apiResponse.b.getAddresslist().size() == 0) {
+                    if (apiResponse.body().getAddresslist() == null || apiResponse.body().getAddresslist().size() == 0) {
                         //EMPTY ADDRESS
                         PreferenceHandler.setListAddress(null);
-                        row.mainActivity.showFragment(true, new AddressFormFragmentBinding_(), null, true, 1, row.getString(R.string.add_address_fragment));
+                        row.mainActivity.showFragment(true, new AddressFormFragmentBinding(), null, true, 1, row.getString(R.string.add_address_fragment));
                     } else {
-                        PreferenceHandler.setListAddress(apiResponse.b.getAddresslist());
+                        PreferenceHandler.setListAddress(apiResponse.body().getAddresslist());
                         row.showAddress();
                     }
                 } else {
-                    row.mainActivity.showFragment(true, new AddressFormFragmentBinding_(), null, true, 1, row.getString(R.string.add_address_fragment));
+                    row.mainActivity.showFragment(true, new AddressFormFragmentBinding(), null, true, 1, row.getString(R.string.add_address_fragment));
                 }
             }
         } catch (Exception exc) {
@@ -44,7 +48,7 @@ final class AddressFetchCallback implements e.d_2<AddressModel> {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void onFailure(Call<AddressModel> call, Throwable throwable) {
         row.dismissProgress();
     }
 }

@@ -27,8 +27,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.HashMap;
 import java.util.List;
 
-import e.d_2;
-import e.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Form for adding or editing one address. Every view field is null until
@@ -67,14 +68,14 @@ public class AddressFormFragment extends BaseFragment {
     @Override
     public void onBack() {
         super.onBack();
-        mainActivity.h().c();
+        mainActivity.getSupportFragmentManager().popBackStack();
         mainActivity.setBackListener(null);
         // If the lookup does not yield an AddressSelectFragment, the exception is only logged and
         // the BackEvent below is still posted.
         try {
             //give the back handling and title back to the address list
             AddressSelectFragment selectFragment = (AddressSelectFragment)
-                    getFragmentManager().a(getString(R.string.ListAddressFragment));
+                    getFragmentManager().findFragmentByTag(getString(R.string.ListAddressFragment));
             selectFragment.mainActivity.setBackListener(selectFragment);
             mainActivity.setToolbarTitle(getString(R.string.address));
         } catch (Exception e) {
@@ -82,7 +83,7 @@ public class AddressFormFragment extends BaseFragment {
         } finally {
             // This is in finally so the event goes out on every path, including a failed lookup or
             // cast.
-            EventBus.a().d(new BackEvent("addressDetail", "setOrder"));
+            EventBus.getDefault().post(new BackEvent("addressDetail", "setOrder"));
         }
     }
 
@@ -99,21 +100,8 @@ public class AddressFormFragment extends BaseFragment {
                 nameField.setText(addr.getReceiverName());
                 addressField.setText(addr.getAddress());
                 postalCodeField.setText(addr.getPostalCode());
-                //fill state data
-                try {
-                    // Moves the saved state to the front because fillSpinner auto-selects row 1,
-                    // which is items[0]. For example, [A, B, C] with B saved becomes [B, A, C], so
-                    // B is picked and its cities load.
-                    if (addr.getStatedId() != null) {
-                        PublicModel defState = PreferenceHandler.getStates(addr.getStatedId().intValue());
-                        List<PublicModel> states = PreferenceHandler.getStates();
-                        states.remove(defState);
-                        states.add(0, defState);
-                        fillSpinner(stateSpinner, states, "state", "استان");
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                // The saved state and city are selected by fillSpinner when the spinners are
+                // filled below.
                 editMode = true;
                 // Only edit mode copies the existing id into newAddress.
                 newAddress.setId((long) this.addresslist.getId().intValue());
@@ -126,8 +114,8 @@ public class AddressFormFragment extends BaseFragment {
             this.addresslist = new Addresslist();
         }
 
-        AppUtils.tintButtonBackground(l().getResources(), parentState, R.color.gray_app_2);
-        AppUtils.tintButtonBackground(l().getResources(), parentCity, R.color.gray_app_2);
+        AppUtils.tintButtonBackground(getContext().getResources(), parentState, R.color.gray_app_2);
+        AppUtils.tintButtonBackground(getContext().getResources(), parentCity, R.color.gray_app_2);
 
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +125,7 @@ public class AddressFormFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(addressField.getText().toString())) {
                     newAddress.setFullAddress(addressField.getText().toString());
                 } else {
-                    MessageUtil.showMessage(m(), "آدرس را وارد کنید");
+                    MessageUtil.showMessage(getActivity(), "آدرس را وارد کنید");
                     return;
                 }
                 //check postal code
@@ -156,25 +144,25 @@ public class AddressFormFragment extends BaseFragment {
                 }
                 //check city
                 if (newAddress.getCityId() == null) {
-                    MessageUtil.showMessage(m(), "شهر انتخاب نشده است");
+                    MessageUtil.showMessage(getActivity(), "شهر انتخاب نشده است");
                     return;
                 }
                 //update or add
                 if (editMode) {
-                    progressDialog = DialogFactory.showLoading(p());
-                    ApiClient.getInstance().updateAddress(newAddress).a(new d_2<BaseResponse>() {
+                    progressDialog = DialogFactory.showLoading(getChildFragmentManager());
+                    ApiClient.getInstance().updateAddress(newAddress).enqueue(new Callback<BaseResponse>() {
                         @Override
-                        public void a(r<BaseResponse> resp) {
+                        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> resp) {
                             try {
-                                if (resp.a.code() == 200) {
-                                    if (resp.b.getIsSuccessful()) {
-                                        ApiClient.getInstance().getMyAddress().a(new d_2<AddressModel>() {
+                                if (resp.code() == 200) {
+                                    if (resp.body().getIsSuccessful()) {
+                                        ApiClient.getInstance().getMyAddress().enqueue(new Callback<AddressModel>() {
                                             @Override
-                                            public void a(r<AddressModel> addresslistResponse) {
+                                            public void onResponse(Call<AddressModel> call, Response<AddressModel> addresslistResponse) {
                                                 try {
-                                                    if (addresslistResponse.a.code() == 200) {
-                                                        PreferenceHandler.setListAddress(addresslistResponse.b.getAddresslist());
-                                                        MessageUtil.showMessage(m(), "آدرس شما با موفقیت به روز شد");
+                                                    if (addresslistResponse.code() == 200) {
+                                                        PreferenceHandler.setListAddress(addresslistResponse.body().getAddresslist());
+                                                        MessageUtil.showMessage(getActivity(), "آدرس شما با موفقیت به روز شد");
                                                         // Reached only after a 200 reload, once the new list
                                                         // is stored.
                                                         onBack();
@@ -187,47 +175,51 @@ public class AddressFormFragment extends BaseFragment {
                                             }
 
                                             @Override
-                                            public void a(Throwable t) {
+                                            public void onFailure(Call<AddressModel> call, Throwable t) {
                                                 dismissProgress();
                                             }
                                         });
+                                        // The reload above dismisses the loader; every other
+                                        // outcome dismisses it below.
+                                        return;
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            dismissProgress();
                         }
 
                         @Override
-                        public void a(Throwable t) {
+                        public void onFailure(Call<BaseResponse> call, Throwable t) {
                             dismissProgress();
-                            MessageUtil.showMessage(m(), getString(R.string.error_failur_retrofit));
+                            MessageUtil.showMessage(getActivity(), getString(R.string.error_failur_retrofit));
                         }
                     });
                 } else {
                     // On success the fields are cleared, the form is left, and the list fragment
                     // is asked to reload.
-                    progressDialog = DialogFactory.showLoading(p());
-                    ApiClient.getInstance().updateAddress(newAddress).a(new d_2<BaseResponse>() {
+                    progressDialog = DialogFactory.showLoading(getChildFragmentManager());
+                    ApiClient.getInstance().updateAddress(newAddress).enqueue(new Callback<BaseResponse>() {
                         @Override
-                        public void a(r<BaseResponse> resp) {
+                        public void onResponse(Call<BaseResponse> call, Response<BaseResponse> resp) {
                             try {
-                                if (resp.a.code() == 200) {
-                                    if (resp.b.getIsSuccessful()) {
+                                if (resp.code() == 200) {
+                                    if (resp.body().getIsSuccessful()) {
                                         nameField.setText("");
                                         addressField.setText("");
                                         codeField.setText("");
                                         phoneField.setText("");
                                         mobileField.setText("");
                                         postalCodeField.setText("");
-                                        MessageUtil.showMessage(m(), "آدرس شما با موفقیت اضافه شد");
+                                        MessageUtil.showMessage(getActivity(), "آدرس شما با موفقیت اضافه شد");
                                         onBack();
                                         // This runs after onBack(), so the list fragment already
                                         // has the back listener. A failed lookup is only logged.
                                         try {
                                             //reload Address List
                                             AddressSelectFragment selectFragment = (AddressSelectFragment)
-                                                    getFragmentManager().a(getString(R.string.ListAddressFragment));
+                                                    getFragmentManager().findFragmentByTag(getString(R.string.ListAddressFragment));
                                             selectFragment.loadAddresses();
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -244,9 +236,9 @@ public class AddressFormFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void a(Throwable t) {
+                        public void onFailure(Call<BaseResponse> call, Throwable t) {
                             dismissProgress();
-                            MessageUtil.showMessage(m(), getString(R.string.error_failur_retrofit));
+                            MessageUtil.showMessage(getActivity(), getString(R.string.error_failur_retrofit));
                         }
                     });
                 }
@@ -262,19 +254,19 @@ public class AddressFormFragment extends BaseFragment {
         if (PreferenceHandler.getStates() != null) {
             fillSpinner(stateSpinner, PreferenceHandler.getStates(), "state", "استان");
         } else {
-            progressDialog = DialogFactory.showLoading(p());
-            ApiClient.getInstance().getStates().a(new d_2<List<PublicModel>>() {
+            progressDialog = DialogFactory.showLoading(getChildFragmentManager());
+            ApiClient.getInstance().getStates().enqueue(new Callback<List<PublicModel>>() {
                 @Override
-                public void a(r<List<PublicModel>> response) {
+                public void onResponse(Call<List<PublicModel>> call, Response<List<PublicModel>> response) {
                     try {
-                        if (response.a.code() == 200) {
-                            List<PublicModel> states = response.b;
+                        if (response.code() == 200) {
+                            List<PublicModel> states = response.body();
                             if (states != null) {
                                 PreferenceHandler.setState(states);
                                 fillSpinner(stateSpinner, states, "state", "استان");
                             }
                         } else
-                            MessageUtil.showMessage(m(), getString(R.string.error_failur_retrofit));
+                            MessageUtil.showMessage(getActivity(), getString(R.string.error_failur_retrofit));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -282,7 +274,7 @@ public class AddressFormFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a(Throwable t) {
+                public void onFailure(Call<List<PublicModel>> call, Throwable t) {
                     dismissProgress();
                 }
             });
@@ -304,7 +296,7 @@ public class AddressFormFragment extends BaseFragment {
                 it[i] = items.get(i - 1).getName();
             }
 
-            ArrayAdapter<String> arr = new ArrayAdapter<>(m(), R.layout.row_spn_wh, it);
+            ArrayAdapter<String> arr = new ArrayAdapter<>(getActivity(), R.layout.row_spn_wh, it);
             arr.setDropDownViewResource(R.layout.row_spn_dropdown);
             spinner.setAdapter(arr);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -317,24 +309,24 @@ public class AddressFormFragment extends BaseFragment {
 
                             selectedStateId = items.get(pos - 1).getId();
                             //load the cities of the selected state
-                            progressDialog = DialogFactory.showLoading(p());
+                            progressDialog = DialogFactory.showLoading(getChildFragmentManager());
                             ApiClient apiClient = ApiClient.getInstance();
                             int stateId = selectedStateId;
                             HashMap<String, String> params = new HashMap<>(2);
                             params.put("token", PreferenceHandler.getToken());
                             params.put("stateId", String.valueOf(stateId));
-                            apiClient.service.getCities(params).a(new d_2<List<PublicModel>>() {
+                            apiClient.service.getCities(params).enqueue(new Callback<List<PublicModel>>() {
                                 @Override
-                                public void a(r<List<PublicModel>> response) {
+                                public void onResponse(Call<List<PublicModel>> call, Response<List<PublicModel>> response) {
                                     // If the city list is null, fillSpinner returns early and the
                                     // previous city rows stay.
-                                    fillSpinner(citySpinner, response.b, "city", "شهر");
+                                    fillSpinner(citySpinner, response.body(), "city", "شهر");
                                     dismissProgress();
 
                                 }
 
                                 @Override
-                                public void a(Throwable t) {
+                                public void onFailure(Call<List<PublicModel>> call, Throwable t) {
                                     dismissProgress();
                                 }
                             });
@@ -359,10 +351,15 @@ public class AddressFormFragment extends BaseFragment {
 
                 }
             });
-            // Selecting row 1 makes the listener run for the first real item. An empty list leaves
-            // only the hint selected.
+            // Selecting row 1, or the saved state's or city's row in edit mode, makes the listener
+            // run for that item. An empty list leaves only the hint selected.
+            int selected = 1;
+            Integer savedId = type.equals("state") ? addresslist.getStatedId() : addresslist.getCityId();
+            for (int i = 0; i < items.size(); i++)
+                if (items.get(i).getId().equals(savedId))
+                    selected = i + 1;
             if (it.length > 1)
-                spinner.setSelection(1);
+                spinner.setSelection(selected);
         } catch (Exception e) {
             e.printStackTrace();
         }

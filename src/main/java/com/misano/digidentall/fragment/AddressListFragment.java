@@ -19,6 +19,10 @@ import com.misano.digidentall.webservice.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Base address screen. loadAddresses fetches the list, stores it in preferences and binds the
  * adapter to the stored copy.
@@ -37,9 +41,9 @@ public class AddressListFragment extends BaseFragment {
     public void onBack() {
         super.onBack();
         mainActivity.setBackListener(null);
-        mainActivity.getLoadingView().hide();
+        mainActivity.getSupportFragmentManager().popBackStack();
         // The event carries these exact two keys.
-        EventBus.getDefault().d(new BackEvent("listAddress", "profileMenu"));
+        EventBus.getDefault().post(new BackEvent("listAddress", "profileMenu"));
     }
 
     public final void loadAddresses() {
@@ -48,18 +52,18 @@ public class AddressListFragment extends BaseFragment {
         if (TextUtils.isEmpty(PreferenceHandler.getToken()))
             return;
         ApiClient.getInstance().getMyAddress()
-                .a(new e.d_2<AddressModel>() {
+                .enqueue(new Callback<AddressModel>() {
                     @Override
-                    public void a(e.r<AddressModel> response) {
+                    public void onResponse(Call<AddressModel> call, Response<AddressModel> response) {
                         try {
                             // Only an HTTP 200 with a successful flag changes the screen. Any
                             // other outcome just dismisses the loader.
-                            if (response.a.code() == 200 && response.b.getIsSuccessful()) {
-                                if (response.b.getAddresslist() != null) {
+                            if (response.code() == 200 && response.body().getIsSuccessful()) {
+                                if (response.body().getAddresslist() != null && !response.body().getAddresslist().isEmpty()) {
                                     // The list is stored first, and the adapter then reads it back
                                     // from preferences rather than taking the response object.
-                                    PreferenceHandler.setListAddress(response.b.getAddresslist());
-                                    addressAdapter = new AddressAdapter(m(), PreferenceHandler.getListAddresses());
+                                    PreferenceHandler.setListAddress(response.body().getAddresslist());
+                                    addressAdapter = new AddressAdapter(getActivity(), PreferenceHandler.getListAddresses());
                                     addressList.setAdapter(addressAdapter);
 
                                     addressAdapter.addressClickListener = new ItemClickListener<Addresslist>() {
@@ -68,7 +72,7 @@ public class AddressListFragment extends BaseFragment {
                                             Bundle bundle = new Bundle();
                                             bundle.putParcelable("item", addresslist);
 
-                                            mainActivity.showFragment(true, new AddressFormFragmentBinding(), bundle, true, 1, AddressListFragment.this.a(R.string.edit_address_fragment));
+                                            mainActivity.showFragment(true, new AddressFormFragmentBinding(), bundle, true, 1, AddressListFragment.this.getString(R.string.edit_address_fragment));
                                         }
                                     };
 
@@ -83,17 +87,17 @@ public class AddressListFragment extends BaseFragment {
                                             Bundle bundle = new Bundle();
                                             bundle.putParcelable("item", item);
 
-                                            mainActivity.showFragment(true, new AddressFormFragmentBinding(), bundle, true, 1, AddressListFragment.this.a(R.string.edit_address_fragment));
+                                            mainActivity.showFragment(true, new AddressFormFragmentBinding(), bundle, true, 1, AddressListFragment.this.getString(R.string.edit_address_fragment));
                                         }
                                     });
                                 } else {
-                                    // When the response has no list, the button switches to adding
-                                    // a new address and the no-data page is shown.
+                                    // When the response has no or an empty list, the button switches
+                                    // to adding a new address and the no-data page is shown.
                                     actionButton.setText("افزودن آدرس جدید");
                                     actionButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            mainActivity.showFragment(true, new AddressFormFragmentBinding(), null, true, 1, AddressListFragment.this.a(R.string.edit_address_fragment));
+                                            mainActivity.showFragment(true, new AddressFormFragmentBinding(), null, true, 1, AddressListFragment.this.getString(R.string.edit_address_fragment));
                                         }
                                     });
                                     noDataPage.setVisibility(View.VISIBLE);
@@ -107,7 +111,7 @@ public class AddressListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable t) {
+                    public void onFailure(Call<AddressModel> call, Throwable t) {
                         // A network failure leaves the list and the button as they were.
                         dismissProgress();
                     }

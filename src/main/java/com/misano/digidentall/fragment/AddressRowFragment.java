@@ -52,24 +52,25 @@ public class AddressRowFragment extends BaseFragment {
      * Shows the cached addresses, or loads them from the server when none are cached.
      */
     final void loadAddresses() {
-        if (PreferenceHandler.getListAddresses() != null) {
+        if (PreferenceHandler.getListAddresses() != null && !PreferenceHandler.getListAddresses().isEmpty()) {
             showAddress();
         } else {
             // The loading dialog is shown before deciding whether to fetch. With no token there is
             // nothing to request, so it is dismissed right away; otherwise AddressFetchCallback
             // dismisses it.
-            progressDialog = DialogFactory.showLoading(getAppContext());
+            progressDialog = DialogFactory.showLoading(getChildFragmentManager());
             if (TextUtils.isEmpty(PreferenceHandler.getToken())) {
                 dismissProgress();
 
             } else {
-                ApiClient.getInstance().getMyAddress().a(new AddressFetchCallback(this));
+                ApiClient.getInstance().getMyAddress().enqueue(new AddressFetchCallback(this));
 
             }
         }
 
 
-        // Tapping the add icon behaves like tapping the address row.
+        // The add row opens an empty address form; tapping the add icon behaves like tapping it.
+        addressItem.setOnClickListener(v -> mainActivity.showFragment(true, new AddressFormFragmentBinding(), null, true, 1, getString(R.string.add_address_fragment)));
         addIcon.setOnClickListener(v -> {
             addressItem.performClick();
         });
@@ -85,7 +86,7 @@ public class AddressRowFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     final void showAddress() {
         // Requires a non-empty cached list, since only the first entry is shown and stored as the
-        // selected address. AddressFetchCallback caches null rather than an empty list.
+        // selected address. loadAddresses fetches instead when the cached list is null or empty.
         final List<Addresslist> addresses = new ArrayList<>();
         addresses.addAll(PreferenceHandler.getListAddresses());
         PreferenceHandler.setSelectedAddress(addresses.get(0));
@@ -123,7 +124,7 @@ public class AddressRowFragment extends BaseFragment {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("item", addresses.get(0));
-                    mainActivity.showFragment(true, new AddressFormFragmentBinding_(), bundle, true, 1, getString(R.string.add_address_fragment));
+                    mainActivity.showFragment(true, new AddressFormFragmentBinding(), bundle, true, 1, getString(R.string.add_address_fragment));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -145,12 +146,12 @@ public class AddressRowFragment extends BaseFragment {
 
         if (!isSelected) {
             isSelected = true;
-            checkIcon.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.ic_check_circle_green_24dp));
+            checkIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_check_circle_green_24dp));
 
         } else {
 
             isSelected = false;
-            checkIcon.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.ic_radio_button_unchecked_gray_24dp));
+            checkIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_radio_button_unchecked_gray_24dp));
 
         }
 

@@ -85,14 +85,14 @@ public final class AddressSelectFragment
         noDataPage.setText("آدرسی برای شما ثبت نشده است");
         noDataPage.setButtonText("ثبت اولین آدرس");
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         addressList.setLayoutManager(layoutManager);
 
 
-        // A non-null stored list skips the request. Even an empty list takes this branch and shows
-        // the edit label.
-        if (PreferenceHandler.getListAddresses() != null) {
-            addressAdapter = new AddressAdapter(m(), PreferenceHandler.getListAddresses());
+        // A non-empty stored list skips the request. A missing or empty one is fetched, so the
+        // edit label only shows with an address to edit.
+        if (PreferenceHandler.getListAddresses() != null && !PreferenceHandler.getListAddresses().isEmpty()) {
+            addressAdapter = new AddressAdapter(getActivity(), PreferenceHandler.getListAddresses());
             addressList.setAdapter(addressAdapter);
 
             addressAdapter.addressClickListener = new ItemClickListener<Addresslist>() {
@@ -101,7 +101,7 @@ public final class AddressSelectFragment
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("item", addresslist);
 
-                    mainActivity.showFragment(true, new AddressFormFragmentBinding(), bundle, true, 1, a(R.string.edit_address_fragment));
+                    mainActivity.showFragment(true, new AddressFormFragmentBinding(), bundle, true, 1, getString(R.string.edit_address_fragment));
                 }
             };
 
@@ -115,13 +115,13 @@ public final class AddressSelectFragment
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("item", item);
 
-                    mainActivity.showFragment(true, new AddressFormFragmentBinding(), bundle, true, 1, a(R.string.edit_address_fragment));
+                    mainActivity.showFragment(true, new AddressFormFragmentBinding(), bundle, true, 1, getString(R.string.edit_address_fragment));
                 }
             });
         } else {
             // The loader is shown before loading. loadAddresses dismisses it on response or
             // failure, but not when there is no token.
-            progressDialog = DialogFactory.showLoading(p());
+            progressDialog = DialogFactory.showLoading(getChildFragmentManager());
             super.loadAddresses();
         }
         mainActivity.setBackListener(this);

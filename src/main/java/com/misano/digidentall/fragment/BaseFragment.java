@@ -25,18 +25,18 @@ public class BaseFragment extends Fragment implements MainActivity.BackPressList
     public void onAttach(Context context) {
         super.onAttach(context);
         // A host that is not a MainActivity_ makes this cast throw ClassCastException.
-        mainActivity = (MainActivity_) m();
+        mainActivity = (MainActivity_) getActivity();
     }
 
     public void addFragment(Fragment fr, String name) {
-        FragmentManager fm = p();
-        if (fm.b(name) || fm.a(name) != null)
+        FragmentManager fm = getChildFragmentManager();
+        if (fm.popBackStackImmediate(name, 0) || fm.findFragmentByTag(name) != null)
             return;
-        FragmentTransaction ft = fm.a();
-        ft.a(R.anim.slide_in_from_bottom, R.anim.slide_out_back_to_bottom);
-        ft.b(R.id.container, fr, name);
-        ft.a(name);
-        ft.b();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_back_to_bottom);
+        ft.replace(R.id.container, fr, name);
+        ft.addToBackStack(name);
+        ft.commit();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment implements MainActivity.BackPressList
         // progressDialog, ends the loop.
         for (int i = 0; i < 4; i++) {
             try {
-                progressDialog.c();
+                progressDialog.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

@@ -11,6 +11,7 @@ import com.misano.digidentall.R;
 import com.misano.digidentall.adapter.BasketAdapter;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.event.BackEvent;
+import com.misano.digidentall.util.AppUtils;
 import com.misano.digidentall.util.NoDataPage;
 import com.misano.digidentall.util.RtlGridLayoutManager;
 
@@ -39,8 +40,8 @@ public class BasketFragment extends BaseFragment {
         // Opening the basket always clears any active order.
         PreferenceHandler.setActiveOrder(null);
         try {
-            if (O != null)
-                com.a.a.a_2.a(m(), O);
+            if (getView() != null)
+                AppUtils.hideKeyboard(getActivity(), getView());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +59,7 @@ public class BasketFragment extends BaseFragment {
             totalText.setText(String.format("%s تومان", formatter.format(PreferenceHandler.amountAll())));
             RtlGridLayoutManager layoutManager = new RtlGridLayoutManager();
             basketList.setLayoutManager(layoutManager);
-            final BasketAdapter adapter = new BasketAdapter(m(), PreferenceHandler.getBasket());
+            final BasketAdapter adapter = new BasketAdapter(getActivity(), PreferenceHandler.getBasket());
             basketList.setAdapter(adapter);
             // Both listeners capture this formatter, so later totals use the same format.
             adapter.deleteListener = (success, index) -> onBasketItemUpdated(formatter, adapter, success, index);
@@ -103,7 +104,7 @@ public class BasketFragment extends BaseFragment {
         if (event.to.equals("basket")) {
             if (event.from.equals("home") || event.from.equals("setOrder")) {
                 mainActivity.setBackListener(this);
-                mainActivity.setToolbarTitle(a(R.string.basket));
+                mainActivity.setToolbarTitle(getString(R.string.basket));
                 mainActivity.updateBasketCount();
                 PreferenceHandler.setSelectedAddress(null);
                 PreferenceHandler.setDeliveryType(null);
@@ -132,65 +133,66 @@ public class BasketFragment extends BaseFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
-        // Checked so repeated t calls do not repeat the bus call; h reverses it under the opposite
-        // check, and getBackEvent receives events only in between.
-        if (!org.greenrobot.eventbus.EventBus.a().b(this))
-            org.greenrobot.eventbus.EventBus.a().a(this);
+    public final void onStart() {
+        super.onStart();
+        // Checked so repeated onStart calls do not repeat the bus call; onDestroyView reverses it
+        // under the opposite check, and getBackEvent receives events only in between.
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
-    public void h() {
-        super.h();
-        if (org.greenrobot.eventbus.EventBus.a().b(this))
-            org.greenrobot.eventbus.EventBus.a().c(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this))
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onBack() {
         super.onBack();
         try {
-            // When A.e() is 1, the toolbar is reset and no other fragment is looked up.
-            if (A.e() == 1) {
+            // When the back stack holds one entry, the toolbar is reset and no other fragment is
+            // looked up.
+            if (getFragmentManager().getBackStackEntryCount() == 1) {
                 mainActivity.resetToolbar();
                 mainActivity.setBackListener(null);
-                mainActivity.h().c();
+                mainActivity.getSupportFragmentManager().popBackStack();
                 return;
             }
             // Fragments are looked up in this order, and only the first one found gets its
             // refresh. A tag bound to another class throws ClassCastException; the catch logs it
             // and no later step runs.
-            final InnerProductFragment2 innerProductFragment = (InnerProductFragment2) A
-                    .a(a(R.string.inner_product_fragment));
+            final InnerProductFragment2 innerProductFragment = (InnerProductFragment2) getFragmentManager()
+                    .findFragmentByTag(getString(R.string.inner_product_fragment));
             if (innerProductFragment != null) {
                 mainActivity.setBackListener(null);
-                mainActivity.h().c();
+                mainActivity.getSupportFragmentManager().popBackStack();
                 innerProductFragment.resetToProduct();
                 return;
             }
-            final DetailCategoryFragment categoryDetailFragment = (DetailCategoryFragment) A
-                    .a(a(R.string.detail_category_fragment));
+            final DetailCategoryFragment categoryDetailFragment = (DetailCategoryFragment) getFragmentManager()
+                    .findFragmentByTag(getString(R.string.detail_category_fragment));
             if (categoryDetailFragment != null) {
                 mainActivity.setBackListener(null);
-                mainActivity.h().c();
-                categoryDetailFragment.showCategoryDetail();
+                mainActivity.getSupportFragmentManager().popBackStack();
+                categoryDetailFragment.init();
                 return;
             }
 
-            final ConnectionListFragment likeListFragment = (ConnectionListFragment) A
-                    .a(a(R.string.fragment_liked));
+            final ConnectionListFragment likeListFragment = (ConnectionListFragment) getFragmentManager()
+                    .findFragmentByTag(getString(R.string.fragment_liked));
             if (likeListFragment != null) {
                 mainActivity.setBackListener(null);
-                mainActivity.h().c();
+                mainActivity.getSupportFragmentManager().popBackStack();
                 likeListFragment.reload();
                 return;
             }
-            final CategoryFragment categoryFragment = (CategoryFragment) A
-                    .a(a(R.string.category_fragment));
+            final CategoryFragment categoryFragment = (CategoryFragment) getFragmentManager()
+                    .findFragmentByTag(getString(R.string.category_fragment));
             if (categoryFragment != null) {
                 mainActivity.setBackListener(null);
-                mainActivity.h().c();
+                mainActivity.getSupportFragmentManager().popBackStack();
                 categoryFragment.openCategories();
                 return;
             }
@@ -198,7 +200,7 @@ public class BasketFragment extends BaseFragment {
             // If no listed fragment is found, this does the same as the first branch.
             mainActivity.resetToolbar();
             mainActivity.setBackListener(null);
-            mainActivity.h().c();
+            mainActivity.getSupportFragmentManager().popBackStack();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,12 +12,12 @@ public final class BasketPageFragment extends BasketFragment implements org.andr
   private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   @Override
-  public final void b(android.os.Bundle savedInstanceState) {
+  public final void onCreate(android.os.Bundle savedInstanceState) {
     // Registration must happen while viewBinder is current; the previous notifier is restored
-    // after super.b.
+    // after super.onCreate.
     org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-    super.b(savedInstanceState);
+    super.onCreate(savedInstanceState);
     org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
   }
 
@@ -28,8 +28,8 @@ public final class BasketPageFragment extends BasketFragment implements org.andr
   }
 
   @Override
-  public final android.view.View a(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-    rootView = super.a(inflater, container, savedInstanceState);
+  public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+    rootView = super.onCreateView(inflater, container, savedInstanceState);
     if(rootView == null) {
       rootView = inflater.inflate( R.layout.fragment_basket, container, false);
     }
@@ -37,9 +37,9 @@ public final class BasketPageFragment extends BasketFragment implements org.andr
   }
 
   @Override
-  public final void h() {
-    // super.h runs first, before the view fields are cleared.
-    super.h();
+  public final void onDestroyView() {
+    // super.onDestroyView runs first, before the view fields are cleared.
+    super.onDestroyView();
     rootView = null;
     basketList = null;
     totalText = null;
@@ -49,8 +49,8 @@ public final class BasketPageFragment extends BasketFragment implements org.andr
   }
 
   @Override
-  public final void a(android.view.View view, android.os.Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     viewBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
 

@@ -50,12 +50,12 @@ public class CategoryBaseFragment extends BaseFragment {
      * they requested from the server, behind a loading dialog.
      */
     final void loadCategories() {
-        mainActivity.setCurrentFragment(this);
+        mainActivity.setBackListener(this);
         categories = PreferenceHandler.getCategory();
         if (categories != null) {
             showCategories();
         } else {
-            progressDialog = DialogFactory.showLoading(requireActivity());
+            progressDialog = DialogFactory.showLoading(getFragmentManager());
             ApiClient.getInstance().getCategories()
                     .enqueue(new Callback<CategoryModel>() {
                         @Override
@@ -65,7 +65,8 @@ public class CategoryBaseFragment extends BaseFragment {
                                 // or an exception while handling it, just falls through to closing
                                 // the dialog.
                                 if (response.raw().code() == 200 && response.body() != null) {
-                                    PreferenceHandler.setCategory(response.body().getCategories());
+                                    categories = response.body().getCategories();
+                                    PreferenceHandler.setCategory(categories);
                                     showCategories();
                                 }
                             } catch (Exception e) {
@@ -88,6 +89,15 @@ public class CategoryBaseFragment extends BaseFragment {
     final void showCategories() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new HomeAdapter(getContext(), null);
+        // The product rows act as on the home page: open the product, add it, open the category.
+        adapter.productClickListener = (product, i) -> {
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("item", product);
+            mainActivity.showFragment(true, new InnerProductFragment2(), bundle, true, 1, getString(R.string.inner_product_fragment));
+        };
+        adapter.productActionListener = (product, count) -> mainActivity.addToBasket(product, count);
+        // A row's position is its category's index, so the header opens it like a list tap.
+        adapter.headerClickListener = (row, i) -> listView.getOnItemClickListener().onItemClick(listView, null, row.getPosition().intValue(), 0);
         CategoryAdapter categoryAdapter = new CategoryAdapter(categories, getContext());
         listView.setAdapter(categoryAdapter);
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
@@ -164,7 +174,7 @@ public class CategoryBaseFragment extends BaseFragment {
     }
 
     public final void openCategories() {
-        mainActivity.setCurrentFragment(this);
+        mainActivity.setBackListener(this);
         mainActivity.setToolbarTitle(getString(R.string.category));
         mainActivity.updateBasketCount();
     }
@@ -193,7 +203,7 @@ public class CategoryBaseFragment extends BaseFragment {
     public void onBack() {
         super.onBack();
         mainActivity.resetToolbar();
-        mainActivity.getPageManager().clearPages();
+        mainActivity.getSupportFragmentManager().popBackStack();
         mainActivity.setBackListener(null);
     }
 }

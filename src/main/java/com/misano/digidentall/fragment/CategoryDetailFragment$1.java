@@ -9,14 +9,15 @@ import com.misano.digidentall.adapter.ProductAdapter;
 import com.misano.digidentall.model.CategoryProductModel;
 import com.misano.digidentall.model.response.Content;
 
-import e.d_2;
-import e.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for the category products request. It sets the toolbar title and fills the recycler
  * view from the response.
  */
-final class CategoryDetailFragment$1 implements d_2<CategoryProductModel> {
+final class CategoryDetailFragment$1 implements Callback<CategoryProductModel> {
     final CategoryDetailFragment fragment;
 
     CategoryDetailFragment$1(final CategoryDetailFragment categoryDetailFragment) {
@@ -24,19 +25,19 @@ final class CategoryDetailFragment$1 implements d_2<CategoryProductModel> {
     }
 
     @Override
-    public void a(final r<CategoryProductModel> response) {
+    public void onResponse(Call<CategoryProductModel> call, final Response<CategoryProductModel> response) {
         // Unless the status is 200 and content is non-null, only dismissProgress runs.
-        if (response.a.code() == 200 && response.b.getContent() != null) {
+        if (response.code() == 200 && response.body().getContent() != null) {
             // The response title wins over the category name. If both are empty, the current title
             // stays.
-            if (!TextUtils.isEmpty(response.b.getTitle())) {
-                this.fragment.mainActivity.setToolbarTitle(response.b.getTitle());
+            if (!TextUtils.isEmpty(response.body().getTitle())) {
+                this.fragment.mainActivity.setToolbarTitle(response.body().getTitle());
             }
             else if (!TextUtils.isEmpty(this.fragment.category.getName())) {
                 this.fragment.mainActivity.setToolbarTitle(this.fragment.category.getName());
             }
             this.fragment.mainActivity.updateBasketCount();
-            final ProductAdapter adapter = new ProductAdapter(this.fragment.m(), response.b.getContent());
+            final ProductAdapter adapter = new ProductAdapter(this.fragment.getActivity(), response.body().getContent());
             try {
                 this.fragment.recyclerView.setAdapter(adapter);
             }
@@ -52,14 +53,14 @@ final class CategoryDetailFragment$1 implements d_2<CategoryProductModel> {
                     }
                 }, 400L);
             }
-            adapter.setOnAddToBasket(new ItemClickListener() {
+            adapter.buyClickListener = new ItemClickListener() {
                 @Override
                 public void clickAdapter(final Object o, final Integer n) {
                     final Content content = (Content) o;
                     CategoryDetailFragment$1.this.fragment.mainActivity.addToBasket(content, n.intValue());
                 }
-            });
-            adapter.setClickListener(new ItemClickListener() {
+            };
+            adapter.clickListener = new ItemClickListener() {
                 @Override
                 public void clickAdapter(final Object o, final Integer n) {
                     final Content model = (Content)o;
@@ -71,14 +72,14 @@ final class CategoryDetailFragment$1 implements d_2<CategoryProductModel> {
                         CategoryDetailFragment$1.this.fragment.mainActivity.showFragment(true, new InnerProductFragment2(), arguments, true, 1, CategoryDetailFragment$1.this.fragment.getString(R.string.inner_product_fragment));
                     }
                 }
-            });
+            };
         }
         // Dismissed for every response, including non-200 ones.
         this.fragment.dismissProgress();
     }
 
     @Override
-    public void a(final Throwable t) {
+    public void onFailure(Call<CategoryProductModel> call, final Throwable t) {
         this.fragment.dismissProgress();
     }
 }

@@ -44,19 +44,19 @@ public class CategoryDetailFragment extends BaseFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onStart() {
+        super.onStart();
         // The check keeps this from registering twice when it runs again.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -78,11 +78,11 @@ public class CategoryDetailFragment extends BaseFragment {
     public void onBack() {
         super.onBack();
         mainActivity.setBackListener(null);
-        mainActivity.h().c();
+        mainActivity.getSupportFragmentManager().popBackStack();
         // A target other than "home" gets a BackEvent so the fragment named by it can take over
         // again.
         if (!returnTarget.equals("home")) {
-            EventBus.a().d(new BackEvent("category_detail", returnTarget));
+            EventBus.getDefault().post(new BackEvent("category_detail", returnTarget));
         } else
             mainActivity.resetToolbar();
 

@@ -32,8 +32,8 @@ public class CheckoutFragment extends BaseFragment {
      * current selected address.
      */
     @Override
-    public final void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser)
             handler.postDelayed(new Runnable() {
                 @Override
@@ -61,7 +61,7 @@ public class CheckoutFragment extends BaseFragment {
         // A single option, so the sizing below measures one row.
         items.add(new DeliveryTypeList("پرداخت آنلاین"));
         listView.setVisibility(View.VISIBLE);
-        DeliveryTypeAdapter adapter = new DeliveryTypeAdapter(m(), items);
+        DeliveryTypeAdapter adapter = new DeliveryTypeAdapter(getActivity(), items);
         listView.setAdapter(adapter);
         adapter.clickListener = new ItemClickListener() {
             @Override

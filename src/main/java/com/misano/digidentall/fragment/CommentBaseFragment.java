@@ -19,11 +19,11 @@ public class CommentBaseFragment extends BaseFragment {
     @Override
     public void onBack() {
         super.onBack();
-        mainActivity.getPageManager().clearPages();
+        mainActivity.getSupportFragmentManager().popBackStack();
         mainActivity.setBackListener(null);
         try {
             ProductCommentsFragment fragment = (ProductCommentsFragment)
-                    fragmentFinder.findFragmentByTag(getString(R.string.list_comment));
+                    getFragmentManager().findFragmentByTag(getString(R.string.list_comment));
             fragment.loadComments();
         } catch (Exception e) {
             e.printStackTrace();

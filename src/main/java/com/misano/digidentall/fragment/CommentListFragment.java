@@ -17,6 +17,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Paged comment list. pageNumber is the next page to request, loading prevents overlapping
  * requests, and allPagesLoaded stops further paging.
@@ -47,9 +51,9 @@ public class CommentListFragment extends BaseFragment {
     public void onBack() {
         super.onBack();
         mainActivity.setBackListener(null);
-        mainActivity.getLoadingView().hide();
+        mainActivity.getSupportFragmentManager().popBackStack();
         mainActivity.resetToolbar();
-        EventBus.getDefault().d(new BackEvent("listComment", "innerProduct"));
+        EventBus.getDefault().post(new BackEvent("listComment", "innerProduct"));
     }
 
     /**
@@ -64,40 +68,42 @@ public class CommentListFragment extends BaseFragment {
         params.put("productId", id);
         params.put("pageNumber", String.valueOf(page));
 
-        apiClient.service.getComments(params).a(new e.d_2<CommentModel>() {
+        apiClient.service.getProductComment(params).enqueue(new Callback<CommentModel>() {
             @Override
-            public void a(e.r<CommentModel> response) {
+            public void onResponse(Call<CommentModel> call, Response<CommentModel> response) {
                 try {
                     // The loader is dismissed and loading is cleared first, so a later scroll can
                     // request again even if handling below throws.
                     dismissProgress();
                     loading = false;
-                    if (response.a.code() == 200) {
-                        if (response.b.getIsSuccessful()) {
-                            if (response.b.getComments() != null) {
-                                commentAdapter.addComments(response.b.getComments());
+                    if (response.code() == 200) {
+                        if (response.body().getIsSuccessful()) {
+                            if (response.body().getComments() != null) {
+                                commentAdapter.addComments(response.body().getComments());
+                                // A comment sent after an empty first page replaces the no-data page.
+                                noDataPage.setVisibility(View.GONE);
 
-                                // The check runs after the increment. For example, pageNumber 1
-                                // becomes 2, and a total page count of 2 then stops further
-                                // requests.
+                                // The check runs after the increment. Pages count from 0, so for
+                                // example pageNumber 1 becomes 2, and a total page count of 2 then
+                                // stops further requests.
                                 pageNumber++;
-                                if (pageNumber >= response.b.getTotalPageCount())
+                                if (pageNumber >= response.body().getTotalPageCount())
                                     allPagesLoaded = true;
-                            } else if (pageNumber == 1) {
+                            } else if (pageNumber == 0) {
                                 noDataPage.setVisibility(View.VISIBLE);
                                 allPagesLoaded = true;
                             }
                         } else {
                             // A failure shows the no-data page only on the first page. Later
                             // failures keep the comments already loaded.
-                            if (pageNumber == 1) {
+                            if (pageNumber == 0) {
                                 noDataPage.setVisibility(View.VISIBLE);
                                 allPagesLoaded = true;
                             }
-                            MessageUtil.showMessage(m(), response.b.getMessage());
+                            MessageUtil.showMessage(getActivity(), response.body().getMessage());
                         }
                     } else {
-                        if (pageNumber == 1) {
+                        if (pageNumber == 0) {
                             noDataPage.setVisibility(View.VISIBLE);
                             allPagesLoaded = true;
                         }
@@ -110,10 +116,10 @@ public class CommentListFragment extends BaseFragment {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<CommentModel> call, Throwable t) {
                 // pageNumber is not advanced on failure, so a later scroll retries the same page.
                 loading = false;
-                if (pageNumber == 1)
+                if (pageNumber == 0)
                     noDataPage.setVisibility(View.VISIBLE);
 
                 dismissProgress();

@@ -82,14 +82,14 @@ public final class ConnectionListFragment
 
         // The loader is shown before the request starts. ProductListFragment$1 receives the
         // response.
-        progressDialog = DialogFactory.showLoading(this.p());
+        progressDialog = DialogFactory.showLoading(this.getFragmentManager());
 
         ApiClient apiClient = ApiClient.getInstance();
         // Only the token is sent, so the map is sized for one entry.
         HashMap<String, String> params = new HashMap<>(1);
         params.put("token", PreferenceHandler.getToken());
 
-        apiClient.service.getFavorites(params).a(new ProductListFragment$1(this));
+        apiClient.service.getMyFavourite(params).enqueue(new ProductListFragment$1(this));
 
         mainActivity.setBackListener(this);
 

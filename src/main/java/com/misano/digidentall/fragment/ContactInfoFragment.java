@@ -49,7 +49,7 @@ public class ContactInfoFragment extends BaseFragment {
         phoneText.setText(config.getPhoneNumber());
         // Paired with onBack, which clears this registration.
         mainActivity.setBackListener(this);
-        ImageLoader.loadImage(m(), imageView, config.getContactUsImagePath());
+        ImageLoader.loadImage(getActivity(), imageView, config.getContactUsImagePath());
         // When the address or email is empty, the layout's own text stays.
         if (!TextUtils.isEmpty(config.getContactAddress()))
             addressText.setText(config.getContactAddress());
@@ -73,7 +73,7 @@ public class ContactInfoFragment extends BaseFragment {
                                 "mailto", config.getContactEmail(), null));
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                         intent.putExtra(Intent.EXTRA_TEXT, "Body");
-                        a(Intent.createChooser(intent, "Send email..."));
+                        startActivity(Intent.createChooser(intent, "Send email..."));
                     }
                 });
             }
@@ -85,7 +85,7 @@ public class ContactInfoFragment extends BaseFragment {
                 BounceAnimator.playBounce(v, new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils.openLink(m(), config.getWebSiteUrl());
+                        AppUtils.openLink(getActivity(), config.getWebSiteUrl());
                     }
                 });
             }
@@ -97,7 +97,7 @@ public class ContactInfoFragment extends BaseFragment {
                 BounceAnimator.playBounce(v, new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils.dialPhone(m(), config.getMobile());
+                        AppUtils.dialPhone(getActivity(), config.getMobile());
                     }
                 });
             }
@@ -109,7 +109,7 @@ public class ContactInfoFragment extends BaseFragment {
                 BounceAnimator.playBounce(v, new Runnable() {
                     @Override
                     public void run() {
-                        AppUtils.dialPhone(m(), config.getPhoneNumber());
+                        AppUtils.dialPhone(getActivity(), config.getPhoneNumber());
                     }
                 });
 
@@ -121,7 +121,7 @@ public class ContactInfoFragment extends BaseFragment {
     public void onBack() {
         super.onBack();
         mainActivity.resetToolbar();
-        mainActivity.h().c();
+        mainActivity.getSupportFragmentManager().popBackStack();
         // Unregisters itself last, after the toolbar is reset.
         mainActivity.setBackListener(null);
     }

@@ -46,9 +46,9 @@ class DocumentPermissionListener implements MultiplePermissionsListener {
             // Opens this app's own details screen in system settings, addressed by its package
             // name.
             Intent intent = new Intent();                                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", fragment.m().getPackageName(), null);
+            Uri uri = Uri.fromParts("package", fragment.getActivity().getPackageName(), null);
             intent.setData(uri);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,9 +58,9 @@ class DocumentPermissionListener implements MultiplePermissionsListener {
         try {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", fragment.m().getPackageName(), null);
+            Uri uri = Uri.fromParts("package", fragment.getActivity().getPackageName(), null);
             intent.setData(uri);
-            fragment.a(intent);
+            fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

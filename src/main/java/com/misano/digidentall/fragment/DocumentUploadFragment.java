@@ -10,6 +10,7 @@ import android.os.Handler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.asksira.bsimagepicker.BSImagePicker;
 import com.karumi.dexter.Dexter;
 import com.misano.digidentall.R;
 import com.misano.digidentall.adapter.DocumentAdapter;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.UploadNotificationConfig;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the document list, lets the user pick an image for one document and upload it, and deletes
@@ -41,9 +43,9 @@ public class DocumentUploadFragment extends BaseFragment {
 
     void setupList() {
 
-        list.setLayoutManager(new LinearLayoutManager());
+        list.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        adapter = new DocumentAdapter(documents, m());
+        adapter = new DocumentAdapter(documents, getActivity());
         // The picker is started with the document's title. That title is the only thing carried
         // back to find the row.
         adapter.selectListener = (item, position) -> {
@@ -71,24 +73,24 @@ public class DocumentUploadFragment extends BaseFragment {
         // it leaves.
         mainActivity.setBackListener(null);
         mainActivity.setImagePickListener(null);
-        mainActivity.h().c();
-        org.greenrobot.eventbus.c_2.a().d(new BackEvent("sendComment", "profileMenu"));
+        mainActivity.getSupportFragmentManager().popBackStack();
+        EventBus.getDefault().post(new BackEvent("sendComment", "profileMenu"));
     }
 
     void showImagePicker(String title) {
-        com.asksira.bsimagepicker.a_2.a_3 builder = new com.asksira.bsimagepicker.a_2.a_3("com.misano.digidentall.filepicker.provider");
-        builder.d = R.color.colorAccent;
-        builder.e = R.color.colorAccent;
-        builder.f = R.color.error_text;
-        builder.a = title;
-        builder.a().a(p(), title);
+        BSImagePicker.Builder builder = new BSImagePicker.Builder("com.misano.digidentall.filepicker.provider");
+        builder.setMultiSelectTextColor(R.color.colorAccent);
+        builder.setMultiSelectDoneTextColor(R.color.colorAccent);
+        builder.setOverSelectTextColor(R.color.error_text);
+        builder.setTag(title);
+        builder.build().show(getFragmentManager(), title);
     }
 
     void checkPermissionsThenPick(String title) {
         // Runtime permission prompts exist only from API 23. Older versions go straight to the
         // picker.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            Dexter.withActivity(m())
+            Dexter.withActivity(getActivity())
                     .withPermissions(
                             Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -104,11 +106,11 @@ public class DocumentUploadFragment extends BaseFragment {
      */
     boolean hasPermissions() {
         int res;
-        res = m().checkCallingOrSelfPermission(Manifest.permission.CAMERA);
+        res = getActivity().checkCallingOrSelfPermission(Manifest.permission.CAMERA);
         if (res == PackageManager.PERMISSION_GRANTED) {
-            res = m().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            res = getActivity().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (res == PackageManager.PERMISSION_GRANTED) {
-                res = m().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                res = getActivity().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return (res == PackageManager.PERMISSION_GRANTED);
             }
         }
@@ -127,19 +129,19 @@ public class DocumentUploadFragment extends BaseFragment {
     void uploadDocument(Uri uri, int i) {
         // The row is marked with status 1 and given its uri before the request is built. A failure
         // in the catch below leaves that status in place.
-        adapter.items.get(i).setStatus(1);
-        adapter.items.get(i).setUri(uri);
-        adapter.updateItem(i);
-        progressDialog = DialogFactory.showLoading(p());
-        Context context = m();
+        adapter.documents.get(i).setStatus(1);
+        adapter.documents.get(i).setUri(uri);
+        adapter.notifyItemChanged(i);
+        progressDialog = DialogFactory.showLoading(getFragmentManager());
+        Context context = getActivity();
 
         // The uri's path is used directly as a local file path.
         File file = new File(uri.getPath());
-        // Index i is shared between documents and adapter.items. This holds because the adapter is
+        // Index i is shared between documents and adapter.documents. This holds because the adapter is
         // built from documents in setupList.
         int fileType = documents.get(i).getFileType();
         try {
-            String url = "https://api.example//uploadFile";
+            String url = System.getProperty("shop.baseUrl", "https://api.example/") + "uploadFile";
             MultipartUploadRequest request = new MultipartUploadRequest(context, url);
             // The upload name is the current time in milliseconds plus ".jpg", for example
             // 1234567890123.jpg, whatever the picked file's real type.
@@ -163,12 +165,12 @@ public class DocumentUploadFragment extends BaseFragment {
     }
 
     void deleteDocument(long id, int position) {
-        progressDialog = DialogFactory.showLoading(p());
+        progressDialog = DialogFactory.showLoading(getFragmentManager());
         ApiClient apiClient = ApiClient.getInstance();
         // Capacity 2 matches the two entries put below.
         HashMap<String, String> params = new HashMap<>(2);
         params.put("token", PreferenceHandler.getToken());
         params.put("documentId", String.valueOf(id));
-        apiClient.apiService.deleteDocument(params).a(new DocumentDeleteCallback(this, position));
+        apiClient.service.deleteDocument(params).enqueue(new DocumentDeleteCallback(this, position));
     }
 }

@@ -11,30 +11,34 @@ import com.misano.digidentall.R;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.webservice.ApiClient;
 
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
 /**
  * Subclass that inflates the layout and binds the list once the view exists.
  */
 public final class DocumentUploadFragmentImpl
   extends DocumentUploadFragment
-  implements org.androidannotations.api.a.a_2, org.androidannotations.api.a.b_2
+  implements HasViews, OnViewChangedListener
 {
   private View rootView;
-  private final org.androidannotations.api.a.c_2 injectionHelper = new org.androidannotations.api.a.c_2();
+  private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
   
   @Override
-  public void b(Bundle bundle)
+  public void onCreate(Bundle bundle)
   {
-    // The value returned here is put back after super.b, so the swap lasts only for that call.
-    org.androidannotations.api.a.c_2 previousNotifier = org.androidannotations.api.a.c_2.a(this.injectionHelper);
-    org.androidannotations.api.a.c_2.a((org.androidannotations.api.a.b_2) this);
-    super.b(bundle);
-    org.androidannotations.api.a.c_2.a(previousNotifier);
+    // The value returned here is put back after super.onCreate, so the swap lasts only for that call.
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    super.onCreate(bundle);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
   @Override
-  public <T extends View> T c(int id)
+  public <T extends View> T internalFindViewById(int id)
   {
-    // Returns null before the view is created and after h() has cleared it.
+    // Returns null before the view is created and after onDestroyView has cleared it.
     if (this.rootView == null) {
       return null;
     }
@@ -42,9 +46,9 @@ public final class DocumentUploadFragmentImpl
   }
   
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
   {
-    this.rootView = super.a(inflater, container, bundle);
+    this.rootView = super.onCreateView(inflater, container, bundle);
     // Inflates the fragment's own layout only when the superclass produced no view.
     if (this.rootView == null) {
       this.rootView = inflater.inflate(R.layout.fragment_upload_document, container, false);
@@ -53,34 +57,34 @@ public final class DocumentUploadFragmentImpl
   }
   
   @Override
-  public void h()
+  public void onDestroyView()
   {
-    super.h();
+    super.onDestroyView();
     // Drops the view references so lookups return null once the view is gone.
     this.rootView = null;
     this.list = null;
   }
   
   @Override
-  public void a(View view, Bundle bundle)
+  public void onViewCreated(View view, Bundle bundle)
   {
-    super.a(view, bundle);
-    // Runs after super.a so the root view is already set when views are looked up.
-    this.injectionHelper.a((org.androidannotations.api.a.a_2) this);
+    super.onViewCreated(view, bundle);
+    // Runs after super.onViewCreated so the root view is already set when views are looked up.
+    this.injectionHelper.notifyViewChanged((HasViews) this);
   }
   
   @Override
-  public void a(org.androidannotations.api.a.a_2 hasViews)
+  public void onViewChanged(HasViews hasViews)
   {
     // The list must be bound before setupList, which sets its layout manager and adapter.
-    this.list = ((RecyclerView)hasViews.c(R.id.list));
+    this.list = ((RecyclerView)hasViews.internalFindViewById(R.id.list));
     mainActivity.setBackListener(this);
     // Uses the cached documents when present. Otherwise it fetches them, and DocumentFetchCallback
     // calls setupList later.
     this.documents = PreferenceHandler.getDocuments();
     if (this.documents == null)
     {
-      ApiClient.getInstance().getDocuments().a(new DocumentFetchCallback(this));
+      ApiClient.getInstance().getDocuments().enqueue(new DocumentFetchCallback(this));
       return;
     }
     super.setupList();

@@ -13,12 +13,12 @@ public final class FeatureFragment extends InnerProductFragment implements org.a
     private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
-    public final void b(android.os.Bundle savedInstanceState) {
-        // viewBinder must be current while super.b runs so this listener is registered on it; the
-        // previous notifier is restored afterwards.
+    public final void onCreate(android.os.Bundle savedInstanceState) {
+        // viewBinder must be current while super.onCreate runs so this listener is registered on
+        // it; the previous notifier is restored afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     }
 
@@ -29,27 +29,28 @@ public final class FeatureFragment extends InnerProductFragment implements org.a
     }
 
     @Override
-    public final android.view.View a(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
-            // Inflated only when super.a returned no view.
+            // Inflated only when super.onCreateView returned no view.
             rootView = inflater.inflate(R.layout.fragment_feature, container, false);
         }
         return rootView;
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         itemList = null;
-        // Cleared after super.h so the views from the torn-down layout are no longer referenced.
+        // Cleared after super.onDestroyView so the views from the torn-down layout are no longer
+        // referenced.
         description = null;
     }
 
     @Override
-    public final void a(android.view.View view, android.os.Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 

@@ -22,7 +22,7 @@ public class GuideBaseFragment extends BaseFragment {
         super.onBack();
         if (helpVideoPlayer.getVisibility() == View.GONE) {
             mainActivity.setBackListener(null);
-            mainActivity.getPageManager().clearPages();
+            mainActivity.getSupportFragmentManager().popBackStack();
             mainActivity.resetToolbar();
         } else {
             helpVideoPlayer.release();

@@ -47,7 +47,7 @@ public class HistoryBaseFragment extends BaseFragment {
     public void getBackEvent(BackEvent event) {
         if (event.to.equals("historyOrder")) {
             if (event.from.equals("historyOrderDetail")) {
-                mainActivity.setCurrentFragment(this);
+                mainActivity.setBackListener(this);
                 mainActivity.setToolbarTitle(getString(R.string.history));
             }
         }
@@ -60,12 +60,12 @@ public class HistoryBaseFragment extends BaseFragment {
         mainActivity.setBackListener(null);
         // When opened after submitting an order, back just resets the toolbar. Otherwise a
         // BackEvent naming "historyOrder" and "profileMenu" is posted for subscribers. Pages are
-        // cleared either way.
+        // popped either way.
         if (!from.equals("submitOrder")) {
             EventBus.getDefault().post(new BackEvent("historyOrder", "profileMenu"));
         } else {
             mainActivity.resetToolbar();
         }
-        mainActivity.getPageManager().clearPages();
+        mainActivity.getSupportFragmentManager().popBackStack();
     }
 }

@@ -80,8 +80,8 @@ public final class HistoryFragment extends HistoryBaseFragment implements HasVie
         // Only "submitOrder" changes the title here; other values keep the current toolbar. An
         // exception while reading the arguments is printed and setup continues.
         try {
-            if (arguments != null) {
-                from = arguments.getString("isFrom");
+            if (getArguments() != null) {
+                from = getArguments().getString("isFrom");
                 switch (from) {
                     case "submitOrder":
                         mainActivity.setToolbarTitle(getString(R.string.history));
@@ -97,12 +97,12 @@ public final class HistoryFragment extends HistoryBaseFragment implements HasVie
 
         // Registered before the request, so back works while orders load.
         mainActivity.setBackListener(this);
-        progressDialog = DialogFactory.showLoading(requireActivity());
+        progressDialog = DialogFactory.showLoading(getFragmentManager());
         ApiClient apiClient = ApiClient.getInstance();
         // The history request sends only the stored token.
         HashMap<String, String> params = new HashMap<>(1);
         params.put("token", PreferenceHandler.getToken());
-        apiClient.apiService.getOrderHistory(params)
+        apiClient.service.getMyOrders(params)
                 .enqueue(new Callback<HistoryOrderModel>() {
                     @Override
                     public void onResponse(Call<HistoryOrderModel> call, Response<HistoryOrderModel> response) {
@@ -120,7 +120,7 @@ public final class HistoryFragment extends HistoryBaseFragment implements HasVie
                                         OrderList orderList1 = (OrderList) item;
                                         Bundle bundle = new Bundle();
                                         bundle.putParcelable("item", orderList1);
-                                        mainActivity.showFragment(true, new OrderDetailFragment(),
+                                        mainActivity.showFragment(true, new OrderBasketFragment(),
                                                 bundle, true, 2,
                                                 getString(R.string.fragment_detail_order));
 

@@ -32,7 +32,7 @@ final class ImageUploadDelegate implements UploadStatusDelegate {
     public final void onError(Context context, UploadInfo uploadInfo, ServerResponse response, Exception exception) {
         this.fragment.dismissProgress();
         try {
-            MessageUtil.show(this.fragment.m(), "آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
+            MessageUtil.showMessage(this.fragment.getActivity(), "آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -45,14 +45,14 @@ final class ImageUploadDelegate implements UploadStatusDelegate {
             // An empty body makes Gson return null, so getMessage throws. That case and any parse
             // error land in the catch below.
             UploadRes res = new Gson().fromJson(serverResponse.getBodyAsString(), UploadRes.class);
-            MessageUtil.show(this.fragment.m(), res.getMessage());
+            MessageUtil.showMessage(this.fragment.getActivity(), res.getMessage());
             if (!TextUtils.isEmpty(res.getImagePath())) {
                 // Only a non-empty path replaces the in-memory profile's image path. The stored
                 // preference copy is not touched here.
                 this.fragment.profile.setImagePath(res.getImagePath());
             }
         } catch (Exception e) {
-            MessageUtil.show(this.fragment.m(), "آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
+            MessageUtil.showMessage(this.fragment.getActivity(), "آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
             e.printStackTrace();
         }
         // The placeholder is hidden whether or not parsing succeeded.
@@ -65,7 +65,7 @@ final class ImageUploadDelegate implements UploadStatusDelegate {
             // A cancel also clears the stored upload token.
             PreferenceHandler.setTokenUpload(null);
             this.fragment.dismissProgress();
-            MessageUtil.show(this.fragment.m(), "آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
+            MessageUtil.showMessage(this.fragment.getActivity(), "آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
         } catch (Exception e) {
             e.printStackTrace();
         }

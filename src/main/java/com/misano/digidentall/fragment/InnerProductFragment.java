@@ -21,14 +21,14 @@ public class InnerProductFragment extends BaseFragment {
     final void bindItems() {
 
         mainActivity.setBackListener(this);
-        // Without p_2, nothing is bound and no touch listener is set.
-        if (p_2 != null) {
-            List specifications = p_2.getParcelableArrayList("item");
-            if (!TextUtils.isEmpty(p_2.getString("TEXT")))
-                description.setText(p_2.getString("TEXT"));
+        // Without arguments, nothing is bound and no touch listener is set.
+        if (getArguments() != null) {
+            List specifications = getArguments().getParcelableArrayList("item");
+            if (!TextUtils.isEmpty(getArguments().getString("TEXT")))
+                description.setText(getArguments().getString("TEXT"));
             else
                 description.setVisibility(View.GONE);
-            FeatureAdapter adapter = new FeatureAdapter(specifications, m());
+            FeatureAdapter adapter = new FeatureAdapter(specifications, getActivity());
             itemList.setAdapter(adapter);
             // Size the list to show every row without its own scrolling
             int totalHeight = 0;
@@ -36,7 +36,7 @@ public class InnerProductFragment extends BaseFragment {
                 View listItem = adapter.getView(i, null, itemList);
                 listItem.measure(0, 0);
                 // Every row counts as _50sdp, whatever its measured height.
-                totalHeight += l().getResources().getDimensionPixelOffset(R.dimen._50sdp);
+                totalHeight += getContext().getResources().getDimensionPixelOffset(R.dimen._50sdp);
             }
 
             ViewGroup.LayoutParams par = itemList.getLayoutParams();
@@ -58,8 +58,8 @@ public class InnerProductFragment extends BaseFragment {
     public void onBack() {
         super.onBack();
         mainActivity.setBackListener(null);
-        mainActivity.h().c();
-        org.greenrobot.eventbus.EventBus.a().d(new BackEvent("FeatureFragment", "innerProduct"));
+        mainActivity.getSupportFragmentManager().popBackStack();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BackEvent("FeatureFragment", "innerProduct"));
     }
 
 }

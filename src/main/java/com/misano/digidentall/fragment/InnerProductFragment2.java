@@ -31,7 +31,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 /**
  * Product detail screen bound to the fragment_inner_product layout. It fills the view fields
  * inherited from ProductDetailFragment, wires their click handlers, and clears the fields again in
- * h.
+ * onDestroyView.
  */
 public final class InnerProductFragment2 extends ProductDetailFragment implements HasViews, OnViewChangedListener {
     private View rootView;
@@ -39,12 +39,12 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
 
     // Registers this fragment for view change notifications while it is being created
     @Override
-    public final void b(Bundle bundle) {
-        // Listeners registered during super.b must go to this fragment's own viewInjector, so it
-        // is swapped in only for that call.
+    public final void onCreate(Bundle bundle) {
+        // Listeners registered during super.onCreate must go to this fragment's own viewInjector,
+        // so it is swapped in only for that call.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        super.b(bundle);
+        super.onCreate(bundle);
         // Restoring the previous notifier keeps registrations made after this point from landing
         // on this fragment.
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -61,8 +61,8 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Every field assigned in onViewChanged must also be nulled here, so no reference to a
         // destroyed view hierarchy is kept.
         this.rootView = null;
@@ -108,8 +108,8 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
     @Override
     public final <T extends View> T internalFindViewById(int i) {
         View view = this.rootView;
-        // This gives null before onCreateView has run or after h has cleared rootView, and so does
-        // every lookup made then.
+        // This gives null before onCreateView has run or after onDestroyView has cleared rootView,
+        // and so does every lookup made then.
         return view == null ? null : view.findViewById(i);
     }
 
@@ -189,7 +189,7 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
                 public final void onClick(View view) {
                     // The basket container, feature card and comment card call the inherited
                     // handlers directly, with no bounce.
-                    InnerProductFragment2.this.onAddToBasketClick();
+                    InnerProductFragment2.this.onBasketButtonClick();
                 }
             });
         }
@@ -198,7 +198,7 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
             this.featureCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    InnerProductFragment2.this.onFeatureClick();
+                    InnerProductFragment2.this.onFeatureCardClick();
                 }
             });
         }
@@ -207,7 +207,7 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
             this.commentCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    InnerProductFragment2.this.onCommentClick();
+                    InnerProductFragment2.this.onCommentCardClick();
                 }
             });
         }

@@ -33,10 +33,10 @@ public final class IntroFragment extends IntroBaseFragment implements HasViews, 
 
     // Registers this fragment for view change notifications while it is being created
     @Override
-    public void b(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewInjector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        super.b(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -50,8 +50,8 @@ public final class IntroFragment extends IntroBaseFragment implements HasViews, 
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.rootView = null;
         this.pager = null;
         this.indicator = null;
@@ -98,17 +98,17 @@ public final class IntroFragment extends IntroBaseFragment implements HasViews, 
         fragmentList.add(four);
         // The four pages here match the hard-coded last index 3 used in the listener and click
         // handler. Adding a page means updating those checks.
-        this.pager.setAdapter(new TabPagerAdapter2(this.A, fragmentList));
+        this.pager.setAdapter(new TabPagerAdapter2(getFragmentManager(), fragmentList));
         this.indicator.setViewPager(this.pager);
         // The text for page 0 is set up front. The listener below only sets it for values it is
         // given.
-        this.description.setText(a(R.string.description_intro_one));
+        this.description.setText(getString(R.string.description_intro_one));
         this.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Moving on from the last page while dragging goes back to the start screen
             @Override
-            public final void a(int action) {
-                // currentPage holds the last value passed to c, so this fires only when that value
-                // was 1 and the pager sits on index 3.
+            public final void onPageScrolled(int action, float positionOffset, int positionOffsetPixels) {
+                // currentPage holds the last value passed to onPageScrollStateChanged, so this
+                // fires only when that value was 1 and the pager sits on index 3.
                 if (action == 3 && pager.getCurrentItem() == 3 && currentPage == 1) {
                     pager.setCurrentItem(0);
                     mainActivity.showStartScreen();
@@ -116,25 +116,25 @@ public final class IntroFragment extends IntroBaseFragment implements HasViews, 
             }
 
             @Override
-            public final void b(int state) {
+            public final void onPageSelected(int state) {
                 // Values 0 to 3 match the four pages. Only the last page switches the button to
                 // done_txt, and any other value leaves both texts unchanged.
                 switch (state) {
                     case 0:
-                        description.setText(IntroFragment.this.a(R.string.description_intro_one));
-                        next.setText(IntroFragment.this.a(R.string.next));
+                        description.setText(IntroFragment.this.getString(R.string.description_intro_one));
+                        next.setText(IntroFragment.this.getString(R.string.next));
                         return;
                     case 1:
-                        description.setText(IntroFragment.this.a(R.string.desc_intro_2));
-                        next.setText(IntroFragment.this.a(R.string.next));
+                        description.setText(IntroFragment.this.getString(R.string.desc_intro_2));
+                        next.setText(IntroFragment.this.getString(R.string.next));
                         return;
                     case 2:
-                        description.setText(IntroFragment.this.a(R.string.desc_intro_3));
-                        next.setText(IntroFragment.this.a(R.string.next));
+                        description.setText(IntroFragment.this.getString(R.string.desc_intro_3));
+                        next.setText(IntroFragment.this.getString(R.string.next));
                         return;
                     case 3:
-                        description.setText(IntroFragment.this.a(R.string.desc_intro_4));
-                        next.setText(IntroFragment.this.a(R.string.done_txt));
+                        description.setText(IntroFragment.this.getString(R.string.desc_intro_4));
+                        next.setText(IntroFragment.this.getString(R.string.done_txt));
                         break;
                     default:
                         break;
@@ -142,7 +142,7 @@ public final class IntroFragment extends IntroBaseFragment implements HasViews, 
             }
 
             @Override
-            public final void c(int state) {
+            public final void onPageScrollStateChanged(int state) {
                 currentPage = state;
             }
         });
@@ -161,7 +161,7 @@ public final class IntroFragment extends IntroBaseFragment implements HasViews, 
             } else {
                 pager.setCurrentItem(0);
 
-                mainActivity.h().c();
+                mainActivity.getSupportFragmentManager().popBackStack();
 
                 mainActivity.showStartScreen();
             }}});

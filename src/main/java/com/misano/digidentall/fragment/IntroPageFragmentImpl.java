@@ -8,27 +8,28 @@ import android.widget.ImageView;
 
 import com.misano.digidentall.R;
 
-public final class IntroPageFragmentImpl extends IntroPageFragment implements org.androidannotations.api.a.a_2, org.androidannotations.api.a.b_2 {
+public final class IntroPageFragmentImpl extends IntroPageFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
-    private final org.androidannotations.api.a.c_2 annotationHelper = new org.androidannotations.api.a.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        org.androidannotations.api.a.c_2 previousAnnotationHelper = org.androidannotations.api.a.c_2.a(this.annotationHelper);
-        org.androidannotations.api.a.c_2.a((org.androidannotations.api.a.b_2) this);
-        super.b(savedInstanceState);
-        org.androidannotations.api.a.c_2.a(previousAnnotationHelper);
+    public final void onCreate(Bundle savedInstanceState) {
+        org.androidannotations.api.view.OnViewChangedNotifier previousAnnotationHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousAnnotationHelper);
     }
 
     @Override
-    public final <T extends View> T c(int id) {
-        // rootView is null before inflation and after h(), so lookups then return null.
+    public final <T extends View> T internalFindViewById(int id) {
+        // rootView is null before inflation and after onDestroyView(), so lookups then
+        // return null.
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View _superResult = super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View _superResult = super.onCreateView(inflater, container, savedInstanceState);
         if (_superResult == null) {
             // fragment_page_intro is inflated only when super yields no view.
             this.rootView = inflater.inflate(R.layout.fragment_page_intro, container, false);
@@ -40,26 +41,26 @@ public final class IntroPageFragmentImpl extends IntroPageFragment implements or
     }
 
     @Override
-    public final void h() {
-        super.h();
-        // Cleared after super.h() so the destroyed view is not held.
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // Cleared after super.onDestroyView() so the destroyed view is not held.
         this.rootView = null;
         imageView = null;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        this.annotationHelper.a((org.androidannotations.api.a.a_2) this);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.annotationHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public final void a(org.androidannotations.api.a.a_2 hasViews) {
-        imageView = ((ImageView) (hasViews.c(R.id.image)));
+    public final void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        imageView = ((ImageView) (hasViews.internalFindViewById(R.id.image)));
         // imageResId is read only here, so it must be set before views bind. A value set later
         // does not appear.
         if (imageResId != null) {
-            this.imageView.setImageDrawable(l().getResources().getDrawable(imageResId));
+            this.imageView.setImageDrawable(requireContext().getResources().getDrawable(imageResId));
         }
     }
 

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.misano.digidentall.model.event.BackEvent;
 import com.misano.digidentall.util.NoDataPage;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LikedListFragment extends BaseFragment {
 
@@ -18,7 +18,7 @@ public class LikedListFragment extends BaseFragment {
         // "profileMenu".
         super.onBack();
         mainActivity.setBackListener(null);
-        c_2.a().d(new BackEvent("liked","profileMenu"));
-        mainActivity.h().c();
+        EventBus.getDefault().post(new BackEvent("liked","profileMenu"));
+        mainActivity.getSupportFragmentManager().popBackStack();
     }
 }

@@ -16,30 +16,35 @@ import com.misano.digidentall.webservice.ApiClient;
 
 import java.util.HashMap;
 
-import e.d_2;
-import e.r;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class LikedListFragmentImpl extends LikedListFragment implements org.androidannotations.api.a.a_2, org.androidannotations.api.a.b_2 {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class LikedListFragmentImpl extends LikedListFragment implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final org.androidannotations.api.a.c_2 annotationHelper = new org.androidannotations.api.a.c_2();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
-    public final void b(Bundle savedInstanceState) {
-        org.androidannotations.api.a.c_2 previousAnnotationHelper = org.androidannotations.api.a.c_2.a(this.annotationHelper);
-        org.androidannotations.api.a.c_2.a((org.androidannotations.api.a.b_2) this);
-        super.b(savedInstanceState);
-        org.androidannotations.api.a.c_2.a(previousAnnotationHelper);
+    public final void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousAnnotationHelper = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousAnnotationHelper);
     }
 
     @Override
-    public final <T extends View> T c(int id) {
-        // rootView is null before inflation and after h(), so lookups then return null.
+    public final <T extends View> T internalFindViewById(int id) {
+        // rootView is null before inflation and after onDestroyView, so lookups then return null.
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View _superResult = super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View _superResult = super.onCreateView(inflater, container, savedInstanceState);
         if (_superResult == null) {
             // fragment_list is inflated only when super yields no view.
             this.rootView = inflater.inflate(R.layout.fragment_list, container, false);
@@ -51,43 +56,42 @@ public final class LikedListFragmentImpl extends LikedListFragment implements or
     }
 
     @Override
-    public final void h() {
-        // Fields are cleared after super.h() so nothing keeps the destroyed view.
-        super.h();
+    public final void onDestroyView() {
+        // Fields are cleared after super.onDestroyView() so nothing keeps the destroyed view.
+        super.onDestroyView();
         this.rootView = null;
         listView = null;
         noDataView = null;
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        this.annotationHelper.a((org.androidannotations.api.a.a_2) this);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.annotationHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public final void a(org.androidannotations.api.a.a_2 hasViews) {
-        listView = ((ListView) (hasViews.c(R.id.list)));
-        noDataView = ((NoDataPage) (hasViews.c(R.id.noData)));
+    public final void onViewChanged(HasViews hasViews) {
+        listView = ((ListView) (hasViews.internalFindViewById(R.id.list)));
+        noDataView = ((NoDataPage) (hasViews.internalFindViewById(R.id.noData)));
         // Back presses now reach onBack, which unregisters this again.
         mainActivity.setBackListener(this);
         noDataView.setText("هیچ پیامی ثبت نشده است");
-        noDataView.setupView();
+        noDataView.hideButton();
         // The dialog stays up until one of the two callbacks dismisses it.
-        progressDialog = DialogFactory.showLoading(p());
+        progressDialog = DialogFactory.showLoading(getFragmentManager());
         HashMap<String, String> params = new HashMap<>(1);
         // Notifications are requested with the stored login token.
         params.put("token", PreferenceHandler.getToken());
-        ApiClient.getInstance().service.getNotifications(params).a(new d_2<NotificationModel>() {
+        ApiClient.getInstance().service.getNotifications(params).enqueue(new Callback<NotificationModel>() {
             @Override
-            public void a(r<NotificationModel> response) {
+            public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
                 try {
-                    if (response.a.code() == 200) {
-                        if (response.b.getIsSuccessful()) {
-                            // A null list shows the no-data page. An empty but non-null list still
-                            // gets an adapter, and the page stays as it was.
-                            if (response.b.getNotificationList() != null) {
-                                NotificationAdapter adapter = new NotificationAdapter(response.b.getNotificationList(), m());
+                    if (response.raw().code() == 200) {
+                        if (response.body().getIsSuccessful()) {
+                            // A null or empty list shows the no-data page.
+                            if (response.body().getNotificationList() != null && !response.body().getNotificationList().isEmpty()) {
+                                NotificationAdapter adapter = new NotificationAdapter(response.body().getNotificationList(), getActivity());
                                 listView.setAdapter(adapter);
                             } else {
                                 noDataView.setVisibility(View.VISIBLE);
@@ -106,7 +110,7 @@ public final class LikedListFragmentImpl extends LikedListFragment implements or
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onFailure(Call<NotificationModel> call, Throwable e) {
                 dismissProgress();
             }
         });

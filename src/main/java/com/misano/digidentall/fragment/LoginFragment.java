@@ -25,13 +25,17 @@ import com.misano.digidentall.util.MessageUtil;
 import com.misano.digidentall.util.dialog.DialogFactory;
 import com.misano.digidentall.webservice.ApiClient;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 
-import e.d_2;
-import e.r;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Two-step login screen. While isLoginMode is false the input takes a phone number. After a
@@ -48,32 +52,32 @@ public class LoginFragment extends BaseFragment {
     Button submitButton;
     View gapView;
     LinearLayout retryLayout;
-    net.a.a.a.d_2 smsListener;
+    Unregistrar smsListener;
     private CountDownTimer countDownTimer;
     private boolean isLoginMode = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The keyboard pans the window instead of resizing it, which keeps the focused input in
         // view.
-        m().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         if (savedInstanceState != null) {
-            // Restores the step from the same "isLogin" key that e() writes.
+            // Restores the step from the same "isLogin" key that onSaveInstanceState() writes.
             isLoginMode = savedInstanceState.getBoolean("isLogin");
         }
-        View view = super.a(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
 
     }
 
     /**
-     * This is the only place smsListener is assigned. u() and h() wrap the release in try/catch
-     * for the case where this never ran.
+     * This is the only place smsListener is assigned. onStop() and onDestroyView() wrap the
+     * release in try/catch for the case where this never ran.
      */
     final void initSmsListener() {
         mainActivity.lockDrawer();
-        mainActivity.setCurrentFragment(this);
-        smsListener = net.a.a.a.a_2.a(m(), response -> setRetryVisible(response));
+        mainActivity.setBackListener(this);
+        smsListener = KeyboardVisibilityEvent.registerEventListener(getActivity(), response -> setRetryVisible(response));
         mainActivity.lockDrawer();
     }
 
@@ -107,27 +111,27 @@ public class LoginFragment extends BaseFragment {
         } else {
             // Leaving: release the SMS listener, drop this as back handler, then show the start
             // screen and post the back event.
-            smsListener.a();
+            smsListener.unregister();
             mainActivity.setBackListener(null);
-            mainActivity.showFragment(false, new StartFragmentViewBinder(), null, true, 1, a(R.string.fragment_start));
-            c_2.a().d(new BackEvent("login", "start"));
+            mainActivity.showFragment(false, new StartFragmentViewBinder(), null, true, 1, getString(R.string.fragment_start));
+            EventBus.getDefault().post(new BackEvent("login", "start"));
         }
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onStop() {
+        super.onStop();
         try {
-            smsListener.a();
+            smsListener.unregister();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void e(Bundle bundle) {
-        super.e(bundle);
-        // Same key that a() reads when the view is rebuilt.
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        // Same key that onCreateView() reads when the view is rebuilt.
         bundle.putBoolean("isLogin", isLoginMode);
     }
 
@@ -138,21 +142,21 @@ public class LoginFragment extends BaseFragment {
         // Stored before the call, so clickRetry can resend to this number even if the request
         // fails.
         PreferenceHandler.setPhone(phone);
-        progressDialog = DialogFactory.showLoading(p());
+        progressDialog = DialogFactory.showLoading(getFragmentManager());
         HashMap<String, String> params = new HashMap<>(1);
         params.put("mobile", phone);
-        ApiClient.getInstance().service.login(params).a(new d_2<LoginRes>() {
+        ApiClient.getInstance().service.login(params).enqueue(new Callback<LoginRes>() {
             @Override
-            public void a(r<LoginRes> response) {
+            public void onResponse(Call<LoginRes> call, Response<LoginRes> response) {
                 try {
                     // Non-200 replies change nothing; only the progress dialog is dismissed.
-                    if (response.a.code() == 200) {
-                        if (response.b.getIsSuccessful()) {
+                    if (response.code() == 200) {
+                        if (response.body().getIsSuccessful()) {
                             // An empty token keeps the phone step, because the code check later
                             // sends this token.
-                            if (!TextUtils.isEmpty(response.b.getToken())) {
+                            if (!TextUtils.isEmpty(response.body().getToken())) {
                                 isLoginMode = true;
-                                PreferenceHandler.setToken(response.b.getToken());
+                                PreferenceHandler.setToken(response.body().getToken());
                                 PreferenceHandler.setPhone(phone);
                                 titleView.setText("لطفا کدی که به شماره " +
                                         phone + " پیامک شده است را وارد نمایید");
@@ -196,7 +200,7 @@ public class LoginFragment extends BaseFragment {
                                     editPhoneView.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            errorView.setText(response.b.getMessage());
+                            errorView.setText(response.body().getMessage());
                             if (errorView != null)
                                 errorView.setVisibility(View.VISIBLE);
                         }
@@ -209,15 +213,15 @@ public class LoginFragment extends BaseFragment {
             }
 
             @Override
-            public void a(Throwable tocken) {
+            public void onFailure(Call<LoginRes> call, Throwable tocken) {
                 dismissProgress();
-                MessageUtil.showMessage(m(), a(R.string.error_failur_retrofit));
+                MessageUtil.showMessage(getActivity(), getString(R.string.error_failur_retrofit));
             }
         });
     }
 
     final void setupSubmitClick() {
-        BounceAnimator.animate(submitButton, LoginFragment.this::submit);
+        BounceAnimator.playBounce(submitButton, LoginFragment.this::submit);
     }
 
     private void submit() {
@@ -226,7 +230,7 @@ public class LoginFragment extends BaseFragment {
             if (!TextUtils.isEmpty(phoneInput.getText().toString())) {
                 requestLoginCode(phoneInput.getText().toString());
             } else {
-                MessageUtil.showMessage(m(), "لطفا شماره تلفن همراه خود را وارد نمایید");
+                MessageUtil.showMessage(getActivity(), "لطفا شماره تلفن همراه خود را وارد نمایید");
             }
 
         } else {
@@ -234,26 +238,26 @@ public class LoginFragment extends BaseFragment {
                 String code = phoneInput.getText().toString();
                 if (errorView != null)
                     errorView.setVisibility(View.GONE);
-                progressDialog = DialogFactory.showLoading(p());
+                progressDialog = DialogFactory.showLoading(getFragmentManager());
                 HashMap<String, String> params = new HashMap<>(2);
                 params.put("activationCode", code);
                 // The token saved by requestLoginCode ties this code to that request.
                 params.put("token", PreferenceHandler.getToken());
-                ApiClient.getInstance().service.verifyActivationCode(params).a(new d_2<ProfileRes>() {
+                ApiClient.getInstance().service.verifyMobile(params).enqueue(new Callback<ProfileRes>() {
                     @Override
-                    public void a(r<ProfileRes> response) {
+                    public void onResponse(Call<ProfileRes> call, Response<ProfileRes> response) {
                         try {
-                            if (response.a.code() == 200) {
-                                if (response.b.getIsSuccessful()) {
+                            if (response.code() == 200) {
+                                if (response.body().getIsSuccessful()) {
                                     // Stop listening for SMS before switching to the logged-in
                                     // views.
-                                    smsListener.a();
-                                    AppUtils.openLink(m(), O);
-                                    PreferenceHandler.setProfile(response.b.getProfile());
+                                    smsListener.unregister();
+                                    AppUtils.hideKeyboard(getActivity(), getView());
+                                    PreferenceHandler.setProfile(response.body().getProfile());
                                     PreferenceHandler.setIsLogin(true);
                                     mainActivity.setupViews();
                                 } else {
-                                    errorView.setText(response.b.getMessage());
+                                    errorView.setText(response.body().getMessage());
                                     if (errorView != null)
                                         errorView.setVisibility(View.VISIBLE);
                                 }
@@ -265,12 +269,12 @@ public class LoginFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(Throwable tocken) {
+                    public void onFailure(Call<ProfileRes> call, Throwable tocken) {
                         dismissProgress();
                     }
                 });
             } else {
-                MessageUtil.showMessage(m(), "لطفا کد ارسال شده از طریق پیامک را وارد نمایید");
+                MessageUtil.showMessage(getActivity(), "لطفا کد ارسال شده از طریق پیامک را وارد نمایید");
             }
         }
 
@@ -280,7 +284,7 @@ public class LoginFragment extends BaseFragment {
      * Resends to the stored phone, not the current input, which holds the code at this point.
      */
     void clickRetry() {
-        BounceAnimator.animate(retryView, () -> {
+        BounceAnimator.playBounce(retryView, () -> {
             try {
                 retryView.setVisibility(View.GONE);
             } catch (Exception ex) {
@@ -292,11 +296,11 @@ public class LoginFragment extends BaseFragment {
 
     final void resetToLogin() {
         isLoginMode = false;
-        titleView.setText(a(R.string.title_login));
+        titleView.setText(getString(R.string.title_login));
         cancelCountdown();
-        submitButton.setText(a(R.string.send_active_code));
+        submitButton.setText(getString(R.string.send_active_code));
         phoneInput.setText("");
-        phoneInput.setHint(a(R.string.hint_mobile_login));
+        phoneInput.setHint(getString(R.string.hint_mobile_login));
         // These hides must come after cancelCountdown, because its onFinish call makes the links
         // visible again.
         if (retryLayout != null)
@@ -328,25 +332,25 @@ public class LoginFragment extends BaseFragment {
      * clears them after this returns.
      */
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         cancelCountdown();
         try {
-            smsListener.a();
+            smsListener.unregister();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        if (c_2.a().b(this))
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public final void t() {
-        super.t();
-        // Guarded by c_2.a().b(this), so a repeat call is skipped; h() undoes this under the same
-        // check.
-        if (!c_2.a().b(this))
-            c_2.a().a(this);
+    public final void onStart() {
+        super.onStart();
+        // Guarded by EventBus.getDefault().isRegistered(this), so a repeat call is skipped;
+        // onDestroyView() undoes this under the same check.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
     }
 
@@ -354,11 +358,11 @@ public class LoginFragment extends BaseFragment {
      * Puts the received SMS text in the input and clicks submit. The text is verified as a code
      * only in the code step. In the phone step it is sent as a phone number.
      */
-    @m
+    @Subscribe
     public void getEvent(SendSmsEvent receivedEvent) {
         if (receivedEvent != null) {
             phoneInput.setText(receivedEvent.sms);
-            AppUtils.openLink(m(), O);
+            AppUtils.hideKeyboard(getActivity(), getView());
             submitButton.performClick();
         }
     }

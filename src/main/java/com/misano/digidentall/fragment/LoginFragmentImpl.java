@@ -11,29 +11,30 @@ import android.widget.TextView;
 
 import com.misano.digidentall.R;
 
-public final class LoginFragmentImpl extends LoginFragment implements org.androidannotations.api.a.a_2, org.androidannotations.api.a.b_2 {
+public final class LoginFragmentImpl extends LoginFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
-    private final org.androidannotations.api.a.c_2 annotationHelper = new org.androidannotations.api.a.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier annotationHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
-    public final void b(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // super.b must stay between these two calls; the value returned here is handed back
         // afterwards.
-        org.androidannotations.api.a.c_2 previousAnnotationHelper = org.androidannotations.api.a.c_2.a(this.annotationHelper);
-        org.androidannotations.api.a.c_2.a((org.androidannotations.api.a.b_2) this);
-        super.b(savedInstanceState);
-        org.androidannotations.api.a.c_2.a(previousAnnotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousAnnotationHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousAnnotationHelper);
     }
 
     @Override
-    public final <T extends View> T c(int id) {
-        // rootView is null before the view exists and after h(), so lookups then return null.
+    public final <T extends View> T internalFindViewById(int id) {
+        // rootView is null before the view exists and after onDestroyView(), so lookups then
+        // return null.
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View _superResult = super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View _superResult = super.onCreateView(inflater, container, savedInstanceState);
         // fragment_login is inflated only when super yields no view, and it is not attached to the
         // container.
         if (_superResult == null) {
@@ -46,11 +47,11 @@ public final class LoginFragmentImpl extends LoginFragment implements org.androi
     }
 
     @Override
-    public final void h() {
+    public final void onDestroyView() {
 
-        // super.h() runs first because LoginFragment.h still uses the view fields to stop the
-        // timer.
-        super.h();
+        // super.onDestroyView() runs first because LoginFragment.onDestroyView still uses the view
+        // fields to stop the timer.
+        super.onDestroyView();
         // Dropping these references keeps the fragment from holding the destroyed view hierarchy.
         this.rootView = null;
         titleView = null;
@@ -65,24 +66,24 @@ public final class LoginFragmentImpl extends LoginFragment implements org.androi
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        this.annotationHelper.a((org.androidannotations.api.a.a_2) this);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.annotationHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 
     @Override
-    public final void a(org.androidannotations.api.a.a_2 hasViews) {
+    public final void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Views missing from the layout stay null, and listeners are set only on the views that
         // were found.
-        titleView = ((TextView) (hasViews.c(R.id.titlePage)));
-        editPhoneView = ((TextView) (hasViews.c(R.id.editPhone)));
-        timerView = ((TextView) (hasViews.c(R.id.timer)));
-        retryView = ((TextView) (hasViews.c(R.id.retry)));
-        errorView = ((TextView) (hasViews.c(R.id.error)));
-        phoneInput = ((EditText) (hasViews.c(R.id.phone)));
-        submitButton = ((Button) (hasViews.c(R.id.submit)));
-        gapView = ((View) (hasViews.c(R.id.gap)));
-        retryLayout = ((LinearLayout) (hasViews.c(R.id.parentRetry)));
+        titleView = ((TextView) (hasViews.internalFindViewById(R.id.titlePage)));
+        editPhoneView = ((TextView) (hasViews.internalFindViewById(R.id.editPhone)));
+        timerView = ((TextView) (hasViews.internalFindViewById(R.id.timer)));
+        retryView = ((TextView) (hasViews.internalFindViewById(R.id.retry)));
+        errorView = ((TextView) (hasViews.internalFindViewById(R.id.error)));
+        phoneInput = ((EditText) (hasViews.internalFindViewById(R.id.phone)));
+        submitButton = ((Button) (hasViews.internalFindViewById(R.id.submit)));
+        gapView = ((View) (hasViews.internalFindViewById(R.id.gap)));
+        retryLayout = ((LinearLayout) (hasViews.internalFindViewById(R.id.parentRetry)));
         if (submitButton != null) {
             submitButton.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(android.view.View view) {

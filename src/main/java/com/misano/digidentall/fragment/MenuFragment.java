@@ -26,14 +26,14 @@ public class MenuFragment extends BaseFragment {
     MenuAdapter2 adapter;
 
     /**
-     * Clears the back listener after calling h().c(), so a later back press no longer reaches this
+     * Clears the back listener after popping the back stack, so a later back press no longer reaches this
      * fragment.
      */
     @Override
     public void onBack() {
         super.onBack();
         mainActivity.resetToolbar();
-        mainActivity.h().c();
+        mainActivity.getSupportFragmentManager().popBackStack();
         mainActivity.setBackListener(null);
     }
 
@@ -52,16 +52,16 @@ public class MenuFragment extends BaseFragment {
     public final void onStart() {
         super.onStart();
         // The check lets onStart run again without a second add for the same subscriber.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -22,20 +22,20 @@ public final class MenuFragment2 extends MenuFragment implements HasViews, OnVie
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
-    public final void b(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         // register this fragment for view-changed callbacks while the parent is created
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         // This fragment is registered on its own notifier while the parent is created. The
         // previous notifier is put back afterwards so later registrations elsewhere are not bound
         // here.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        super.b(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
     public final <T extends View> T internalFindViewById(int id) {
-        // Returns null before onCreateView and again after h() clears the root view.
+        // Returns null before onCreateView and again after onDestroyView clears the root view.
         View view = contentView;
         if (view == null) {
             return null;
@@ -55,8 +55,8 @@ public final class MenuFragment2 extends MenuFragment implements HasViews, OnVie
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Clearing these makes internalFindViewById return null from now on.
         contentView = null;
         menuList = null;
@@ -82,7 +82,7 @@ public final class MenuFragment2 extends MenuFragment implements HasViews, OnVie
             menuItems.add(new MenuItem("TAG_LIKED", R.string.fav_list, R.mipmap.star, R.color.gray_dark));
             menuItems.add(new MenuItem("TAG_MSG", R.string.message, R.mipmap.email, R.color.gray_dark));
             menuItems.add(new MenuItem("TAG_EXIT", R.string.exit_title, R.mipmap.error, R.color.gray_dark));
-            adapter = new MenuAdapter2(m(), menuItems);
+            adapter = new MenuAdapter2(getActivity(), menuItems);
             menuList.setAdapter(adapter);
             menuList.setOnItemClickListener(new MenuItemClickListener());
         }

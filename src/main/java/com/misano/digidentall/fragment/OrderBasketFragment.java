@@ -12,12 +12,12 @@ public final class OrderBasketFragment extends OrderDetailFragment implements or
     private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     @Override
-    public final void b(android.os.Bundle savedInstanceState) {
+    public final void onCreate(android.os.Bundle savedInstanceState) {
         // The same notifier swap as the other bound fragments: register while viewBinder is
         // current, then restore the previous notifier.
         org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     }
 
@@ -28,31 +28,31 @@ public final class OrderBasketFragment extends OrderDetailFragment implements or
     }
 
     @Override
-    public final android.view.View a(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
-        rootView = super.a(inflater, container, savedInstanceState);
+    public final android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
-            // Inflated only when super.a returned no view.
+            // Inflated only when super.onCreateView returned no view.
             rootView = inflater.inflate(R.layout.fragment_basket, container, false);
         }
         return rootView;
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         orderList = null;
         statusText = null;
         totalText = null;
         footer = null;
         noData = null;
-        // Cleared after super.h, so no view is held once it has run.
+        // Cleared after super.onDestroyView, so no view is held once it has run.
         header = null;
     }
 
     @Override
-    public final void a(android.view.View view, android.os.Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
     }
 

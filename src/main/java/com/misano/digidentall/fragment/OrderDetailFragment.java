@@ -12,6 +12,7 @@ import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.event.BackEvent;
 import com.misano.digidentall.model.response.OrderDetailModel;
 import com.misano.digidentall.model.response.OrderList;
+import com.misano.digidentall.util.AppUtils;
 import com.misano.digidentall.util.NoDataPage;
 import com.misano.digidentall.util.RtlGridLayoutManager;
 import com.misano.digidentall.util.dialog.DialogFactory;
@@ -20,6 +21,12 @@ import com.misano.digidentall.webservice.ApiClient;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one order: total and status come from the "item" OrderList, and the order lines are
@@ -44,11 +51,11 @@ public class OrderDetailFragment extends BaseFragment {
         // The footer stays hidden on this screen even though its click handler is attached below.
         footer.setVisibility(View.GONE);
         mainActivity.setBackListener(this);
-        final OrderList orderDetail = p_2.getParcelable("item");
+        final OrderList orderDetail = getArguments().getParcelable("item");
         mainActivity.setBackListener(this);
         try {
-            if (O != null)
-                com.a.a.a_2.a(m(), O);
+            if (getView() != null)
+                AppUtils.hideKeyboard(getActivity(), getView());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,19 +75,19 @@ public class OrderDetailFragment extends BaseFragment {
         mainActivity.setNavigationClick(this::onBackClick);
 
         final String orderId = String.valueOf(orderDetail.getId());
-        progressDialog = DialogFactory.showLoading(p());
+        progressDialog = DialogFactory.showLoading(getFragmentManager());
         final ApiClient api = ApiClient.getInstance();
         // The request carries exactly two entries: the stored token and this order's id.
         final HashMap<String, String> hashMap = new HashMap<>(2);
         hashMap.put("token", PreferenceHandler.getToken());
         hashMap.put("orderId", orderId);
 
-        api.service.getOrderDetail(hashMap).a(new e.d_2<OrderDetailModel>() {
+        api.service.getOrderDetail(hashMap).enqueue(new Callback<OrderDetailModel>() {
             @Override
-            public void a(e.r<OrderDetailModel> response) {
+            public void onResponse(Call<OrderDetailModel> call, Response<OrderDetailModel> response) {
                 try {
-                    if (response.a.code() == 200 && response.b.getIsSuccessful()) {
-                        BasketAdapter2 adapter = new BasketAdapter2(m(), response.b.getContent());
+                    if (response.raw().code() == 200 && response.body().getIsSuccessful()) {
+                        BasketAdapter2 adapter = new BasketAdapter2(getActivity(), response.body().getContent());
                         orderList.setAdapter(adapter);
                     }
 
@@ -93,7 +100,7 @@ public class OrderDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<OrderDetailModel> call, Throwable t) {
                 dismissProgress();
             }
 
@@ -104,10 +111,10 @@ public class OrderDetailFragment extends BaseFragment {
     public void onBack() {
         super.onBack();
         mainActivity.setBackListener(null);
-        // The event is posted before mainActivity.h().c(); InnerProductFragment.onBack does these
-        // two in the reverse order.
-        org.greenrobot.eventbus.EventBus.a().d(new BackEvent("historyOrderDetail", "historyOrder"));
-        mainActivity.h().c();
+        // The event is posted before the back stack is popped; InnerProductFragment.onBack does
+        // these two in the reverse order.
+        EventBus.getDefault().post(new BackEvent("historyOrderDetail", "historyOrder"));
+        mainActivity.getSupportFragmentManager().popBackStack();
     }
 
 

@@ -15,6 +15,10 @@ import com.misano.digidentall.webservice.ApiClient;
 
 import java.util.HashMap;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Shows the tracking code and the payment result for the active order. The view fields are
  * assigned by a subclass before onCreateRorder runs, and are null again once that subclass clears
@@ -41,7 +45,7 @@ public class OrderStatusFragment extends BaseFragment {
      * popped.
      */
     void onCreateRorder() {
-        AppUtils.tintButtonBackground(l().getResources(), historyButton, R.color.blue_dark_2);
+        AppUtils.tintButtonBackground(getContext().getResources(), historyButton, R.color.blue_dark_2);
         historyButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -61,8 +65,8 @@ public class OrderStatusFragment extends BaseFragment {
     }
 
     @Override
-    public final void onUserVisible(boolean visible) {
-        super.onUserVisible(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // Work is scheduled only when the fragment becomes visible, about 200 ms later.
         if (visible){
             handler.postDelayed(new Runnable() {
@@ -90,23 +94,23 @@ public class OrderStatusFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("token", PreferenceHandler.getToken());
         params.put("orderId", String.valueOf(orderId));
-        apiClient.service.checkOrderPayment(params).a(new e.d_2<BaseResponse>() {
+        apiClient.service.getOrderStatus(params).enqueue(new Callback<BaseResponse>() {
             @Override
-            public final void a(final e.r<BaseResponse> response) {
+            public final void onResponse(Call<BaseResponse> call, final Response<BaseResponse> response) {
                 try {
                     // Only a 200 code updates the screen. Any other code leaves the status and
                     // description unchanged.
-                    if (response.a.code() == 200) {
+                    if (response.code() == 200) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (response.b.getIsSuccessful()) {
+                                if (response.body().getIsSuccessful()) {
                                     statusText.setText("سفارش  شما با موفقیت پرداخت شد");
-                                    AppUtils.tintButtonBackground(l().getResources(), statusText, R.color.green_app);
+                                    AppUtils.tintButtonBackground(getContext().getResources(), statusText, R.color.green_app);
                                     descriptionText.setText(PreferenceHandler.getConfig().getRegisterOrderMessage());
                                 } else {
                                     statusText.setText("پرداخت ناموفق");
-                                    AppUtils.tintButtonBackground(l().getResources(), statusText, R.color.orange);
+                                    AppUtils.tintButtonBackground(getContext().getResources(), statusText, R.color.orange);
                                     descriptionText.setText("پرداخت شما ناموفق بوده است");
                                 }
                                 // Cleared after both a success and a failure result.
@@ -121,7 +125,7 @@ public class OrderStatusFragment extends BaseFragment {
             }
 
             @Override
-            public final void a(Throwable message) {
+            public final void onFailure(Call<BaseResponse> call, Throwable message) {
 
             }
         });

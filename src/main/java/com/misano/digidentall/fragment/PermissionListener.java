@@ -29,7 +29,7 @@ final class PermissionListener implements MultiplePermissionsListener {
         // turn out granted anyway, neither the settings page nor the picker opens.
         if (!report.areAllPermissionsGranted()) {
             // permissions still missing: send the user to the app's settings page
-            if (!(this.fragment.m().checkCallingOrSelfPermission("android.permission.CAMERA") == 0 && this.fragment.m().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && this.fragment.m().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+            if (!(this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.CAMERA") == 0 && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
                 // The settings page opens after 200 ms on the fragment's handler.
                 this.fragment.handler.postDelayed(() -> openAppSettings(), 200);
                 return;
@@ -44,7 +44,7 @@ final class PermissionListener implements MultiplePermissionsListener {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             // A "package" URI with this app's package name targets its own details page.
-            intent.setData(Uri.fromParts("package", this.fragment.m().getPackageName(), null));
+            intent.setData(Uri.fromParts("package", this.fragment.getActivity().getPackageName(), null));
             this.fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -55,7 +55,7 @@ final class PermissionListener implements MultiplePermissionsListener {
     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
         // Instead of showing a rationale, any missing permission sends the user to settings. If
         // all three are held, the picker opens directly.
-        if (!(this.fragment.m().checkCallingOrSelfPermission("android.permission.CAMERA") == 0 && this.fragment.m().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && this.fragment.m().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+        if (!(this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.CAMERA") == 0 && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
             this.fragment.handler.postDelayed(() -> openAppSettingsFromRationale(), 200);
             return;
         }
@@ -66,7 +66,7 @@ final class PermissionListener implements MultiplePermissionsListener {
         try {
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.fromParts("package", this.fragment.m().getPackageName(), null));
+            intent.setData(Uri.fromParts("package", this.fragment.getActivity().getPackageName(), null));
             this.fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

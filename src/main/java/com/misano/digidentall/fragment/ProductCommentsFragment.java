@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Comments for one product. The product id is read from p_2 under "id".
+ * Comments for one product. The product id is read from the arguments under "id".
  */
 public final class ProductCommentsFragment
         extends CommentListFragment implements HasViews, OnViewChangedListener {
@@ -83,29 +83,29 @@ public final class ProductCommentsFragment
                     // putInt unboxes productId, so it must be set before a click. A null Integer
                     // throws here.
                     bundle.putInt("ITEM", productId);
-                    mainActivity.showFragment(true, new SendCommentFragment(), bundle, true, 1, a(R.string.fragment_send_comment));
+                    mainActivity.showFragment(true, new SendCommentFragment(), bundle, true, 1, getString(R.string.fragment_send_comment));
                 }
             });
         }
 
-        // When p_2 is null, no layout manager, adapter, scroll paging or loader is set up.
-        if (p_2 != null) {
-            productId = p_2.getInt("id");
+        // Without arguments, no layout manager, adapter, scroll paging or loader is set up.
+        if (getArguments() != null) {
+            productId = getArguments().getInt("id");
 
-            final LinearLayoutManager manager = new LinearLayoutManager();
+            final LinearLayoutManager manager = new LinearLayoutManager(getContext());
             commentList.setLayoutManager(manager);
 
-            commentAdapter = new CommentAdapter(m());
+            commentAdapter = new CommentAdapter(getActivity());
             commentList.setAdapter(commentAdapter);
 
-            commentList.a(new RecyclerView.OnScrollListener() {
+            commentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // This runs on scroll-state changes, not on every scrolled pixel.
                     super.onScrollStateChanged(recyclerView, newState);
 
                     // load the next page once the last item is reached
-                    int lastVisibleItem = manager.k();
+                    int lastVisibleItem = manager.findLastVisibleItemPosition();
                     // The next page is requested only when the last item is visible, no request is
                     // pending and more pages remain. loading is set before the call so repeated
                     // events cannot start a second request.
@@ -121,7 +121,7 @@ public final class ProductCommentsFragment
                 }
             });
 
-            progressDialog = DialogFactory.showLoading(p());
+            progressDialog = DialogFactory.showLoading(getFragmentManager());
             // The first page loads immediately behind the loader. loading is not set for this
             // initial call.
             super.loadComments();

@@ -27,6 +27,6 @@ final class ProductDetailFragment$2 implements AdapterView.OnItemSelectedListene
             this.fragment.selectedCount = String.valueOf(i + 1);
             return;
         }
-        MessageUtil.show(this.fragment.m(), PreferenceHandler.getConfig().getNotBuyableMessage());
+        MessageUtil.showMessage(this.fragment.getActivity(), PreferenceHandler.getConfig().getNotBuyableMessage());
     }
 }

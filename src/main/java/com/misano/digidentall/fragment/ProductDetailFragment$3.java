@@ -17,7 +17,7 @@ final class ProductDetailFragment$3 implements Runnable {
     @Override
     public final void run() {
         if (!TextUtils.isEmpty(this.fragment.productDetail.getShareLink())) {
-            AppUtils.shareText(this.fragment.m(), this.fragment.productDetail.getShareLink());
+            AppUtils.shareText(this.fragment.getActivity(), this.fragment.productDetail.getShareLink());
         }
     }
 }

@@ -4,14 +4,18 @@ import com.misano.digidentall.R;
 import com.misano.digidentall.model.response.LikeModel;
 import com.misano.digidentall.util.MessageUtil;
 
-final class ProductDetailFragment$5 implements e.d_2<LikeModel> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+final class ProductDetailFragment$5 implements Callback<LikeModel> {
     final ProductDetailFragment fragment;
 
     /**
      * Failures are ignored, so the local flip from ProductDetailFragment$4 stays on screen.
      */
     @Override
-    public final void a(Throwable th) {
+    public final void onFailure(Call<LikeModel> call, Throwable th) {
     }
 
     ProductDetailFragment$5(ProductDetailFragment productDetailFragment) {
@@ -23,17 +27,17 @@ final class ProductDetailFragment$5 implements e.d_2<LikeModel> {
      * shows the server message, and other codes leave the icon as it is. Exceptions are printed.
      */
     @Override
-    public final void a(e.r<LikeModel> apiResponse) {
+    public final void onResponse(Call<LikeModel> call, Response<LikeModel> apiResponse) {
         try {
-            if (apiResponse.a.code() == 200) {
-                if (apiResponse.b.getIsSuccessful()) {
-                    if (apiResponse.b.getLiked()) {
+            if (apiResponse.code() == 200) {
+                if (apiResponse.body().getIsSuccessful()) {
+                    if (apiResponse.body().getLiked()) {
                         this.fragment.favoriteIcon.setImageResource(R.drawable.ic_favorite);
                     } else {
                         this.fragment.favoriteIcon.setImageResource(R.drawable.ic_favorite_border);
                     }
                 } else {
-                    MessageUtil.show(this.fragment.m(), apiResponse.b.getMessage());
+                    MessageUtil.showMessage(this.fragment.getActivity(), apiResponse.body().getMessage());
                 }
             }
         } catch (Exception ex) {

@@ -2,7 +2,11 @@ package com.misano.digidentall.fragment;
 
 import com.misano.digidentall.model.response.DetailProductModel;
 
-final class ProductDetailFragment$7 implements e.d_2<DetailProductModel> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+final class ProductDetailFragment$7 implements Callback<DetailProductModel> {
     final ProductDetailFragment fragment;
 
     /**
@@ -10,7 +14,7 @@ final class ProductDetailFragment$7 implements e.d_2<DetailProductModel> {
      * were.
      */
     @Override
-    public final void a(Throwable th) {
+    public final void onFailure(Call<DetailProductModel> call, Throwable th) {
         this.fragment.dismissProgress();
     }
 
@@ -23,10 +27,10 @@ final class ProductDetailFragment$7 implements e.d_2<DetailProductModel> {
      * printed, and the progress dialog is still dismissed afterwards.
      */
     @Override
-    public final void a(e.r<DetailProductModel> apiResponse) {
+    public final void onResponse(Call<DetailProductModel> call, Response<DetailProductModel> apiResponse) {
         try {
-            if (apiResponse.a.code() == 200 && apiResponse.b.getIsSuccessful()) {
-                this.fragment.productDetail = apiResponse.b.getProductDetail();
+            if (apiResponse.code() == 200 && apiResponse.body().getIsSuccessful()) {
+                this.fragment.productDetail = apiResponse.body().getProductDetail();
                 this.fragment.mainActivity.setToolbarTitle(this.fragment.productDetail.getTitle());
                 this.fragment.bindProductDetail();
             }

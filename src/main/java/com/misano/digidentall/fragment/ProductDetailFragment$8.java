@@ -11,17 +11,17 @@ final class ProductDetailFragment$8 extends LinearLayoutManager {
     final ProductDetailFragment fragment;
 
     ProductDetailFragment$8(ProductDetailFragment productDetailFragment) {
-        super(0, true);
+        super(productDetailFragment.getContext(), 0, true);
         this.fragment = productDetailFragment;
     }
 
     // Ignores horizontal scroll requests while the list is settling.
     @Override
-    public final int a(int i, RecyclerView.n recycler, RecyclerView.r state) {
+    public final int scrollHorizontallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The value 2 matches RecyclerView's SCROLL_STATE_SETTLING.
         if (this.fragment.similarProductsList.getScrollState() == 2) {
             return 0;
         }
-        return super.a(i, recycler, state);
+        return super.scrollHorizontallyBy(i, recycler, state);
     }
 }

@@ -46,6 +46,9 @@ import java.util.HashMap;
 
 import me.relex.circleindicator.CircleIndicator;
 
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
+
 /**
  * Product detail screen. It loads one product by the id of the current Content, binds it, and
  * opens the basket, features, comments or similar products from it.
@@ -92,7 +95,7 @@ public class ProductDetailFragment extends BaseFragment {
     boolean liked = false;
     TextView discountPercentage;
     TextView price;
-    private net.a.a.a.d_2 loader;
+    private Unregistrar loader;
     private Handler handler = new Handler();
 
     /**
@@ -116,10 +119,10 @@ public class ProductDetailFragment extends BaseFragment {
      * productDetail and content only when they are non-null.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        if (p_2 != null) {
-            this.content = p_2.getParcelable("item");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.content = getArguments().getParcelable("item");
         }
         if (savedInstanceState != null) {
             if (savedInstanceState.getParcelable("info") != null)
@@ -136,23 +139,23 @@ public class ProductDetailFragment extends BaseFragment {
     final void initViews() {
         mainActivity.setBackListener(this);
         try {
-            if (O != null) {
-                com.a.a.a_2.a(m(), O);
+            if (getView() != null) {
+                AppUtils.hideKeyboard(getActivity(), getView());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Stays hidden until the detail response shows there are similar products.
         similarProductsLayout.setVisibility(View.GONE);
-        AppUtils.tintButtonBackground(l().getResources(), basketButtonContainer, R.color.blue_dark_2);
-        AppUtils.tintButtonBackground(l().getResources(), addToBasketButton, R.color.blue_dark_2);
-        AppUtils.tintButtonBackground(l().getResources(), countSpinner, R.color.gray_app);
-        AppUtils.tintButtonBackground(l().getResources(), quantityInput, R.color.gray_app);
+        AppUtils.tintButtonBackground(getContext().getResources(), basketButtonContainer, R.color.blue_dark_2);
+        AppUtils.tintButtonBackground(getContext().getResources(), addToBasketButton, R.color.blue_dark_2);
+        AppUtils.tintButtonBackground(getContext().getResources(), countSpinner, R.color.gray_app);
+        AppUtils.tintButtonBackground(getContext().getResources(), quantityInput, R.color.gray_app);
         sectionTitle.setText("موارد مشابه");
-        // Kept in a field so releaseLoader can release it from both onBack and h.
-        loader = net.a.a.a.a_2.a(m(), visible -> setProgressVisible(visible));
+        // Kept in a field so releaseLoader can release it from both onBack and onDestroyView.
+        loader = KeyboardVisibilityEvent.registerEventListener(getActivity(), visible -> setProgressVisible(visible));
         // ProductDetailFragment$7 closes this dialog on success and on failure alike.
-        progressDialog = DialogFactory.showLoading(p());
+        progressDialog = DialogFactory.showLoading(getFragmentManager());
         final String id = this.content.getStringId();
         ApiClient apiClient = ApiClient.getInstance();
         HashMap<String, String> params = new HashMap<>(3);
@@ -160,7 +163,7 @@ public class ProductDetailFragment extends BaseFragment {
         params.put("productId", id);
         // ProductDetailFragment$7 handles the response: it stores productDetail, sets the title
         // and calls bindProductDetail.
-        apiClient.api.getDetailProduct(params).a(new ProductDetailFragment$7(this));
+        apiClient.service.getProductDetail(params).enqueue(new ProductDetailFragment$7(this));
         mainActivity.updateBasketCount();
 
         // This button does not add anything to the basket. It posts a BackEvent and opens the
@@ -169,9 +172,9 @@ public class ProductDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new BackEvent("home", "basket"));
-                mainActivity.setToolbarTitle(a(R.string.basket));
+                mainActivity.setToolbarTitle(getString(R.string.basket));
                 mainActivity.updateBasketCount();
-                mainActivity.showFragment(true, new BasketPageFragment(), null, true, 1, a(R.string.fragment_basket));
+                mainActivity.showFragment(true, new BasketPageFragment(), null, true, 1, getString(R.string.fragment_basket));
             }
         });
 
@@ -179,11 +182,11 @@ public class ProductDetailFragment extends BaseFragment {
 
 
     /**
-     * Uses the same "info" and "data" keys that b reads back.
+     * Uses the same "info" and "data" keys that onCreate reads back.
      */
     @Override
-    public final void e(Bundle outState) {
-        super.e(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("info", this.productDetail);
         outState.putParcelable("data", this.content);
     }
@@ -207,11 +210,11 @@ public class ProductDetailFragment extends BaseFragment {
                 // Example: with maxOrderCount 5, typing "6" shows the limit message and nothing is
                 // added.
                 if (Integer.valueOf(selectedCount) > productDetail.getMaxOrderCount()) {
-                    MessageUtil.show(m(), "شما از این محصول حد اکثر " + productDetail.getMaxOrderCount() + " می توانید بخرید");
+                    MessageUtil.showMessage(getActivity(), "شما از این محصول حد اکثر " + productDetail.getMaxOrderCount() + " می توانید بخرید");
                     return;
                 }
             } else {
-                MessageUtil.show(m(), PreferenceHandler.getConfig().getNotBuyableMessage());
+                MessageUtil.showMessage(getActivity(), PreferenceHandler.getConfig().getNotBuyableMessage());
                 return;
             }
         }
@@ -242,7 +245,7 @@ public class ProductDetailFragment extends BaseFragment {
         contents.addAll(productDetail.getFeatureList());
 
         bundle.putParcelableArrayList("item", contents);
-        mainActivity.showFragment(true, new FeatureFragment(), bundle, true, 2, a(R.string.fratureFragment));
+        mainActivity.showFragment(true, new FeatureFragment(), bundle, true, 2, getString(R.string.fratureFragment));
     }
 
     final void onCommentCardClick() {
@@ -252,25 +255,25 @@ public class ProductDetailFragment extends BaseFragment {
     private void showComments() {
         Bundle bundle = new Bundle();
         bundle.putInt("id", content.getId());
-        mainActivity.showFragment(true, new ProductCommentsFragment(), bundle, true, 2, a(R.string.list_comment));
+        mainActivity.showFragment(true, new ProductCommentsFragment(), bundle, true, 2, getString(R.string.list_comment));
     }
 
     /**
-     * The loader is released and the back listener cleared before choosing a target. When h().e()
-     * is 1 the toolbar is reset. Otherwise a liked-list fragment found by tag is reloaded; if
-     * there is none, a BackEvent is sent to the category detail.
+     * The loader is released and the back listener cleared before choosing a target. When the back
+     * stack count is 1 the toolbar is reset. Otherwise a liked-list fragment found by tag is
+     * reloaded; if there is none, a BackEvent is sent to the category detail.
      */
     @Override
     public void onBack() {
         super.onBack();
         releaseLoader();
-        mainActivity.h().c();
+        mainActivity.getSupportFragmentManager().popBackStack();
         mainActivity.setBackListener(null);
-        if (mainActivity.h().e() == 1) {
+        if (mainActivity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
             mainActivity.resetToolbar();
         } else {
             try {
-                ConnectionListFragment fragment = (ConnectionListFragment) A.a(a(R.string.fragment_liked));
+                ConnectionListFragment fragment = (ConnectionListFragment) getFragmentManager().findFragmentByTag(getString(R.string.fragment_liked));
                 if (fragment != null) {
                     mainActivity.setBackListener(null);
                     fragment.reload();
@@ -284,12 +287,12 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     /**
-     * Called from both onBack and h. A second release, or a loader that was never created, only
-     * prints the exception.
+     * Called from both onBack and onDestroyView. A second release, or a loader that was never
+     * created, only prints the exception.
      */
     private void releaseLoader() {
         try {
-            loader.a();
+            loader.unregister();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -316,16 +319,16 @@ public class ProductDetailFragment extends BaseFragment {
      * Registration is guarded because EventBus throws when the same subscriber registers twice.
      */
     @Override
-    public final void t() {
-        super.t();
+    public final void onStart() {
+        super.onStart();
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
 
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         releaseLoader();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
@@ -333,7 +336,7 @@ public class ProductDetailFragment extends BaseFragment {
 
     // Sends the like toggle to the server; the response sets the final icon.
     void toggleLike() {
-        ApiClient.getInstance().toggleFavourite(String.valueOf(content.getStringId())).a(new ProductDetailFragment$5(this));
+        ApiClient.getInstance().toggleFavourite(String.valueOf(content.getStringId())).enqueue(new ProductDetailFragment$5(this));
     }
 
     // Fills the views from the loaded product detail.
@@ -381,7 +384,7 @@ public class ProductDetailFragment extends BaseFragment {
                 discountPercentage.setVisibility(View.VISIBLE);
                 discountPercentage.setText(productDetail.getDiscountPercentage() + "% " + "تخفیف");
             }
-            originalPrice.setTextColor((l().getResources().getColor(R.color.red)));
+            originalPrice.setTextColor((getContext().getResources().getColor(R.color.red)));
             originalPrice.setText(formatter.format(productDetail.getOrginalPrice()));
             originalPrice.setVisibility(View.VISIBLE);
             originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -390,7 +393,7 @@ public class ProductDetailFragment extends BaseFragment {
             price.setText(p + " " + "تومان");
         }
 
-        final ImageSliderAdapter2 imageAdapter = new ImageSliderAdapter2(m(), productDetail.getImageList());
+        final ImageSliderAdapter2 imageAdapter = new ImageSliderAdapter2(getActivity(), productDetail.getImageList());
         imagePager.setAdapter(imageAdapter);
         imagePager.setCycle(true);
         imagePager.setBorderAnimation(true);
@@ -414,10 +417,10 @@ public class ProductDetailFragment extends BaseFragment {
             if (!productDetail.isSelectableAll()) {
                 layoutManager = new ProductDetailFragment$8(this);
             } else {
-                layoutManager = new LinearLayoutManager(0, true);
+                layoutManager = new LinearLayoutManager(getContext(), 0, true);
             }
             similarProductsList.setLayoutManager(layoutManager);
-            ProductAdapter2 productAdapter = new ProductAdapter2(m(), productDetail.getSimilarProducts(), similarProductsList);
+            ProductAdapter2 productAdapter = new ProductAdapter2(getActivity(), productDetail.getSimilarProducts(), similarProductsList);
             similarProductsList.setAdapter(productAdapter);
             productAdapter.cartListener = new ProductDetailFragment$9(this);
             productAdapter.clickListener = new ProductDetailFragment$10(this);
@@ -454,7 +457,7 @@ public class ProductDetailFragment extends BaseFragment {
         if (!productDetail.getAvailable()) {
             buyLayout.setVisibility(View.GONE);
             unavailableText.setVisibility(View.VISIBLE);
-            AppUtils.tintButtonBackground(l().getResources(), basketButtonContainer, R.color.gray_app);
+            AppUtils.tintButtonBackground(getContext().getResources(), basketButtonContainer, R.color.gray_app);
             basketButtonContainer.setEnabled(false);
         }
         basketButtonContainer.setEnabled(productDetail.getAvailable());
@@ -468,7 +471,7 @@ public class ProductDetailFragment extends BaseFragment {
                 String[] count = new String[productDetail.getMaxOrderCount()];
                 for (int i = 0; i <= productDetail.getMaxOrderCount() - 1; i++)
                     count[i] = String.valueOf(i + 1) + " عدد";
-                ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(m(), R.layout.row_spn_count, count);
+                ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), R.layout.row_spn_count, count);
                 dataAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_count);
                 countSpinner.setAdapter(dataAdapter);
                 countSpinner.setOnItemSelectedListener(new ProductDetailFragment$2(this));

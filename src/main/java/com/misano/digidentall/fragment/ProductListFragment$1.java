@@ -13,11 +13,15 @@ import com.misano.digidentall.util.MessageUtil;
 import com.misano.digidentall.util.dialog.DialogFactory;
 import com.misano.digidentall.webservice.ApiClient;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Callback for the product list request. It builds the adapter on a 200 response with content and
  * shows noDataView otherwise. Progress is dismissed in every case.
  */
-final class ProductListFragment$1 implements e.d_2<CategoryProductModel> {
+final class ProductListFragment$1 implements Callback<CategoryProductModel> {
     final ProductListFragment fragment;
 
     ProductListFragment$1(ProductListFragment productListFragment) {
@@ -25,14 +29,14 @@ final class ProductListFragment$1 implements e.d_2<CategoryProductModel> {
     }
 
     @Override
-    public final void a(e.r<CategoryProductModel> response) {
+    public final void onResponse(Call<CategoryProductModel> call, Response<CategoryProductModel> response) {
         try {
             // A non-200 code, null content or any exception while building the list all end in the
             // no-data view.
-            if (response.a.code() == 200) {
-                if (response.b.getContent() != null) {
-                    fragment.adapter = new ProductAdapter3(fragment.m(),
-                            response.b.getContent(), fragment.recyclerView);
+            if (response.raw().code() == 200) {
+                if (response.body().getContent() != null) {
+                    fragment.adapter = new ProductAdapter3(fragment.getActivity(),
+                            response.body().getContent(), fragment.recyclerView);
                     fragment.adapter.addToBasketListener = new ItemClickListener() {
                         @Override
                         public void clickAdapter(Object o, Integer pos) {
@@ -53,24 +57,24 @@ final class ProductListFragment$1 implements e.d_2<CategoryProductModel> {
                             // A loading dialog is opened per delete tap. Both the response and the
                             // failure callbacks dismiss it.
                             fragment.progressDialog = DialogFactory
-                                    .showLoading(fragment.p());
+                                    .showLoading(fragment.getFragmentManager());
                             ApiClient.getInstance().toggleFavourite(
                                     String.valueOf(content.getStringId()))
-                                    .a(new e.d_2<LikeModel>() {
+                                    .enqueue(new Callback<LikeModel>() {
                                         @Override
-                                        public void a(e.r<LikeModel> response) {
+                                        public void onResponse(Call<LikeModel> call, Response<LikeModel> response) {
                                             try {
-                                                if (response.a.code() == 200) {
-                                                    if (response.b.getIsSuccessful()) {
+                                                if (response.raw().code() == 200) {
+                                                    if (response.body().getIsSuccessful()) {
                                                         // The row is removed only when the toggle succeeds
                                                         // and the server reports the item as no longer
                                                         // liked. Otherwise the list is left as is.
-                                                        if (!response.b.getLiked()) {
+                                                        if (!response.body().getLiked()) {
                                                             fragment.adapter.products.remove(content);
-                                                            fragment.adapter.d(position);
+                                                            fragment.adapter.notifyItemRemoved(position);
                                                         }
                                                     } else {
-                                                        MessageUtil.show(fragment.m(), response.b.getMessage());
+                                                        MessageUtil.showMessage(fragment.getActivity(), response.body().getMessage());
                                                     }
                                                 }
                                             } catch (Exception e) {
@@ -82,7 +86,7 @@ final class ProductListFragment$1 implements e.d_2<CategoryProductModel> {
                                         }
 
                                         @Override
-                                        public void a(Throwable t) {
+                                        public void onFailure(Call<LikeModel> call, Throwable t) {
                                             fragment.dismissProgress();
                                         }
                                     });
@@ -110,12 +114,12 @@ final class ProductListFragment$1 implements e.d_2<CategoryProductModel> {
             bundle.putParcelable("item", content);
             fragment.mainActivity.showFragment(true, new InnerProductFragment2(),
                     bundle, true, 1,
-                    fragment.a(R.string.inner_product_fragment));
+                    fragment.getString(R.string.inner_product_fragment));
         }
     }
 
     @Override
-    public final void a(Throwable t) {
+    public final void onFailure(Call<CategoryProductModel> call, Throwable t) {
         // A request failure only closes the progress. noDataView stays as it was.
         fragment.dismissProgress();
     }

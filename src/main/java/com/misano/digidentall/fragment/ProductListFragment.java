@@ -16,11 +16,11 @@ public class ProductListFragment extends BaseFragment {
 
     ProductAdapter3 adapter;
 
-    public final void loadFavorites() {
+    public final void reload() {
         // The back listener, title and basket count are set here. The list itself is filled by the
         // response callback.
         mainActivity.setBackListener(this);
-        mainActivity.setToolbarTitle(a(R.string.fav_list));
+        mainActivity.setToolbarTitle(getString(R.string.fav_list));
         mainActivity.updateBasketCount();
     }
 
@@ -30,7 +30,7 @@ public class ProductListFragment extends BaseFragment {
         // The back listener is released before BackEvent("liked", "profileMenu") is posted on the
         // default EventBus.
         mainActivity.setBackListener(null);
-        mainActivity.h().c();
-        EventBus.getDefault().d(new BackEvent("liked", "profileMenu"));
+        mainActivity.getSupportFragmentManager().popBackStack();
+        EventBus.getDefault().post(new BackEvent("liked", "profileMenu"));
     }
 }

@@ -22,7 +22,7 @@ import com.misano.digidentall.util.ImageLoader;
 
 import java.io.File;
 
-import image.compress.core.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.UploadNotificationConfig;
 import org.greenrobot.eventbus.EventBus;
@@ -52,8 +52,9 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
     final void populateProfile() {
 
         String gender = "";
-        // genderType 1 picks the first title; any other value, 0 included, picks the second.
-        if (profile.getGenderType() == 1){//male
+        // genderType 1 picks the first title; any other value, 0 and none included, picks the
+        // second.
+        if (Integer.valueOf(1).equals(profile.getGenderType())){//male
             gender = "اقای ";
         }else {
             gender = "خانم ";
@@ -90,7 +91,7 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
             // With an image path, the placeholder is hidden and the remote image is loaded
             // instead.
             parentPlace.setVisibility(View.GONE);
-            ImageLoader.loadImage(m(), profileImage, profile.getImagePath());
+            ImageLoader.loadImage(getActivity(), profileImage, profile.getImagePath());
         }
 
         if (!TextUtils.isEmpty(profile.getMobile())) {
@@ -112,11 +113,11 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
     public void onBack() {
         super.onBack();
         try {
-            // When h().e() is 1, this branch calls c(), clears the listener and resets the
+            // With one back-stack entry, this branch pops it, clears the listener and resets the
             // toolbar, and it skips the BackEvent. An exception thrown here falls through to the
             // general path below.
-            if (mainActivity.h().e() == 1) {
-                mainActivity.h().c();
+            if (mainActivity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
+                mainActivity.getSupportFragmentManager().popBackStack();
                 mainActivity.setBackListener(null);
                 mainActivity.resetToolbar();
                 return;
@@ -128,23 +129,22 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
         mainActivity.setBackListener(null);
         // MenuFragment.getBackEvent matches "profileMenu" and registers itself again as the back
         // listener.
-        EventBus.a().d(new BackEvent("editProfile", "profileMenu"));
-        mainActivity.h().c();
+        EventBus.getDefault().post(new BackEvent("editProfile", "profileMenu"));
+        mainActivity.getSupportFragmentManager().popBackStack();
 
     }
 
     final void startImagePicker(final String tag){
         BSImagePicker.Builder builder=new BSImagePicker.Builder("com.misano.digidentall.easyphotopicker.fileprovider");
 
-        // the picker's colours, a flag and the tag are set on the builder's fields
-        builder.d = R.color.colorAccent;
-        builder.e = R.color.colorAccent;
-        builder.f = R.color.error_text;
-        builder.b = false;
-        builder.a = tag;
+        // the picker's colours and the tag are set on the builder
+        builder.setMultiSelectTextColor(R.color.colorAccent);
+        builder.setMultiSelectDoneTextColor(R.color.colorAccent);
+        builder.setOverSelectTextColor(R.color.error_text);
+        builder.setTag(tag);
 
         // The same tag comes back in onImagePicked, where only "profile" is handled.
-        builder.a().a(p(),tag);
+        builder.build().show(getFragmentManager(),tag);
 
     }
 
@@ -157,15 +157,15 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
             case "profile":
                 // The preview is set before compression and upload, so it stays even if those
                 // fail.
-                Glide.with(m()).load(imageUri).into(profileImage);
-                FragmentActivity activity = m();
+                Glide.with(getActivity()).load(imageUri).into(profileImage);
+                FragmentActivity activity = getActivity();
                 File file = new File(imageUri.getPath());
                 try {
-                    file = new ImageCompressor(m()).compress(file);
+                    file = new Compressor(getActivity()).compressToFile(file);
                     // The upload is named after the current millis plus ".jpg" and is retried up
                     // to 4 times. It sends the stored token, and ImageUploadDelegate receives the
                     // outcome.
-                    new MultipartUploadRequest(activity, "https://android.app-host.example/uploadProfileImage")
+                    new MultipartUploadRequest(activity, System.getProperty("shop.baseUrl", "https://android.app-host.example/") + "uploadProfileImage")
                             .addFileToUpload(file.getAbsolutePath(), "image", String.valueOf(System.currentTimeMillis()) + ".jpg")
                             .setNotificationConfig(new UploadNotificationConfig())
                             .setMaxRetries(4)

@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.errors.report.ErrorReporter;
 import com.karumi.dexter.Dexter;
 import com.misano.digidentall.MainActivity;
 import com.misano.digidentall.R;
 import com.misano.digidentall.model.PreferenceHandler;
+import com.misano.digidentall.util.AppUtils;
 import com.misano.digidentall.util.dialog.DialogFactory;
 import com.misano.digidentall.webservice.ApiClient;
 
@@ -104,7 +104,7 @@ public final class ProfileEditFragment extends ProfileBaseFragment implements Ha
                     // "profile". Below 23, permissions are granted at install, so the picker opens
                     // directly.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        Dexter.withActivity(fragment.m()).withPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").withListener(new PermissionListener(fragment, "profile")).check();
+                        Dexter.withActivity(fragment.getActivity()).withPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").withListener(new PermissionListener(fragment, "profile")).check();
                     } else {
                         fragment.startImagePicker("profile");
                     }
@@ -119,18 +119,18 @@ public final class ProfileEditFragment extends ProfileBaseFragment implements Ha
         // Picker results reach onImagePicked through this registration.
         this.mainActivity.setImagePickListener((MainActivity.ImagePickListener) this);
         if (this.profile == null) {
-            this.progressDialog = DialogFactory.showLoading(p());
+            this.progressDialog = DialogFactory.showLoading(getFragmentManager());
             // Capacity 1 fits the single token entry.
             HashMap<String, String> hashMap = new HashMap<>(1);
             hashMap.put("token", PreferenceHandler.getToken());
-            ApiClient.getInstance().service.getProfile(hashMap).a(new ProfileFetchCallback(this));
+            ApiClient.getInstance().service.getProfile(hashMap).enqueue(new ProfileFetchCallback(this));
         } else {
             super.populateProfile();
         }
-        // A failure while reporting is swallowed so view setup still completes.
+        // A failure while hiding the keyboard is swallowed so view setup still completes.
         try {
-            if (O != null) {
-                ErrorReporter.report(m(), O);
+            if (getView() != null) {
+                AppUtils.hideKeyboard(getActivity(), getView());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,13 +3,14 @@ package com.misano.digidentall.fragment;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.response.ProfileRes;
 
-import e.d_2;
-import e.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Both outcomes, success and failure, dismiss the progress dialog.
  */
-final class ProfileFetchCallback implements d_2<ProfileRes> {
+final class ProfileFetchCallback implements Callback<ProfileRes> {
     final ProfileBaseFragment fragment;
 
     ProfileFetchCallback(ProfileBaseFragment fragment) {
@@ -17,13 +18,13 @@ final class ProfileFetchCallback implements d_2<ProfileRes> {
     }
 
     @Override
-    public final void a(r<ProfileRes> response) {
+    public final void onResponse(Call<ProfileRes> call, Response<ProfileRes> response) {
         try {
             // The profile is stored and shown only on code 200 with getIsSuccessful(). Otherwise
             // the fragment keeps its current state.
-            if (response.a.code() == 200 && response.b.getIsSuccessful()) {
-                PreferenceHandler.setProfile(response.b.getProfile());
-                fragment.profile = response.b.getProfile();
+            if (response.raw().code() == 200 && response.body().getIsSuccessful()) {
+                PreferenceHandler.setProfile(response.body().getProfile());
+                fragment.profile = response.body().getProfile();
                 fragment.populateProfile();
             }
         } catch (Exception e) {
@@ -34,7 +35,7 @@ final class ProfileFetchCallback implements d_2<ProfileRes> {
     }
 
     @Override
-    public final void a(Throwable t) {
+    public final void onFailure(Call<ProfileRes> call, Throwable t) {
         fragment.dismissProgress();
     }
 }

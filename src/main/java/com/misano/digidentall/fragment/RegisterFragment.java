@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
+import com.asksira.bsimagepicker.BSImagePicker;
 import com.bumptech.glide.Glide;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -31,6 +32,8 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import org.greenrobot.eventbus.EventBus;
 
+import id.zelory.compressor.Compressor;
+
 import java.io.File;
 import java.util.List;
 
@@ -41,29 +44,33 @@ import java.util.List;
 public class RegisterFragment extends BaseFragment implements MainActivity.ImagePickListener {
 
 
-    ImageView signatureImage;
+    ImageView removeImage;
 
-    ImageView logoImage;
+    ImageView removeImage2;
 
-    LinearLayout formLayout;
+    LinearLayout parentLayout;
 
     RelativeLayout progressLayout;
 
-    FrameLayout frameLayout;
+    FrameLayout image4Layout;
 
-    MaterialEditText nameInput;
+    View tempView;
 
-    MaterialEditText nationalCodeInput;
+    View errorInfo;
 
-    MaterialEditText economicCodeInput;
+    MaterialEditText nameField;
 
-    MaterialEditText registerCodeInput;
+    MaterialEditText nationalCodeField;
 
-    MaterialEditText phoneInput;
+    MaterialEditText mobileField;
 
-    MaterialEditText ownerNameInput;
+    MaterialEditText doctorCodeField;
 
-    MaterialEditText addressInput;
+    MaterialEditText phoneField;
+
+    MaterialEditText familyField;
+
+    MaterialEditText emailField;
 
     Spinner genderSpinner;
 
@@ -71,7 +78,7 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
 
     ImageView nationalCodeImage;
 
-    ImageView parvaneImage;
+    ImageView tebabatImage;
 
 
     Button submitButton;
@@ -105,12 +112,12 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
         File compressedImage = null;
         // Any exception from compression is logged and not rethrown, so picking still completes.
         try {
-            a.a.a.a_2 compressor = new a.a.a.a_2(m());
-            compressor.b = 75;
-            compressor.a_5 = Bitmap.CompressFormat.JPEG;
-            compressor.c = Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_PICTURES).getAbsolutePath();
-            compressedImage = compressor.a(file);
+            Compressor compressor = new Compressor(getActivity());
+            compressor.setQuality(75);
+            compressor.setCompressFormat(Bitmap.CompressFormat.JPEG);
+            compressor.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_PICTURES).getAbsolutePath());
+            compressedImage = compressor.compressToFile(file);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,18 +130,18 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
 
 
             case "parvane":
-                parvaneImage.setVisibility(View.VISIBLE);
-                Glide.with(m()).load(compressedImage).into(parvaneImage);
+                tebabatImage.setVisibility(View.VISIBLE);
+                Glide.with(getActivity()).load(compressedImage).into(tebabatImage);
                 parvaneFile = compressedImage;
                 break;
             case "nationalCode":
                 nationalCodeImage.setVisibility(View.VISIBLE);
-                Glide.with(m()).load(compressedImage).into(nationalCodeImage);
+                Glide.with(getActivity()).load(compressedImage).into(nationalCodeImage);
                 nationalCodeFile = compressedImage;
                 break;
             case "document":
                 documentImage.setVisibility(View.VISIBLE);
-                Glide.with(m()).load(compressedImage).into(documentImage);
+                Glide.with(getActivity()).load(compressedImage).into(documentImage);
                 documentFile = compressedImage;
                 break;
             default:
@@ -144,8 +151,8 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -155,27 +162,27 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
         // "register" to "start". ResetRunnable reaches this path after a completed upload.
         PreferenceHandler.setTokenUpload(null);
         mainActivity.setBackListener(null);
-        EventBus.getDefault().d(new BackEvent("register", "start"));
+        EventBus.getDefault().post(new BackEvent("register", "start"));
     }
 
 
     private void openImagePicker(String type) {
         uploadType = type;
-        com.asksira.bsimagepicker.a_2.a_3 pickerBuilder =
-                new com.asksira.bsimagepicker.a_2.a_3("com.misano.digidentall.filepicker.provider");
-        pickerBuilder.d = R.color.colorAccent;
-        pickerBuilder.e = R.color.colorAccent;
-        pickerBuilder.f = R.color.error_text;
-        pickerBuilder.c = false;
+        BSImagePicker.Builder pickerBuilder =
+                new BSImagePicker.Builder("com.misano.digidentall.filepicker.provider");
+        pickerBuilder.setMultiSelectTextColor(R.color.colorAccent);
+        pickerBuilder.setMultiSelectDoneTextColor(R.color.colorAccent);
+        pickerBuilder.setOverSelectTextColor(R.color.error_text);
+        pickerBuilder.hideGalleryTile();
         // The slot type also goes in as the picker tag, so the result can be matched to its slot.
-        pickerBuilder.a = type;
-        pickerBuilder.a().a(p(), type);
+        pickerBuilder.setTag(type);
+        pickerBuilder.build().show(getFragmentManager(), type);
     }
 
     final void requestPermissionsAndPick(String type) {
         // Below API 23 permissions are granted at install, so the picker opens at once.
         if (Build.VERSION.SDK_INT >= 23) {
-            Dexter.withActivity(m())
+            Dexter.withActivity(getActivity())
                     .withPermissions(
                             Manifest.permission.CAMERA,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -188,9 +195,9 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
                         // On denial the three permissions are checked again. If any is still
                         // missing, the app's settings screen opens after 200 ms, and the picker
                         // does not open on this path.
-                        boolean allEnabled = m().checkCallingOrSelfPermission(Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED
-                                && m().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED
-                                && m().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+                        boolean allEnabled = getActivity().checkCallingOrSelfPermission(Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                                && getActivity().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                                && getActivity().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
                         if (!allEnabled) {
                             retryHandler.postDelayed(this::openAppSettings, 200);
                         }
@@ -200,9 +207,9 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
                 @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                     // When a rationale is due, a missing permission sends the user to settings
                     // after 400 ms. The picker opens only when all three are already held.
-                    boolean allEnabled = m().checkCallingOrSelfPermission(Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED
-                            && m().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED
-                            && m().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+                    boolean allEnabled = getActivity().checkCallingOrSelfPermission(Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                            && getActivity().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED
+                            && getActivity().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
                     if (!allEnabled) {
                         retryHandler.postDelayed(this::openAppSettingsFromRationale, 400);
                         return;
@@ -215,7 +222,7 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        Uri uri = Uri.fromParts("package", m().getPackageName(), null);
+                        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception e) {
@@ -227,7 +234,7 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
                     try {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        Uri uri = Uri.fromParts("package", m().getPackageName(), null);
+                        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception e) {

@@ -133,7 +133,7 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
             uploadView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    mainActivity.showFragment(true, new UploadDocumentFragment(), null, true, 1,
+                    mainActivity.showFragment(true, new DocumentUploadFragmentImpl(), null, true, 1,
                             getString(R.string.upload_document_fragment));
                 }
             });
@@ -181,13 +181,13 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
      */
     void setupHintOnFocus() {
         PreferenceHandler.setTokenUpload(null);
-        AppUtils.tintButtonBackground(getHostContext().getResources(), progressLayout, R.color.gray_app_2);
+        AppUtils.tintButtonBackground(getContext().getResources(), progressLayout, R.color.gray_app_2);
         profileModel = new ProfileModel();
         mainActivity.setBackListener(this);
         // The first entry is a prompt and the other two are the gender choices.
         // GenderSelectedListener receives selections by position, so keep this order.
         String[] spinner_cities = new String[]{"انتخاب", "زن", "مرد"};
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getHostActivity(), R.layout.row_spn_wh, spinner_cities);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.row_spn_wh, spinner_cities);
         adapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         genderSpinner.setAdapter(adapter);
 
@@ -201,11 +201,11 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
         nationalCodeImage.setOnClickListener(new NationalCodeClickListener(this));
 
 
-        // Any exception while showing errorInfo is only logged, so the rest of the setup still
-        // runs.
+        // Any exception while hiding the keyboard for errorInfo is only logged, so the rest of the
+        // setup still runs.
         try {
             if (errorInfo != null) {
-                com.a.a.a_2.a(getHostActivity(), errorInfo);
+                AppUtils.hideKeyboard(getActivity(), errorInfo);
             }
 
         } catch (Exception e) {
@@ -234,7 +234,7 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
         } else {
             // An empty error string only flags the field; the message explains the problem.
             nameField.setError("");
-            MessageUtil.showMessage(getHostActivity(), getString(R.string.error_name));
+            MessageUtil.showMessage(getActivity(), getString(R.string.error_name));
             return;
         }
 
@@ -242,7 +242,7 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
             profileModel.setLastname(familyField.getText().toString());
         } else {
             familyField.setError("");
-            MessageUtil.showMessage(getHostActivity(), getString(R.string.error_family));
+            MessageUtil.showMessage(getActivity(), getString(R.string.error_family));
             return;
         }
 
@@ -262,7 +262,7 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
             }
         } else {
             nationalCodeField.setError("");
-            MessageUtil.showMessage(getHostActivity(), getString(R.string.error_national_code_nnumber));
+            MessageUtil.showMessage(getActivity(), getString(R.string.error_national_code_nnumber));
             return;
         }
 
@@ -270,7 +270,7 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
             profileModel.setNezamPezeshkiCode(doctorCodeField.getText().toString());
         } else {
             doctorCodeField.setError("");
-            MessageUtil.showMessage(getHostActivity(), getString(R.string.error_no_code_nezam));
+            MessageUtil.showMessage(getActivity(), getString(R.string.error_no_code_nezam));
             return;
         }
 
@@ -285,7 +285,7 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
             }
         } else {
             phoneField.setError("");
-            MessageUtil.showMessage(getHostActivity(), getString(R.string.error_tel));
+            MessageUtil.showMessage(getActivity(), getString(R.string.error_tel));
             return;
         }
 
@@ -306,7 +306,7 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
             }
         } else {
             mobileField.setError("");
-            MessageUtil.showMessage(getHostActivity(), getString(R.string.error_phone_number));
+            MessageUtil.showMessage(getActivity(), getString(R.string.error_phone_number));
             return;
         }
 
@@ -324,37 +324,38 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
 
         // check gender
         if (profileModel.getGenderType() == null) {
-            MessageUtil.showMessage(getHostActivity(), "جنسیت را مشخص کنید");
+            MessageUtil.showMessage(getActivity(), "جنسیت را مشخص کنید");
+            return;
         }
 
 
         // All three images must be picked before anything is uploaded.
         if (nationalCodeFile == null) {
-            MessageUtil.showMessage(getHostActivity(), getString(R.string.error_nno_national_code));
+            MessageUtil.showMessage(getActivity(), getString(R.string.error_nno_national_code));
             return;
         }
 
         if (parvaneFile == null) {
-            MessageUtil.showMessage(getHostActivity(), "تصویر پروانه ی طبابت باید ارسال گردد");
+            MessageUtil.showMessage(getActivity(), "تصویر پروانه ی طبابت باید ارسال گردد");
             return;
         }
 
         if (documentFile == null) {
-            MessageUtil.showMessage(getHostActivity(), getString(R.string.error_no_pic_nezam));
+            MessageUtil.showMessage(getActivity(), getString(R.string.error_no_pic_nezam));
             return;
         }
 
 
         // The dialog is kept in progressDialog while the upload runs; UploadStatusCallback
         // receives this fragment.
-        progressDialog = DialogFactory.showLoading(getAppContext());
+        progressDialog = DialogFactory.showLoading(getFragmentManager());
 
         try {
 
             // File names come from the clock with +10 and +20 ms offsets, so the three names
             // differ even when read in the same millisecond. For example, 1000 gives 1000.jpg,
             // 1010.jpg and 1020.jpg. The library retries a failed upload up to 4 times.
-            new MultipartUploadRequest(getHostActivity(), "https://app-backend.example/registerUser")
+            new MultipartUploadRequest(getActivity(), System.getProperty("shop.baseUrl", "https://app-backend.example/") + "registerUser")
                     .addFileToUpload(nationalCodeFile.getAbsolutePath(), "image", System.currentTimeMillis() + ".jpg")
                     .addFileToUpload(documentFile.getAbsolutePath(), "image2", (System.currentTimeMillis() + 10) + ".jpg")
                     .addFileToUpload(parvaneFile.getAbsolutePath(), "image3", (System.currentTimeMillis() + 20) + ".jpg")

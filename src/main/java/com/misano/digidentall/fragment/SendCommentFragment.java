@@ -86,7 +86,7 @@ public final class SendCommentFragment extends CommentBaseFragment implements Ha
                     // An empty comment does nothing: no dialog and no request.
                     if (!TextUtils.isEmpty(commentInput.getText().toString())) {
                         String comment = commentInput.getText().toString();
-                        progressDialog = DialogFactory.showLoading(requireActivity());
+                        progressDialog = DialogFactory.showLoading(getFragmentManager());
                         ApiClient apiClient = ApiClient.getInstance();
                         // The request carries three fields: the stored token, the product id and
                         // the comment text.
@@ -94,7 +94,7 @@ public final class SendCommentFragment extends CommentBaseFragment implements Ha
                         params.put("token", PreferenceHandler.getToken());
                         params.put("productId", String.valueOf(productId));
                         params.put("comment", comment);
-                        apiClient.apiService.sendComment(params)
+                        apiClient.service.sendProductComment(params)
                                 .enqueue(new Callback<BaseResponse>() {
                                     @Override
                                     public void onResponse(Call<BaseResponse> call,
@@ -104,7 +104,7 @@ public final class SendCommentFragment extends CommentBaseFragment implements Ha
                                         // dialog without a message.
                                         if (response.raw().code() == 200 &&
                                                 response.body().getIsSuccessful()) {
-                                            MessageUtil.show(getContext(),
+                                            MessageUtil.showMessage(getContext(),
                                                     "نظر شما با موفقست ارسال شد");
                                         }
                                         dismissProgress();
@@ -121,7 +121,7 @@ public final class SendCommentFragment extends CommentBaseFragment implements Ha
         }
         // This is read after the click listener is set, but the listener reads productId at click
         // time, so it sees this value. Bundle.getInt gives 0 when the key is absent.
-        productId = arguments.getInt("ITEM");
+        productId = getArguments().getInt("ITEM");
 
         // The sender line shows "first last", the first name alone (no trailing space), or the
         // last name alone.

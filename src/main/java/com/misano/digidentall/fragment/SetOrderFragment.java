@@ -33,11 +33,11 @@ public class SetOrderFragment extends BaseFragment {
             // From the first page, back returns to the basket and posts a BackEvent from setOrder
             // to basket on the bus.
             if (pager.getCurrentItem() == 0) {
-                mainActivity.h().c();
+                mainActivity.getSupportFragmentManager().popBackStack();
                 mainActivity.setBackListener(null);
-                mainActivity.setToolbarTitle(a(R.string.basket));
+                mainActivity.setToolbarTitle(getString(R.string.basket));
 
-                org.greenrobot.eventbus.c_2.a().d(new BackEvent("setOrder", "basket"));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new BackEvent("setOrder", "basket"));
             } else {
                 this.pager.setCurrentItem(0);
                 // Step numbers start at 1 while pages start at 0, so page 0 is step 1.
@@ -48,7 +48,7 @@ public class SetOrderFragment extends BaseFragment {
         }
     }
 
-    @org.greenrobot.eventbus.m
+    @org.greenrobot.eventbus.Subscribe
     public void getBackEvent(BackEvent event) {
         // Only a return from addressDetail to setOrder takes back handling and the title again.
         if (event.to.equals("setOrder") && event.from.equals("addressDetail")) {
@@ -58,12 +58,12 @@ public class SetOrderFragment extends BaseFragment {
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onStart() {
+        super.onStart();
 
 
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
 
         // an order that is already active goes straight to the payment step
@@ -72,8 +72,8 @@ public class SetOrderFragment extends BaseFragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The catch also absorbs a run that lands after h() has set the view fields to
-                    // null.
+                    // The catch also absorbs a run that lands after onDestroyView() has set the view
+                    // fields to null.
                     try {
 
                         stepView.goToStep(3, true);
@@ -93,11 +93,11 @@ public class SetOrderFragment extends BaseFragment {
 
     }
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        if (org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().c(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
     }

@@ -21,30 +21,33 @@ import com.misano.digidentall.util.dialog.DialogFactory;
 import com.misano.digidentall.util.stepview.StepView;
 import com.misano.digidentall.webservice.ApiClient;
 
-import org.androidannotations.api.a.a_2;
-import org.androidannotations.api.a.b_2;
-import org.androidannotations.api.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class SetOrderFragmentViews extends SetOrderFragment implements a_2, b_2 {
+import retrofit2.Call;
+import retrofit2.Response;
+
+public final class SetOrderFragmentViews extends SetOrderFragment implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final c_2 viewInjector = new c_2();
+    private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
     @Override
-    public final void b(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         // The previous value is put back afterwards, so the swap holds only for the call to
-        // super.b.
-        c_2 previousInjector = c_2.a(this.viewInjector);
-        c_2.a((b_2)this);
-        super.b(savedInstanceState);
-        c_2.a(previousInjector);
+        // super.onCreate.
+        OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
 
     @Override
-    public final <T extends View> T c(int id) {
-        // Returns null before the root view exists and after h() clears it.
+    public final <T extends View> T internalFindViewById(int id) {
+        // Returns null before the root view exists and after onDestroyView() clears it.
         if (this.rootView == null) {
             return null;
         }
@@ -52,8 +55,8 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         // fragment_set_order is inflated only when the superclass supplies no view.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_set_order, container, false);
@@ -61,8 +64,8 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
         return this.rootView;
     }
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // View fields are null from here on, so delayed runnables that touch them depend on their
         // own catch blocks.
         this.rootView = null;
@@ -73,25 +76,25 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        this.viewInjector.a((a_2)this);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.viewInjector.notifyViewChanged((HasViews)this);
     }
 
 
 
     @Override
-    public final void a(a_2 finder) {
-        this.pager = (CustomViewPager) finder.c(R.id.pager);
-        this.stepView = (StepView) finder.c(R.id.stepView);
-        this.txtFooter = (TextView) finder.c(R.id.txtFooter);
-        this.footer = (FrameLayout) finder.c(R.id.footer);
+    public final void onViewChanged(HasViews finder) {
+        this.pager = (CustomViewPager) finder.internalFindViewById(R.id.pager);
+        this.stepView = (StepView) finder.internalFindViewById(R.id.stepView);
+        this.txtFooter = (TextView) finder.internalFindViewById(R.id.txtFooter);
+        this.footer = (FrameLayout) finder.internalFindViewById(R.id.footer);
 
 
         {
             this.mainActivity.setToolbarTitle("ارسال سفارش");
 
-            TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(p());
+            TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
             this.pager.setAdapter(tabPagerAdapter);
             this.pager.setOffscreenPageLimit(3);
             // Swiping is off, so pages change only through the footer and back. The offscreen
@@ -116,7 +119,7 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
 
                 // Without a selected address the pager stays where it is.
                 if (PreferenceHandler.getSelectedAddress() == null) {
-                    MessageUtil.showMessage(m(), "لطفا یک آدرس انتخاب کنید");
+                    MessageUtil.showMessage(getActivity(), "لطفا یک آدرس انتخاب کنید");
 
                     return;
                 }
@@ -134,19 +137,19 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
                             break;
                         // Case 0 is reached only if the pager did not move.
                         case 0:
-                            txtFooter.setText(a(R.string.submit_info_basket));
+                            txtFooter.setText(getString(R.string.submit_info_basket));
 
                     }
 
                 } else {
                     if (PreferenceHandler.getSelectedAddress() == null) {
-                        MessageUtil.showMessage(m(), "لطفا یک آدرس انتخاب کنید");
+                        MessageUtil.showMessage(getActivity(), "لطفا یک آدرس انتخاب کنید");
                         pager.setCurrentItem(0);
 
                         return;
                     }
                     // Every path through both callbacks ends in dismissProgress.
-                    progressDialog = DialogFactory.showLoading(p());
+                    progressDialog = DialogFactory.showLoading(getChildFragmentManager());
 
                     OrderReqModel orderReqModel = new OrderReqModel();
                     orderReqModel.setAddressId(PreferenceHandler.getSelectedAddress().getId());
@@ -154,23 +157,23 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
 
                     ApiClient apiClient = ApiClient.getInstance();
                     orderReqModel.setToken(PreferenceHandler.getToken());
-                    apiClient.apiService
+                    apiClient.service
                             .registerOrder(orderReqModel)
-                            .a(new e.d_2<OrderResModel>() {
+                            .enqueue(new retrofit2.Callback<OrderResModel>() {
                                 @Override
-                                public void a(e.r<OrderResModel> response) {
+                                public void onResponse(Call<OrderResModel> call, Response<OrderResModel> response) {
 
                                     try {
                                         // The && means the body is read only when the code is 200.
                                         // Other replies fall through to dismissProgress with no
                                         // message.
-                                        if (response.a.code() == 200 && response.b.getIsSuccessful()) {
+                                        if (response.code() == 200 && response.body().getIsSuccessful()) {
 
 
                                             // Matching totals go straight to payment. The page is
                                             // not advanced here, but the stored active order makes
-                                            // t() jump to the payment page the next time it runs.
-                                            if (response.b.getTotalPrice().equals(PreferenceHandler.getToatalPrice())) {
+                                            // onStart() jump to the payment page the next time it runs.
+                                            if (response.body().getTotalPrice().equals(PreferenceHandler.getToatalPrice())) {
 
                                                 // The 200 ms delay means the basket, factor, total
                                                 // and active order below are stored before the bank
@@ -178,15 +181,15 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
                                                 handler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        AppUtils.openLink(m(), response.b.getBankLink());
+                                                        AppUtils.openLink(getActivity(), response.body().getBankLink());
                                                     }
                                                 }, 200);
                                                 try {
 
                                                     PreferenceHandler.clearBasket();
-                                                    PreferenceHandler.setFactor(response.b);
-                                                    PreferenceHandler.setTotalPrice(response.b.getTotalPrice());
-                                                    PreferenceHandler.setActiveOrder(response.b.getOrderId());
+                                                    PreferenceHandler.setFactor(response.body());
+                                                    PreferenceHandler.setTotalPrice(response.body().getTotalPrice());
+                                                    PreferenceHandler.setActiveOrder(response.body().getOrderId());
 
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
@@ -195,7 +198,7 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
 
                                             } else {
                                                 // the server's total differs from the basket's, so ask before paying
-                                                DialogFactory.showAlert(p(), "مبلغ فاکتور شما به " + AppUtils.formatNumber(response.b.getTotalPrice().intValue()) + " تومان تغییر یافته است در  صورت تمایل بر روی ادامه خرید کلیک کنید", null, new Callback() {
+                                                DialogFactory.showAlert(getChildFragmentManager(), "مبلغ فاکتور شما به " + AppUtils.formatNumber(response.body().getTotalPrice().intValue()) + " تومان تغییر یافته است در  صورت تمایل بر روی ادامه خرید کلیک کنید", null, new Callback() {
                                                     @Override
                                                     public void onResult(Object data) {
 
@@ -207,8 +210,8 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
 
 
                                                                 PreferenceHandler.clearBasket();
-                                                                PreferenceHandler.setFactor(response.b);
-                                                                PreferenceHandler.setTotalPrice(response.b.getTotalPrice());
+                                                                PreferenceHandler.setFactor(response.body());
+                                                                PreferenceHandler.setTotalPrice(response.body().getTotalPrice());
 
 
                                                                 //----------------set next step--------------------
@@ -216,7 +219,7 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
                                                                 stepView.finishSteps();
                                                                 pager.setCurrentItem(2);
                                                                 footer.setVisibility(View.GONE);
-                                                                PreferenceHandler.setActiveOrder(response.b.getOrderId());
+                                                                PreferenceHandler.setActiveOrder(response.body().getOrderId());
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
                                                             }
@@ -224,7 +227,7 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
                                                             handler.postDelayed(new Runnable() {
                                                                 @Override
                                                                 public void run() {
-                                                                    AppUtils.openLink(m(), response.b.getBankLink());
+                                                                    AppUtils.openLink(getActivity(), response.body().getBankLink());
                                                                 }
                                                             }, 200);
                                                         }
@@ -244,17 +247,17 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
                                             AppUtils.logCustomEvent("registerOrder", e.getMessage());
                                         }
 
-                                        // This is a nested try because response.b may be the very
+                                        // This is a nested try because response.body() may be the very
                                         // null that failed. The bank link still opens if the body
                                         // has one.
                                         try {
-                                            if (!TextUtils.isEmpty(response.b.getBankLink())) {
+                                            if (!TextUtils.isEmpty(response.body().getBankLink())) {
 
 
                                                 handler.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        AppUtils.openLink(m(), response.b.getBankLink());
+                                                        AppUtils.openLink(getActivity(), response.body().getBankLink());
                                                     }
                                                 }, 200);
                                             }
@@ -276,7 +279,7 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements a_2
                                 }
 
                                 @Override
-                                public void a(Throwable e) {
+                                public void onFailure(Call<OrderResModel> call, Throwable e) {
 
                                     // On a transport failure only the dialog is closed and nothing
                                     // is stored.

@@ -58,8 +58,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
-import e.d_2;
-import e.r;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class StartFragment extends BaseFragment {
 
@@ -85,7 +85,7 @@ public class StartFragment extends BaseFragment {
     void afterCreate() {
 
         if (mainActivity == null)
-            mainActivity = (MainActivity_) m();
+            mainActivity = (MainActivity_) getActivity();
 
         if (PreferenceHandler.isLogin()) {
             if (PreferenceHandler.getSplash() != null)
@@ -98,7 +98,7 @@ public class StartFragment extends BaseFragment {
                     random = new Random();
                     randomIndex = random.nextInt((maxIndex - minIndex) + 1) + minIndex;
                     AppUtils.logCustomEvent("Start", String.valueOf(randomIndex));
-                    Glide.with(m()).load(list.get(randomIndex)).into(imageBg);
+                    Glide.with(getActivity()).load(list.get(randomIndex)).into(imageBg);
                 } catch (Exception e) {
                     bgGradient.setVisibility(View.VISIBLE);
                 }
@@ -112,7 +112,7 @@ public class StartFragment extends BaseFragment {
                     random = new Random();
                     randomIndex = random.nextInt((maxIndex - minIndex) + 1) + minIndex;
                     String im = imageBgs.get(randomIndex);
-                    ImageLoader.loadImage(m(), imageBg, im);
+                    ImageLoader.loadImage(getActivity(), imageBg, im);
                 } catch (Exception e) {
                     bgGradient.setVisibility(View.VISIBLE);
                 }
@@ -149,7 +149,7 @@ public class StartFragment extends BaseFragment {
                 BounceAnimator.playBounce(view, new Runnable() {
                     @Override
                     public void run() {
-                        mainActivity.showFragment(true, new VideoPlayerFragment(), null, false, 2, getString(R.string.video));
+                        mainActivity.showFragment(true, new VideoPlayerFragmentImpl(), null, false, 2, getString(R.string.video));
                     }
                 });
             }
@@ -157,9 +157,9 @@ public class StartFragment extends BaseFragment {
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        m().finish();
+    public void onBack() {
+        super.onBack();
+        getActivity().finish();
     }
 
     void register() {
@@ -174,7 +174,7 @@ public class StartFragment extends BaseFragment {
                         super.onAnimationEnd(animation);
                         parentBtm.setVisibility(View.GONE);
                         container.setVisibility(View.VISIBLE);
-                        addFragment(new RegisterFragment(), getString(R.string.RegisterFragment));
+                        addFragment(new RegisterFragment2(), getString(R.string.RegisterFragment));
                     }
                 });
 
@@ -189,7 +189,7 @@ public class StartFragment extends BaseFragment {
             public void run() {
 
                 if (parentBtm != null) parentBtm.setVisibility(View.GONE);
-                addFragment(new LoginFragment(), getString(R.string.fragment_login));
+                addFragment(new LoginFragmentImpl(), getString(R.string.fragment_login));
                 try {
                     logo.animate().scaleX(0.5f).scaleY(0.5f).setDuration(300).setListener(new AnimatorListenerAdapter() {
                         @Override
@@ -208,14 +208,14 @@ public class StartFragment extends BaseFragment {
 
 
     @Override
-    public void h() {
-        super.h();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public final void t() {
-        super.t();
+    public final void onStart() {
+        super.onStart();
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
@@ -231,7 +231,7 @@ public class StartFragment extends BaseFragment {
                         parentBtm.setVisibility(View.VISIBLE);
                         container.setVisibility(View.GONE);
                         if (PreferenceHandler.isRegister() && event.from.equals("register")) {
-                            DialogFactory.showAlert(p(), PreferenceHandler.getConfig().getRegisterMessage(), R.mipmap.error, new Callback() {
+                            DialogFactory.showAlert(getFragmentManager(), PreferenceHandler.getConfig().getRegisterMessage(), R.mipmap.error, new Callback() {
                                 @Override
                                 public void onResult(Object o) {
 
@@ -251,18 +251,18 @@ public class StartFragment extends BaseFragment {
 
 
     @Override
-    public final void u() {
-        super.u();
+    public final void onStop() {
+        super.onStop();
         mainActivity.setBackListener(null);
     }
 
     void requestConfig() {
-        ApiClient.getInstance().api.getConfig().a(new d_2<ConfigModel>() {
+        ApiClient.getInstance().service.getConfig().enqueue(new retrofit2.Callback<ConfigModel>() {
             @Override
-            public void a(r<ConfigModel> r) {
+            public void onResponse(Call<ConfigModel> call, Response<ConfigModel> r) {
                 try {
-                    if (r.a.code() == 200) {
-                        PreferenceHandler.setConfig(r.b);
+                    if (r.code() == 200) {
+                        PreferenceHandler.setConfig(r.body());
                     }
 
                 } catch (Exception e) {
@@ -273,10 +273,10 @@ public class StartFragment extends BaseFragment {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<ConfigModel> call, Throwable t) {
                 try {
                     if (t.getLocalizedMessage().contains("Unable to resolve host")) {
-                        DialogFactory.showHint(p(), new Callback() {
+                        DialogFactory.showHint(getFragmentManager(), new Callback() {
                             @Override
                             public void onResult(Object o) {
                                 if ((boolean) o)
@@ -307,31 +307,31 @@ public class StartFragment extends BaseFragment {
         HashMap<String, String> params = new HashMap<>(2);
         params.put("currentVersion", "17");
         params.put("os", "android");
-        apiClient.api.checkUpdate(params).a(new d_2<UpdateRes>() {
+        apiClient.service.checkUpdate(params).enqueue(new retrofit2.Callback<UpdateRes>() {
             @Override
-            public void a(r<UpdateRes> r) {
+            public void onResponse(Call<UpdateRes> call, Response<UpdateRes> r) {
                 try {
-                    if (r.a.code() == 200) {
-                        UpdateRes updateRes = r.b;
+                    if (r.code() == 200) {
+                        UpdateRes updateRes = r.body();
                         if (updateRes.getIsUpdated()) {
-                            FragmentManager fragmentManager = p();
+                            FragmentManager fragmentManager = getFragmentManager();
                             List<DownloadLink> downloadLinks = updateRes.getDownloadLinks();
                             UpdateDialog dialog = new UpdateDialog();
-                            dialog.message = "نسخه ی جدید برای به روز رسانی موجود است";
-                            dialog.icon = R.drawable.ic_download;
-                            dialog.downloadLinks = downloadLinks;
+                            dialog.title = "نسخه ی جدید برای به روز رسانی موجود است";
+                            dialog.iconRes = R.drawable.ic_download;
+                            dialog.links = downloadLinks;
                             // Each link reference selects the slot the dialog offers it in
                             for (DownloadLink link : downloadLinks) {
                                 if (link.getLinkReference() == 0L) {
-                                    dialog.primaryLink = link.getLink();
+                                    dialog.submitUrl = link.getLink();
                                 } else if (link.getLinkReference() == 1L) {
-                                    dialog.secondaryLink = link.getLink();
+                                    dialog.googleUrl = link.getLink();
                                 } else if (link.getLinkReference() == 2L) {
-                                    dialog.tertiaryLink = link.getLink();
+                                    dialog.bazaarUrl = link.getLink();
                                 }
                             }
-                            dialog.callback = callback;
-                            DialogFactory.showDialog(dialog, fragmentManager);
+                            dialog.onConfirm = callback;
+                            DialogFactory.show(dialog, fragmentManager);
                             updateDialog = dialog;
 
                         } else
@@ -347,10 +347,10 @@ public class StartFragment extends BaseFragment {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onFailure(Call<UpdateRes> call, Throwable t) {
                 try {
                     if (t.getMessage().contains("Unable to resolve host")) {
-                        DialogFactory.showHint(p(), new Callback() {
+                        DialogFactory.showHint(getFragmentManager(), new Callback() {
                             @Override
                             public void onResult(Object o) {
                                 if ((boolean) o)
@@ -367,7 +367,7 @@ public class StartFragment extends BaseFragment {
 
     void requestStoragePermissions(final String url) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Dexter.withActivity(m())
+            Dexter.withActivity(getActivity())
                     .withPermissions(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -385,7 +385,7 @@ public class StartFragment extends BaseFragment {
                             try {
                                 final Intent i = new Intent();
                                 i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                i.setData(Uri.fromParts("package", m().getPackageName(), null));
+                                i.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                                 startActivity(i);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -405,7 +405,7 @@ public class StartFragment extends BaseFragment {
                             try {
                                 final Intent i = new Intent();
                                 i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                i.setData(Uri.fromParts("package", m().getPackageName(), null));
+                                i.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                                 startActivity(i);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -420,16 +420,16 @@ public class StartFragment extends BaseFragment {
     }
 
     boolean hasStoragePermissions() {
-        int pr = m().checkCallingOrSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int pw = m().checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int pr = getActivity().checkCallingOrSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int pw = getActivity().checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         return pr == PackageManager.PERMISSION_GRANTED && pw == PackageManager.PERMISSION_GRANTED;
 
     }
 
     private void downloadApk(final String url) {
-        progressDialog = DialogFactory.progress(p());
-        Context context = m();
+        progressDialog = DialogFactory.showLoading(getFragmentManager());
+        Context context = getActivity();
         String filePath;
         if (context.getExternalCacheDir() == null)
             filePath = context.getCacheDir().getAbsolutePath() + File.separator + "extera";
@@ -448,33 +448,20 @@ public class StartFragment extends BaseFragment {
         DownloadListener listener = new DownloadListener() {
 
             @Override
-            public void a(DownloadTask task) {
+            public void taskStart(DownloadTask task) {
 
             }
 
             @Override
-            public void a(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause) {
+            public void downloadFromBeginning(DownloadTask task, BreakpointInfo info, ResumeFailedCause cause) {
 
             }
 
             @Override
-            public void a(DownloadTask task, EndCause cause, Exception realCause) {
+            public void taskEnd(DownloadTask task, EndCause cause, Exception realCause) {
                 dismissProgress();
-            }
-
-            @Override
-            public void b(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
-                EventBus.getDefault().post(new ProgressEvent(blockIndex));
-            }
-
-            @Override
-            public void a(DownloadTask task, int responseCode, Map<String, List<String>> responseHeaderFields) {
-
-            }
-
-            @Override
-            public void a(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
-                dismissProgress();
+                if (cause != EndCause.COMPLETED)
+                    return;
                 MainActivity mainActivity = StartFragment.this.mainActivity;
                 File apkFile = task.getFile();
 
@@ -487,31 +474,46 @@ public class StartFragment extends BaseFragment {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+            }
+
+            @Override
+            public void connectStart(DownloadTask task, int blockIndex, Map<String, List<String>> requestHeaderFields) {
+            }
+
+            @Override
+            public void connectTrialEnd(DownloadTask task, int responseCode, Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void a(DownloadTask task, BreakpointInfo info) {
+            public void connectEnd(DownloadTask task, int blockIndex, int responseCode, Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void a(DownloadTask task, Map<String, List<String>> requestHeaderFields) {
+            public void downloadFromBreakpoint(DownloadTask task, BreakpointInfo info) {
 
             }
 
             @Override
-            public void a(DownloadTask task, int blockIndex, long contentLength) {
+            public void connectTrialStart(DownloadTask task, Map<String, List<String>> requestHeaderFields) {
 
             }
 
             @Override
-            public void b(DownloadTask task, int blockIndex, long increaseBytes) {
+            public void fetchStart(DownloadTask task, int blockIndex, long contentLength) {
 
             }
 
             @Override
-            public void c(DownloadTask task, int blockIndex, long contentLength) {
+            public void fetchProgress(DownloadTask task, int blockIndex, long increaseBytes) {
+                BreakpointInfo info = task.getInfo();
+                if (info != null && info.getTotalLength() > 0)
+                    EventBus.getDefault().post(new ProgressEvent((int) (info.getTotalOffset() * 100 / info.getTotalLength())));
+            }
+
+            @Override
+            public void fetchEnd(DownloadTask task, int blockIndex, long contentLength) {
 
             }
         };

@@ -20,21 +20,21 @@ public final class StartFragmentViewBinder extends StartFragment implements HasV
 
     // Registers this binder for view callbacks while the fragment is being created
     @Override
-    public final void b(Bundle savedInstanceState) {
+    public final void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousContext = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousContext);
     }
 
     @Override
-    public final <T extends View> T c(int id) {
+    public final <T extends View> T internalFindViewById(int id) {
         return this.rootView == null ? null : this.rootView.findViewById(id);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.start_fragment, container, false);
         }
@@ -43,8 +43,8 @@ public final class StartFragmentViewBinder extends StartFragment implements HasV
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.rootView = null;
         this.logo = null;
         this.parentBtm = null;
@@ -57,21 +57,21 @@ public final class StartFragmentViewBinder extends StartFragment implements HasV
     }
 
     @Override
-    public final void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
-    public final void a(HasViews sourceView) {
-        this.logo = (ImageView)sourceView.c(R.id.logo);
-        this.parentBtm = (FrameLayout)sourceView.c(R.id.parentBtm);
-        this.container = (FrameLayout)sourceView.c(R.id.container);
-        this.register = (Button)sourceView.c(R.id.register);
-        this.login = (Button)sourceView.c(R.id.login);
-        this.help = (Button)sourceView.c(R.id.help);
-        this.imageBg = (ImageView)sourceView.c(R.id.imageBg);
-        this.bgGradient = sourceView.c(R.id.bgGradient);
+    public final void onViewChanged(HasViews sourceView) {
+        this.logo = (ImageView)sourceView.internalFindViewById(R.id.logo);
+        this.parentBtm = (FrameLayout)sourceView.internalFindViewById(R.id.parentBtm);
+        this.container = (FrameLayout)sourceView.internalFindViewById(R.id.container);
+        this.register = (Button)sourceView.internalFindViewById(R.id.register);
+        this.login = (Button)sourceView.internalFindViewById(R.id.login);
+        this.help = (Button)sourceView.internalFindViewById(R.id.help);
+        this.imageBg = (ImageView)sourceView.internalFindViewById(R.id.imageBg);
+        this.bgGradient = sourceView.internalFindViewById(R.id.bgGradient);
         if (this.login != null) {
             this.login.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -21,12 +21,12 @@ public final class SubmittedOrderFragment extends OrderStatusFragment implements
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
-    public final void b(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         // This notifier is made current only around the super call, so the listener registers with
         // this fragment. The previous notifier is then restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        super.b(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -40,9 +40,9 @@ public final class SubmittedOrderFragment extends OrderStatusFragment implements
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // The layout is inflated here only when the superclass returns no view.
-        contentView = super.a(inflater, container, bundle);
+        contentView = super.onCreateView(inflater, container, bundle);
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_submited_order, container, false);
         }
@@ -50,8 +50,8 @@ public final class SubmittedOrderFragment extends OrderStatusFragment implements
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Every view reference is dropped, so lookups return null until a new view is created.
         contentView = null;
         codeText = null;
@@ -61,8 +61,8 @@ public final class SubmittedOrderFragment extends OrderStatusFragment implements
     }
 
     @Override
-    public final void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Binds the fields only after the superclass call on the new view.
         onViewChangedNotifier.notifyViewChanged(this);
     }

@@ -21,12 +21,12 @@ public final class SupportFragment extends ContactInfoFragment implements HasVie
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
     @Override
-    public final void b(Bundle bundle) {
+    public final void onCreate(Bundle bundle) {
         // This notifier is current only during the super call, so this fragment's listener
         // registers with it. The previous notifier is then restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        super.b(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -40,9 +40,9 @@ public final class SupportFragment extends ContactInfoFragment implements HasVie
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         // fragment_support is inflated only when the superclass returns no view.
-        contentView = super.a(inflater, container, bundle);
+        contentView = super.onCreateView(inflater, container, bundle);
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.fragment_support, container, false);
         }
@@ -50,8 +50,8 @@ public final class SupportFragment extends ContactInfoFragment implements HasVie
     }
 
     @Override
-    public final void h() {
-        super.h();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Every view reference is dropped, so later lookups and field use see null.
         contentView = null;
         imageView = null;
@@ -67,8 +67,8 @@ public final class SupportFragment extends ContactInfoFragment implements HasVie
     }
 
     @Override
-    public final void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         // Fields are bound after the superclass call on the new view.
         onViewChangedNotifier.notifyViewChanged(this);
     }

@@ -31,13 +31,13 @@ class UploadStatusCallback implements UploadStatusDelegate {
     public void onProgress(Context context, UploadInfo uploadInfo) {
         String s = "" + uploadInfo.getProgressPercent();
         // Each progress tick posts the percent together with the fragment's uploadingText label.
-        EventBus.getDefault().d(new ProgressEvent(uploadInfo.getProgressPercent(), fragment.uploadingText));
+        EventBus.getDefault().post(new ProgressEvent(uploadInfo.getProgressPercent(), fragment.uploadingText));
     }
 
     @Override
     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
         fragment.dismissProgress();
-        MessageUtil.showMessage(fragment.m(), "آپلود مدارک با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
+        MessageUtil.showMessage(fragment.getActivity(), "آپلود مدارک با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
     }
 
     @Override
@@ -50,7 +50,7 @@ class UploadStatusCallback implements UploadStatusDelegate {
             Gson gson = new Gson();
             UploadRes uploadRes = gson.fromJson(s, UploadRes.class);
             if (!uploadRes.getIsSuccessful() && !TextUtils.isEmpty(uploadRes.getMessage())) {
-                MessageUtil.showMessage(fragment.m(), uploadRes.getMessage());
+                MessageUtil.showMessage(fragment.getActivity(), uploadRes.getMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,16 +61,16 @@ class UploadStatusCallback implements UploadStatusDelegate {
         // files cleared, and the register flag set to true.
         try {
             PreferenceHandler.setTokenUpload(null);
-            fragment.nameInput.setText("");
-            fragment.nationalCodeInput.setText("");
-            fragment.registerCodeInput.setText("");
-            fragment.phoneInput.setText("");
-            fragment.ownerNameInput.setText("");
-            fragment.economicCodeInput.setText("");
+            fragment.nameField.setText("");
+            fragment.nationalCodeField.setText("");
+            fragment.doctorCodeField.setText("");
+            fragment.phoneField.setText("");
+            fragment.familyField.setText("");
+            fragment.mobileField.setText("");
             fragment.documentImage.setVisibility(View.GONE);
             fragment.nationalCodeImage.setVisibility(View.GONE);
-            fragment.parvaneImage.setVisibility(View.GONE);
-            fragment.addressInput.setText("");
+            fragment.tebabatImage.setVisibility(View.GONE);
+            fragment.emailField.setText("");
             fragment.genderSpinner.setSelection(0);
             fragment.parvaneFile = null;
             fragment.documentFile = null;
@@ -88,6 +88,6 @@ class UploadStatusCallback implements UploadStatusDelegate {
     public void onCancelled(Context context, UploadInfo uploadInfo) {
         PreferenceHandler.setTokenUpload(null);
         fragment.dismissProgress();
-        MessageUtil.showMessage(fragment.m(), "آپلود مدارک با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
+        MessageUtil.showMessage(fragment.getActivity(), "آپلود مدارک با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
     }
 }

@@ -19,16 +19,16 @@ public class VideoPlayerFragment extends BaseFragment {
     @Override
     public void onBack() {
         super.onBack();
-        JCVideoPlayer.l();
+        JCVideoPlayer.releaseAllVideos();
         mainActivity.setBackListener(null);
-        mainActivity.h().c();
+        mainActivity.getSupportFragmentManager().popBackStack();
         // Returning from home hands back control to the guide fragment if it is found. A failed
         // lookup or cast is only logged.
         if (!source.equals("home")) {
-            org.greenrobot.eventbus.c_2.a().d(new BackEvent("register", "start"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new BackEvent("register", "start"));
         } else {
             try {
-                GuideBaseFragment guideBaseFragment = (GuideFragment) A.a(a(R.string.guid_fragment));
+                GuideBaseFragment guideBaseFragment = (GuideFragment) getFragmentManager().findFragmentByTag(getString(R.string.guid_fragment));
                 if (guideBaseFragment != null) guideBaseFragment.mainActivity.setBackListener(guideBaseFragment);
             } catch (Exception er) {er.printStackTrace();}
         }

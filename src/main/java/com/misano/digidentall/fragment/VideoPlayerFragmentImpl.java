@@ -12,29 +12,29 @@ import com.misano.digidentall.R;
 
 public final class VideoPlayerFragmentImpl
   extends VideoPlayerFragment
-  implements org.androidannotations.api.a.a_2, org.androidannotations.api.a.b_2
+  implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
   /**
    * Subclass that inflates the video layout, reads the "from" argument and starts playback once
    * views are bound.
    */
   private View rootView;
-  private final org.androidannotations.api.a.c_2 injectionHelper = new org.androidannotations.api.a.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
   
   @Override
-  public void b(Bundle bundle)
+  public void onCreate(Bundle bundle)
   {
     // The value returned here is put back after super.b, so the swap lasts only for that call.
-    org.androidannotations.api.a.c_2 previousNotifier = org.androidannotations.api.a.c_2.a(this.injectionHelper);
-    org.androidannotations.api.a.c_2.a((org.androidannotations.api.a.b_2) this);
-    super.b(bundle);
-    org.androidannotations.api.a.c_2.a(previousNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+    super.onCreate(bundle);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
   @Override
-  public <T extends View> T c(int id)
+  public <T extends View> T internalFindViewById(int id)
   {
-    // Returns null before the view is created and after h() has cleared it.
+    // Returns null before the view is created and after onDestroyView() has cleared it.
     if (this.rootView == null) {
       return null;
     }
@@ -42,9 +42,9 @@ public final class VideoPlayerFragmentImpl
   }
   
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
   {
-    this.rootView = super.a(inflater, container, bundle);
+    this.rootView = super.onCreateView(inflater, container, bundle);
     if (this.rootView == null) {
       // Inflates the video layout only when the superclass produced no view.
       this.rootView = inflater.inflate(R.layout.vide_view, container, false);
@@ -53,33 +53,33 @@ public final class VideoPlayerFragmentImpl
   }
   
   @Override
-  public void h()
+  public void onDestroyView()
   {
-    super.h();
+    super.onDestroyView();
     // Drops the view references so lookups return null once the view is gone.
     this.rootView = null;
     this.videoPlayer = null;
   }
   
   @Override
-  public void a(View view, Bundle bundle)
+  public void onViewCreated(View view, Bundle bundle)
   {
-    super.a(view, bundle);
-    this.injectionHelper.a((org.androidannotations.api.a.a_2) this);
+    super.onViewCreated(view, bundle);
+    this.injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
   }
   
   @Override
-  public void a(org.androidannotations.api.a.a_2 hasViews)
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews)
   {
-    this.videoPlayer = ((VideoView)hasViews.c(R.id.videoPlayer));
+    this.videoPlayer = ((VideoView)hasViews.internalFindViewById(R.id.videoPlayer));
     // Keeps the default source unless a non-empty "from" argument was passed.
-    if ((this.p_2 != null) && (!TextUtils.isEmpty(this.p_2.getString("from")))) {
-      this.source = this.p_2.getString("from");
+    if ((getArguments() != null) && (!TextUtils.isEmpty(getArguments().getString("from")))) {
+      this.source = getArguments().getString("from");
     }
     mainActivity.setBackListener(this);
     // The android.resource scheme takes the package name followed by a numeric resource id. This
     // literal is used as that id.
-    String videoUri = "android.resource://" + k().getPackageName() + "/" + 2131689472;
+    String videoUri = "android.resource://" + getContext().getPackageName() + "/" + 2131689472;
     this.videoPlayer.setVideoURI(Uri.parse(videoUri));
     this.videoPlayer.start();
   }

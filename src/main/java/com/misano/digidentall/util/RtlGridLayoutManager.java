@@ -11,17 +11,18 @@ public class RtlGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * The no-argument form uses a span count of two.
+     * The no-argument form uses a span count of two. GridLayoutManager never reads its Context
+     * argument, so none is passed.
      */
     public RtlGridLayoutManager() {
-        super(2);
+        super(null, 2);
     }
 
     /**
      * Returns true regardless of state.
      */
     @Override
-    public final boolean h() {
+    public final boolean isLayoutRTL() {
         return true;
     }
 }

@@ -21,10 +21,10 @@ import com.misano.digidentall.model.response.OrderResModel;
 import com.misano.digidentall.model.response.ProfileRes;
 import com.misano.digidentall.model.response.UpdateRes;
 
-import e.b.a_2;
-import e.b.f;
-import e.b.o;
-import e.b_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,93 +34,93 @@ public interface ApiService {
     /**
      * The only endpoint with no request argument; every other method takes a body.
      */
-    @f(a = "/getConfig")
-    b_2<ConfigModel> getConfig();
+    @GET("/getConfig")
+    Call<ConfigModel> getConfig();
 
-    @o(a = "/login")
-    b_2<LoginRes> login(@a_2 HashMap<String, String> params);
+    @POST("/login")
+    Call<LoginRes> login(@Body HashMap<String, String> params);
 
-    @o(a = "/getHomeData")
-    b_2<HomeModel> getHomeData(@a_2 HashMap<String, String> params);
+    @POST("/getHomeData")
+    Call<HomeModel> getHomeData(@Body HashMap<String, String> params);
 
-    @o(a = "/logout")
-    b_2<BaseResponse> logout(@a_2 HashMap<String, String> params);
+    @POST("/logout")
+    Call<BaseResponse> logout(@Body HashMap<String, String> params);
 
-    @o(a = "/checkUpdate")
-    b_2<UpdateRes> checkUpdate(@a_2 HashMap<String, String> params);
+    @POST("/checkUpdate")
+    Call<UpdateRes> checkUpdate(@Body HashMap<String, String> params);
 
-    @o(a = "/getProductDetail")
-    b_2<DetailProductModel> getProductDetail(@a_2 HashMap<String, String> params);
+    @POST("/getProductDetail")
+    Call<DetailProductModel> getProductDetail(@Body HashMap<String, String> params);
 
-    @o(a = "/getProductComment")
-    b_2<CommentModel> getProductComment(@a_2 HashMap<String, String> params);
+    @POST("/getProductComment")
+    Call<CommentModel> getProductComment(@Body HashMap<String, String> params);
 
-    @o(a = "/getMyAddress")
-    b_2<AddressModel> getMyAddress(@a_2 HashMap<String, String> params);
+    @POST("/getMyAddress")
+    Call<AddressModel> getMyAddress(@Body HashMap<String, String> params);
 
-    @o(a = "/getNotifications")
-    b_2<NotificationModel> getNotifications(@a_2 HashMap<String, String> params);
+    @POST("/getNotifications")
+    Call<NotificationModel> getNotifications(@Body HashMap<String, String> params);
 
-    @o(a = "/getProfile")
-    b_2<ProfileRes> getProfile(@a_2 HashMap<String, String> params);
+    @POST("/getProfile")
+    Call<ProfileRes> getProfile(@Body HashMap<String, String> params);
 
-    @o(a = "/getDocuments")
-    b_2<DocumentModel> getDocuments(@a_2 HashMap<String, String> params);
+    @POST("/getDocuments")
+    Call<DocumentModel> getDocuments(@Body HashMap<String, String> params);
 
-    @o(a = "/getProductByCategoryId")
-    b_2<CategoryProductModel> getProductByCategoryId(@a_2 HashMap<String, String> params);
+    @POST("/getProductByCategoryId")
+    Call<CategoryProductModel> getProductByCategoryId(@Body HashMap<String, String> params);
 
-    @o(a = "/toggleFavourite")
-    b_2<LikeModel> toggleFavourite(@a_2 HashMap<String, String> params);
+    @POST("/toggleFavourite")
+    Call<LikeModel> toggleFavourite(@Body HashMap<String, String> params);
 
-    @o(a = "/verifyMobile")
-    b_2<ProfileRes> verifyMobile(@a_2 HashMap<String, String> params);
+    @POST("/verifyMobile")
+    Call<ProfileRes> verifyMobile(@Body HashMap<String, String> params);
 
-    @o(a = "/setFCMToken")
-    b_2<BaseResponse> setFcmToken(@a_2 HashMap<String, String> params);
+    @POST("/setFCMToken")
+    Call<BaseResponse> setFcmToken(@Body HashMap<String, String> params);
 
-    @o(a = "/deleteDocument")
-    b_2<BaseResponse> deleteDocument(@a_2 HashMap<String, String> params);
+    @POST("/deleteDocument")
+    Call<BaseResponse> deleteDocument(@Body HashMap<String, String> params);
 
-    @o(a = "/getMyFavourite")
-    b_2<CategoryProductModel> getMyFavourite(@a_2 HashMap<String, String> params);
+    @POST("/getMyFavourite")
+    Call<CategoryProductModel> getMyFavourite(@Body HashMap<String, String> params);
 
-    @o(a = "/getMyOrders")
-    b_2<HistoryOrderModel> getMyOrders(@a_2 HashMap<String, String> params);
+    @POST("/getMyOrders")
+    Call<HistoryOrderModel> getMyOrders(@Body HashMap<String, String> params);
 
     /**
      * The path is matched as written, capital G included, so renaming it to match its neighbours
      * changes the request URL.
      */
-    @o(a = "/GetOrderDetail")
-    b_2<OrderDetailModel> getOrderDetail(@a_2 HashMap<String, String> params);
+    @POST("/GetOrderDetail")
+    Call<OrderDetailModel> getOrderDetail(@Body HashMap<String, String> params);
 
     /**
      * Returns a bare list, with no wrapper model around it.
      */
-    @o(a = "/getStates")
-    b_2<List<PublicModel>> getStates(@a_2 HashMap<String, String> params);
+    @POST("/getStates")
+    Call<List<PublicModel>> getStates(@Body HashMap<String, String> params);
 
-    @o(a = "/getCategories")
-    b_2<CategoryModel> getCategories(@a_2 HashMap<String, String> params);
+    @POST("/getCategories")
+    Call<CategoryModel> getCategories(@Body HashMap<String, String> params);
 
     /**
      * Takes a model instead of a map, so its field names go through the snake_case naming policy
      * set in ApiClient, unlike the map keys elsewhere.
      */
-    @o(a = "/updateAddress")
-    b_2<BaseResponse> updateAddress(@a_2 SendAddressModel params);
+    @POST("/updateAddress")
+    Call<BaseResponse> updateAddress(@Body SendAddressModel params);
 
-    @o(a = "/getCities")
-    b_2<List<PublicModel>> getCities(@a_2 HashMap<String, String> params);
+    @POST("/getCities")
+    Call<List<PublicModel>> getCities(@Body HashMap<String, String> params);
 
-    @o(a = "/sendProductComment")
-    b_2<BaseResponse> sendProductComment(@a_2 HashMap<String, String> params);
+    @POST("/sendProductComment")
+    Call<BaseResponse> sendProductComment(@Body HashMap<String, String> params);
 
-    @o(a = "/getOrderStatus")
-    b_2<BaseResponse> getOrderStatus(@a_2 HashMap<String, String> params);
+    @POST("/getOrderStatus")
+    Call<BaseResponse> getOrderStatus(@Body HashMap<String, String> params);
 
-    @o(a = "/registerOrder")
-    b_2<OrderResModel> registerOrder(@a_2 OrderReqModel params);
+    @POST("/registerOrder")
+    Call<OrderResModel> registerOrder(@Body OrderReqModel params);
 
 }

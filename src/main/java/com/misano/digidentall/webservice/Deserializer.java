@@ -1,23 +1,23 @@
 package com.misano.digidentall.webservice;
 
-import com.google.gson.f;
-import com.google.gson.internal.bind.c_2;
-import com.google.gson.j;
-import com.google.gson.k;
-import com.google.gson.n;
-import com.google.gson.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
 /**
- * Rebinds each element through a newly built f, so ApiClient's registrations don't apply inside.
+ * Rebinds each element through a newly built Gson, so ApiClient's registrations don't apply inside.
  */
-public class Deserializer<T> implements j<T> {
+public class Deserializer<T> implements JsonDeserializer<T> {
 
     @Override
-    final public T a(k json, Type typeOfT) throws o {
-        n data;
-        data = json.g();
-        return new f().a(new c_2(data), typeOfT);
+    final public T deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        JsonObject data;
+        data = json.getAsJsonObject();
+        return new Gson().fromJson(data, typeOfT);
     }
 }

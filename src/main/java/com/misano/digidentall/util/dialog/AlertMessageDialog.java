@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.misano.digidentall.R;
 import com.misano.digidentall.util.BounceAnimator;
 
@@ -34,9 +36,9 @@ public final class AlertMessageDialog extends BaseDialog {
     private Handler handler = new Handler();
 
     @Override
-    public final View a(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
                                    final ViewGroup container, final Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(R.layout.dialog_alart_msg, container);
         // Posted so the fade-in starts after the view has been attached.
@@ -54,13 +56,13 @@ public final class AlertMessageDialog extends BaseDialog {
         titleView.setText(title);
 
         closeButton.setOnClickListener(v ->
-                BounceAnimator.playBounce(v, this::c));
+                BounceAnimator.playBounce(v, this::dismiss));
 
         submitButton.setOnClickListener(v ->
                 BounceAnimator.playBounce(v, () -> {
                     if (callback != null) {
                         callback.onResult(true);
-                        c();
+                        dismiss();
                     }
                 }));
 
@@ -74,7 +76,7 @@ public final class AlertMessageDialog extends BaseDialog {
     private void animateIn() {
         // A failed animation is printed and ignored; the dialog still shows without it.
         try {
-            com.daimajia.a.a.c_2.a(com.daimajia.a.a.b_2.FadeIn).a(rootView);
+            YoYo.with(Techniques.FadeIn).playOn(rootView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.misano.digidentall.util.dialog;
 
-import androidx.fragment.app.b_2;
-import androidx.fragment.app.g;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Static helpers that build, configure and show each dialog, returning the instance so callers
@@ -9,14 +9,14 @@ import androidx.fragment.app.g;
  */
 public final class DialogFactory {
 
-    public static b_2 showLoading(g fm) {
+    public static DialogFragment showLoading(FragmentManager fm) {
         LoadingDialog dialog = new LoadingDialog();
         show(dialog, fm);
 
         return dialog;
     }
 
-    public static b_2 showAlert(g fm, String title,
+    public static DialogFragment showAlert(FragmentManager fm, String title,
                                                   Integer iconRes, Callback<Boolean> callback, String buttonText) {
         AlertMessageDialog dialog = new AlertMessageDialog();
         dialog.setContent(title, iconRes, callback, buttonText);
@@ -25,7 +25,7 @@ public final class DialogFactory {
         return dialog;
     }
 
-    public static b_2 showHint(g fm, Callback<Boolean> retryCallback) {
+    public static DialogFragment showHint(FragmentManager fm, Callback<Boolean> retryCallback) {
         HintDialog dialog = new HintDialog();
         // Assigned before showing; the retry button reads it only when clicked.
         dialog.retryCallback = retryCallback;
@@ -38,13 +38,13 @@ public final class DialogFactory {
      * A null manager shows nothing, and any exception while showing is printed and swallowed, so
      * callers never see a failure.
      */
-    public static void show(b_2 dialog, g fm) {
+    public static void show(DialogFragment dialog, FragmentManager fm) {
         // Time-based tag so each shown dialog gets its own tag
         final String dialogTag = "showDialog" + System.currentTimeMillis();
 
         try {
             if (fm != null)
-                dialog.a(fm, dialogTag);
+                dialog.show(fm, dialogTag);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.misano.digidentall.R;
 import com.misano.digidentall.util.BounceAnimator;
 
@@ -21,23 +23,23 @@ public final class HintDialog extends BaseDialog {
     private Button retryButton;
 
     @Override
-    public final View a(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
                                    final ViewGroup container, final Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         view = inflater.inflate(R.layout.dialog_hint, container);
 
         view.post(this::animateIn);
 
-        // The retry button gets a listener only when q() returns true.
-        if (q()) {
+        // The retry button gets a listener only when isAdded() returns true.
+        if (isAdded()) {
             retryButton = view.findViewById(R.id.reTry);
 
             retryButton.setOnClickListener(v ->
                     BounceAnimator.playBounce(v, () -> {
-                        // c() runs whether or not a callback is set.
+                        // dismiss() runs whether or not a callback is set.
                         if (retryCallback != null)
                             retryCallback.onResult(true);
-                        c();
+                        dismiss();
                     }));
         }
 
@@ -46,7 +48,7 @@ public final class HintDialog extends BaseDialog {
 
     private void animateIn() {
         try {
-            com.daimajia.a.a.c_2.a(com.daimajia.a.a.b_2.BounceInUp).a(view);
+            YoYo.with(Techniques.BounceInUp).playOn(view);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,11 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.misano.digidentall.R;
 import com.misano.digidentall.model.event.ProgressEvent;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows progress that arrives as ProgressEvent on the event bus while the dialog is open.
@@ -23,9 +25,9 @@ public final class LoadingDialog extends BaseDialog {
     private TextView titleView;
 
     @Override
-    public final View a(final LayoutInflater inflater,
+    public final View onCreateView(final LayoutInflater inflater,
                                    final ViewGroup container, final Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         rootView = inflater.inflate(R.layout.dialog_loading, container);
         rootView.post(this::animateIn);
@@ -35,21 +37,21 @@ public final class LoadingDialog extends BaseDialog {
 
         // Checked first because EventBus rejects registering the same subscriber twice, for
         // example when the view is created again.
-        if (!c_2.a().b(this))
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         return rootView;
     }
 
     private void animateIn() {
         try {
-            com.daimajia.a.a.c_2.a(com.daimajia.a.a.b_2.FadeIn).a(rootView);
+            YoYo.with(Techniques.FadeIn).playOn(rootView);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @m
+    @Subscribe
     public final void getEvent(ProgressEvent event) {
         // Registration happens after both views are looked up, so these fields are set when events
         // arrive.
@@ -65,11 +67,11 @@ public final class LoadingDialog extends BaseDialog {
      * The isRegistered check makes repeated calls skip unregistering.
      */
     @Override
-    public final void c() {
-        super.c();
+    public final void dismiss() {
+        super.dismiss();
 
         // Stop receiving progress events once the dialog is gone
-        if (c_2.a().b(this))
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 }

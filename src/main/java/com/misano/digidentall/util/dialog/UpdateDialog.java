@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.misano.digidentall.R;
 import com.misano.digidentall.model.event.ProgressEvent;
 import com.misano.digidentall.model.response.DownloadLink;
@@ -21,8 +23,8 @@ import com.misano.digidentall.util.MessageUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Offers up to three update routes: submitUrl is handed to onConfirm, and googleUrl and bazaarUrl
@@ -54,15 +56,15 @@ public final class UpdateDialog extends BaseDialog {
     private Handler handler = new Handler();
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.dialog_update_msg, container);
         rootView.post(this::animateIn);
 
         // Registered before progressBar is assigned; the catch in the event handler covers an
         // event that arrives before then.
-        if (!c_2.a().b(this))
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         iconView = rootView.findViewById(R.id.icon);
         titleView = rootView.findViewById(R.id.title);
@@ -92,33 +94,33 @@ public final class UpdateDialog extends BaseDialog {
             submitButton.setVisibility(View.GONE);
 
         closeView.setOnClickListener(v ->
-                BounceAnimator.playBounce(v, this::c));
+                BounceAnimator.playBounce(v, this::dismiss));
 
         submitButton.setOnClickListener(v ->
                 BounceAnimator.playBounce(v, () -> {
-                    // c() is called first, and then onConfirm receives the URL.
+                    // dismiss() is called first, and then onConfirm receives the URL.
                     if (!TextUtils.isEmpty(submitUrl)) {
-                        c();
+                        dismiss();
                         if (onConfirm != null)
                             onConfirm.onResult(submitUrl);
                     } else
-                        MessageUtil.showMessage(k(), "لطفا از روش دیگری استفاده کنید");
+                        MessageUtil.showMessage(getContext(), "لطفا از روش دیگری استفاده کنید");
                 }));
 
         googleButton.setOnClickListener(v ->
                 BounceAnimator.playBounce(v, () -> {
                     if (!TextUtils.isEmpty(googleUrl))
-                        AppUtils.openLink(k(), googleUrl);
+                        AppUtils.openLink(getContext(), googleUrl);
                     else
-                        MessageUtil.showMessage(k(), "لطفا از روش دیگری استفاده کنید");
+                        MessageUtil.showMessage(getContext(), "لطفا از روش دیگری استفاده کنید");
                 }));
 
         bazaarButton.setOnClickListener(v ->
                 BounceAnimator.playBounce(v, () -> {
                     if (!TextUtils.isEmpty(bazaarUrl))
-                        AppUtils.openLink(k(), bazaarUrl);
+                        AppUtils.openLink(getContext(), bazaarUrl);
                     else
-                        MessageUtil.showMessage(k(), "لطفا از روش دیگری استفاده کنید");
+                        MessageUtil.showMessage(getContext(), "لطفا از روش دیگری استفاده کنید");
                 }));
 
         if (!TextUtils.isEmpty(submitText))
@@ -129,7 +131,7 @@ public final class UpdateDialog extends BaseDialog {
 
     private void animateIn() {
         try {
-            com.daimajia.a.a.c_2.a(com.daimajia.a.a.b_2.FadeIn).a(rootView);
+            YoYo.with(Techniques.FadeIn).playOn(rootView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,7 +141,7 @@ public final class UpdateDialog extends BaseDialog {
      * event.percent is passed unchanged, so it is read against the bar's maximum, which is 100 by
      * default for ProgressBar. Any exception here is printed and ignored.
      */
-    @m
+    @Subscribe
     public final void getEvennt(ProgressEvent event) {
         try {
             progressBar.setProgress(event.percent);
@@ -152,10 +154,10 @@ public final class UpdateDialog extends BaseDialog {
      * Unregisters only if this dialog is still registered on the event bus.
      */
     @Override
-    public final void c() {
-        super.c();
+    public final void dismiss() {
+        super.dismiss();
 
-        if (c_2.a().b(this))
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 }
