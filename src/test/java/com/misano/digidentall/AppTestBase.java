@@ -52,6 +52,29 @@ public abstract class AppTestBase {
         f.set(null, null);
     }
 
+    /**
+     * A returning, logged-in user: logs in on the stub through the app's own ApiService (as
+     * LoginFragment does), stores what LoginFragment stores, then starts the app, which opens home.
+     */
+    protected MainActivity_ startLoggedIn(String mobile) throws Exception {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("mobile", mobile);
+        String token = com.misano.digidentall.webservice.ApiClient.getInstance().service.login(params).execute().body().getToken();
+        params.clear();
+        params.put("activationCode", server.lastCode(mobile));
+        params.put("token", token);
+        com.misano.digidentall.model.response.ProfileRes res =
+                com.misano.digidentall.webservice.ApiClient.getInstance().service.verifyMobile(params).execute().body();
+        com.misano.digidentall.model.PreferenceHandler.setIntro(true);
+        com.misano.digidentall.model.PreferenceHandler.setToken(token);
+        com.misano.digidentall.model.PreferenceHandler.setPhone(mobile);
+        com.misano.digidentall.model.PreferenceHandler.setProfile(res.getProfile());
+        com.misano.digidentall.model.PreferenceHandler.setIsLogin(true);
+        startApp();
+        waitFor("home list", () -> activity.recyclerView.getAdapter() != null);
+        return activity;
+    }
+
     protected MainActivity_ startApp() {
         controller = Robolectric.buildActivity(MainActivity_.class).setup();
         activity = controller.get();
@@ -63,7 +86,7 @@ public abstract class AppTestBase {
     protected void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             try {
