@@ -143,6 +143,12 @@ public final class ShopServer {
         return codes.get(mobile);
     }
 
+    /** The FCM token the user's last /setFCMToken sent, or null. */
+    public synchronized String fcmToken(String mobile) {
+        User user = users.get(mobile);
+        return user == null ? null : user.fcmToken;
+    }
+
     // ---------------------------------------------------------------- dispatch
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -159,7 +165,18 @@ public final class ShopServer {
         }
         if (path.startsWith("/files/")) {
             String name = path.substring(7);
-            send(ex, 200, name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", file(name));
+            byte[] bytes = file(name);
+            // a single "bytes=from-[to]" range is answered as a file server does (download clients probe with it)
+            Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+            int code = 200;
+            if (range.matches() && Integer.parseInt(range.group(1)) < bytes.length) {
+                int from = Integer.parseInt(range.group(1));
+                int to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(Integer.parseInt(range.group(2)), bytes.length - 1);
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+                bytes = Arrays.copyOfRange(bytes, from, to + 1);
+                code = 206;
+            }
+            send(ex, code, name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream", bytes);
             return;
         }
         if (path.equals("/bank")) {

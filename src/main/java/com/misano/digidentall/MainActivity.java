@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     }
 
     /**
-     * The phone number is shown whenever the first name is empty, because name is filled only from
+     * The phone number is shown only when both names are empty, while name is filled only from
      * the first name. The text is compared before setting, so an unchanged name is not rewritten.
      * A null profile throws and is caught, leaving the label as it was.
      */
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
             } else if (!TextUtils.isEmpty(profile.getLastname()) && !profile.getLastname().equals(profileName.getText().toString())) {
                 profileName.setText(profile.getLastname());
             }
-            if (TextUtils.isEmpty(name)) {
+            if (TextUtils.isEmpty(name) && TextUtils.isEmpty(profile.getLastname())) {
                 profileName.setText(PreferenceHandler.getPhone());
             }
         } catch (Exception e) {

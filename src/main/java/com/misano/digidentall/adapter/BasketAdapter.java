@@ -265,6 +265,10 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                             PreferenceHandler.deleteFromBasket(deletedItem.getDataProduct().getId());
                             basket.remove(deletedItem);
                             notifyItemRemoved(getAdapterPosition());
+                            // The rows left move up, so they are bound again with their new
+                            // positions; the counts kept by position no longer apply.
+                            selectedCounts.clear();
+                            notifyItemRangeChanged(0, basket.size());
                             if (deleteListener != null) {
                                 deleteListener.clickAdapter(true, getAdapterPosition());
                             }

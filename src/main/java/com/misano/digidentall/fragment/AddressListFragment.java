@@ -65,6 +65,7 @@ public class AddressListFragment extends BaseFragment {
                                     PreferenceHandler.setListAddress(response.body().getAddresslist());
                                     addressAdapter = new AddressAdapter(getActivity(), PreferenceHandler.getListAddresses());
                                     addressList.setAdapter(addressAdapter);
+                                    noDataPage.setVisibility(View.GONE);
 
                                     addressAdapter.addressClickListener = new ItemClickListener<Addresslist>() {
                                         @Override

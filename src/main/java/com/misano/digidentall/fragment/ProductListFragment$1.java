@@ -72,6 +72,8 @@ final class ProductListFragment$1 implements Callback<CategoryProductModel> {
                                                         if (!response.body().getLiked()) {
                                                             fragment.adapter.products.remove(content);
                                                             fragment.adapter.notifyItemRemoved(position);
+                                                            // rows below rebind, so their taps use their new positions
+                                                            fragment.adapter.notifyItemRangeChanged(position, fragment.adapter.products.size() - position);
                                                         }
                                                     } else {
                                                         MessageUtil.showMessage(fragment.getActivity(), response.body().getMessage());

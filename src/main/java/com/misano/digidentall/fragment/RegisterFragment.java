@@ -104,6 +104,8 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
      */
     private String uploadType;
     String uploadingText = "آپلود مدارک";
+    // The upload service holds its delegate only weakly, so the fragment keeps it.
+    UploadStatusCallback uploadStatusCallback;
 
     @Override
     public final void onImagePicked(final Uri uri, String uploadType) {

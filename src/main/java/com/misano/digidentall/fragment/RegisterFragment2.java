@@ -361,6 +361,7 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
                     .addFileToUpload(parvaneFile.getAbsolutePath(), "image3", (System.currentTimeMillis() + 20) + ".jpg")
                     .setNotificationConfig(new UploadNotificationConfig())
                     .setMaxRetries(4)
+                    .setUtf8Charset()
                     .addParameter("firstname", nameField.getText().toString())
                     .addParameter("gender", String.valueOf(profileModel.getGenderType()))
                     .addParameter("lastname", familyField.getText().toString())
@@ -372,7 +373,7 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
                     .setNotificationConfig(new UploadNotificationConfig()
                             .setTitleForAllStatuses("آپلود مدارک ثبت نام اپ نمونه")
                     )
-                    .setDelegate(new UploadStatusCallback(RegisterFragment2.this))
+                    .setDelegate(uploadStatusCallback = new UploadStatusCallback(RegisterFragment2.this))
                     .startUpload();//Starting the upload
         } catch (Exception exc) {
             return;

@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import com.misano.digidentall.MainActivity_;
 import com.misano.digidentall.model.PreferenceHandler;
+import com.misano.digidentall.model.response.ProfileRes;
+import com.misano.digidentall.webservice.ApiClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,8 @@ import stubserver.ShopServer;
  * Not a test (the name does not match Surefire's patterns): started by RunApp. Starts the stubs/
  * shop server (port from -Dstub.port, 0 = free) unless -Dshop.baseUrl names a server, then App and
  * MainActivity_; prints the screen's view tree with its texts and writes a PNG screenshot.
- * -Dapp.introSeen=true starts as a returning user (intro already seen).
+ * -Dapp.introSeen=true starts as a returning user (intro already seen); -Dapp.mobile=09... logs
+ * that mobile in on the started stub first, so the app opens home.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -35,19 +39,36 @@ public class AppSession {
 
     @Test
     public void run() throws Exception {
+        ShopServer server = null;
         if (System.getProperty("shop.baseUrl") == null) {
-            ShopServer server = ShopServer.start(Integer.getInteger("stub.port", 0));
+            server = ShopServer.start(Integer.getInteger("stub.port", 0));
             System.setProperty("shop.baseUrl", server.baseUrl());
             System.out.println("shop server stand-in: " + server.baseUrl());
         }
         if (Boolean.getBoolean("app.introSeen")) {
             PreferenceHandler.setIntro(true);
         }
+        String mobile = System.getProperty("app.mobile", "");
+        if (!mobile.isEmpty()) {
+            // a returning, logged-in user: the stub's SMS code is read from its console
+            HashMap<String, String> params = new HashMap<>();
+            params.put("mobile", mobile);
+            String token = ApiClient.getInstance().service.login(params).execute().body().getToken();
+            params.clear();
+            params.put("activationCode", server.lastCode(mobile));
+            params.put("token", token);
+            ProfileRes res = ApiClient.getInstance().service.verifyMobile(params).execute().body();
+            PreferenceHandler.setIntro(true);
+            PreferenceHandler.setToken(token);
+            PreferenceHandler.setPhone(mobile);
+            PreferenceHandler.setProfile(res.getProfile());
+            PreferenceHandler.setIsLogin(true);
+        }
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         // let the server's answers arrive and be shown
         long end = System.currentTimeMillis() + Long.getLong("app.wait", 3000L);
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); // looper time runs with the clock (posted delays)
             Thread.sleep(50);
         }
         View decor = activity.getWindow().getDecorView();
