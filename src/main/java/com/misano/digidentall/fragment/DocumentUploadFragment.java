@@ -141,7 +141,7 @@ public class DocumentUploadFragment extends BaseFragment {
         // built from documents in setupList.
         int fileType = documents.get(i).getFileType();
         try {
-            String url = System.getProperty("shop.baseUrl", "https://api.example/") + "uploadFile";
+            String url = System.getProperty("shop.baseUrl", "https://api.example//") + "uploadFile";
             MultipartUploadRequest request = new MultipartUploadRequest(context, url);
             // The upload name is the current time in milliseconds plus ".jpg", for example
             // 1234567890123.jpg, whatever the picked file's real type.
