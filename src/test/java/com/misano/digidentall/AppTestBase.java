@@ -47,6 +47,14 @@ public abstract class AppTestBase {
     /** App.onCreate installs the default EventBus, which may be done once per instance. */
     @After
     public void clearDefaultEventBus() throws Exception {
+        // the activity goes as on a device, so its views' listeners do not outlive the test
+        if (controller != null && !activity.isDestroyed()) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
         java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);
         f.set(null, null);

@@ -46,12 +46,13 @@ public class HomeDrawerTest extends AppTestBase {
 
     /** The home list's row view at adapter position, laid out once the list has bound it. */
     private View row(int position) {
-        RecyclerView list = activity.recyclerView;
-        list.scrollToPosition(position);
-        settle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
+        // a back to home may reload the list meanwhile (server answers arrive in real time)
+        waitFor("row " + position, () -> {
+            activity.recyclerView.scrollToPosition(position);
+            settle();
+            return activity.recyclerView.findViewHolderForAdapterPosition(position) != null;
+        });
+        return activity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps, then lets a second of frames be drawn. */
