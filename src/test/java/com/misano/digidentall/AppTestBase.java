@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.misano.digidentall.model.PreferenceHandler;
+import com.misano.digidentall.model.response.ProfileModel;
+import com.misano.digidentall.webservice.ApiClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -19,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -61,23 +67,35 @@ public abstract class AppTestBase {
     }
 
     /**
-     * A returning, logged-in user: logs in on the stub through the app's own ApiService (as
-     * LoginFragment does), stores what LoginFragment stores, then starts the app, which opens home.
+     * Logs the mobile in on the stub through the app's own ApiService (as LoginFragment does, with
+     * the SMS code read from the stub) and stores what LoginFragment stores; returns the profile.
      */
-    protected MainActivity_ startLoggedIn(String mobile) throws Exception {
-        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+    public static ProfileModel logInOnStub(ShopServer server, String mobile) throws java.io.IOException {
+        HashMap<String, String> params = new HashMap<>();
         params.put("mobile", mobile);
-        String token = com.misano.digidentall.webservice.ApiClient.getInstance().service.login(params).execute().body().getToken();
+        String token = ApiClient.getInstance().service.login(params).execute().body().getToken();
         params.clear();
         params.put("activationCode", server.lastCode(mobile));
         params.put("token", token);
-        com.misano.digidentall.model.response.ProfileRes res =
-                com.misano.digidentall.webservice.ApiClient.getInstance().service.verifyMobile(params).execute().body();
-        com.misano.digidentall.model.PreferenceHandler.setIntro(true);
-        com.misano.digidentall.model.PreferenceHandler.setToken(token);
-        com.misano.digidentall.model.PreferenceHandler.setPhone(mobile);
-        com.misano.digidentall.model.PreferenceHandler.setProfile(res.getProfile());
-        com.misano.digidentall.model.PreferenceHandler.setIsLogin(true);
+        ProfileModel profile = ApiClient.getInstance().service.verifyMobile(params).execute().body().getProfile();
+        PreferenceHandler.setIntro(true);
+        PreferenceHandler.setToken(token);
+        PreferenceHandler.setPhone(mobile);
+        PreferenceHandler.setProfile(profile);
+        PreferenceHandler.setIsLogin(true);
+        return profile;
+    }
+
+    /** The request body of the token-only endpoints, for the stored token. */
+    protected static HashMap<String, String> tokenParams() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", PreferenceHandler.getToken());
+        return params;
+    }
+
+    /** A returning, logged-in user: logged in on the stub, then the app starts, which opens home. */
+    protected MainActivity_ startLoggedIn(String mobile) throws Exception {
+        logInOnStub(server, mobile);
         startApp();
         waitFor("home list", () -> activity.recyclerView.getAdapter() != null);
         return activity;
@@ -117,6 +135,15 @@ public abstract class AppTestBase {
     protected static void click(View v) {
         v.performClick();
         settle();
+    }
+
+    /** Profile icon, then the profile menu's row; returns the view of the opened page. */
+    protected View openProfilePage(int row, int tagRes) {
+        click(activity.profileIcon);
+        ListView menu = fragment(R.string.profile_menu_fragment).getView().findViewById(R.id.list);
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        settle();
+        return fragment(tagRes).getView();
     }
 
     protected Fragment fragment(int tagRes) {

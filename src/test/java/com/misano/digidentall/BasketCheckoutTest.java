@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import com.misano.digidentall.webservice.ApiClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
 
 /** J13 basket, J14 checkout, J15 addresses. */
@@ -235,11 +233,7 @@ public class BasketCheckoutTest extends AppTestBase {
 
     /** Profile icon, then Addresses in the profile menu. */
     private View openAddresses() {
-        click(activity.profileIcon);
-        ListView menu = fragment(R.string.profile_menu_fragment).getView().findViewById(R.id.list);
-        menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
-        settle();
-        return fragment(R.string.ListAddressFragment).getView();
+        return openProfilePage(3, R.string.ListAddressFragment);
     }
 
     /** The open address form once the cities of the chosen state are in. */
@@ -286,12 +280,6 @@ public class BasketCheckoutTest extends AppTestBase {
             if (f instanceof com.misano.digidentall.util.dialog.AlertMessageDialog && f.getView() != null) return f;
         }
         return null;
-    }
-
-    private static HashMap<String, String> tokenParams() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceHandler.getToken());
-        return params;
     }
 
     private static List<OrderList> myOrders() throws Exception {

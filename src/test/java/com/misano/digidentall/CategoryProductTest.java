@@ -94,8 +94,7 @@ public class CategoryProductTest extends AppTestBase {
     public void commentsArePaged() throws Exception {
         startLoggedIn("0912080004");
         for (int i = 1; i <= 11; i++) {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("token", PreferenceHandler.getToken());
+            HashMap<String, String> params = tokenParams();
             params.put("productId", "301");
             params.put("comment", "نظر " + i);
             ApiClient.getInstance().service.sendProductComment(params).execute();
@@ -156,8 +155,7 @@ public class CategoryProductTest extends AppTestBase {
 
     private static boolean likedOnServer(String productId) {
         try {
-            HashMap<String, String> params = new HashMap<>();
-            params.put("token", PreferenceHandler.getToken());
+            HashMap<String, String> params = tokenParams();
             params.put("productId", productId);
             return ApiClient.getInstance().service.getProductDetail(params).execute().body().getProductDetail().getLiked();
         } catch (java.io.IOException e) {

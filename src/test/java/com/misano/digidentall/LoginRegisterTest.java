@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 
 /** J6 login with an SMS code, J7 registration with document pictures. */
 public class LoginRegisterTest extends AppTestBase {
@@ -44,10 +43,7 @@ public class LoginRegisterTest extends AppTestBase {
     @Test
     public void loginWithSmsCodeOpensHome() {
         View login = openFromStart(R.id.login, R.string.fragment_login);
-        EditText input = login.findViewById(R.id.phone);
-        input.setText("09126010001");
-        click(login.findViewById(R.id.submit));
-        waitFor("code step", () -> input.getHint().toString().equals("کد ارسال شده را وارد نمایید"));
+        EditText input = requestCode(login, "09126010001");
         assertNotNull(server.lastCode("09126010001"));
         assertTrue(((TextView) login.findViewById(R.id.titlePage)).getText().toString().contains("09126010001"));
         assertTrue(Integer.parseInt(((TextView) login.findViewById(R.id.timer)).getText().toString()) > 50);
@@ -70,10 +66,7 @@ public class LoginRegisterTest extends AppTestBase {
     @Test
     public void receivedSmsFillsAndSubmitsTheCode() {
         View login = openFromStart(R.id.login, R.string.fragment_login);
-        EditText input = login.findViewById(R.id.phone);
-        input.setText("09126010002");
-        click(login.findViewById(R.id.submit));
-        waitFor("code step", () -> input.getHint().toString().equals("کد ارسال شده را وارد نمایید"));
+        EditText input = requestCode(login, "09126010002");
         SendSmsEvent sms = new SendSmsEvent();
         sms.sms = server.lastCode("09126010002");
         EventBus.getDefault().post(sms);
@@ -101,20 +94,12 @@ public class LoginRegisterTest extends AppTestBase {
         assertEquals(View.VISIBLE, fragment(R.string.start_fragment).getView().findViewById(R.id.parentBtm).getVisibility());
 
         // what reached the stub: log in as the new user and read it back
-        HashMap<String, String> params = new HashMap<>();
-        params.put("mobile", "09126020001");
-        String token = ApiClient.getInstance().service.login(params).execute().body().getToken();
-        params.clear();
-        params.put("activationCode", server.lastCode("09126020001"));
-        params.put("token", token);
-        ProfileModel profile = ApiClient.getInstance().service.verifyMobile(params).execute().body().getProfile();
+        ProfileModel profile = logInOnStub(server, "09126020001");
         assertEquals("علی", profile.getFirstname());
         assertEquals("0012345679", profile.getNationalCode());
         assertEquals("12345", profile.getNezamPezeshkiCode());
         assertEquals(Integer.valueOf(1), profile.getGenderType());
-        params.clear();
-        params.put("token", token);
-        assertEquals(3, ApiClient.getInstance().service.getDocuments(params).execute().body().getDocumentList().size());
+        assertEquals(3, ApiClient.getInstance().service.getDocuments(tokenParams()).execute().body().getDocumentList().size());
     }
 
     @Test
@@ -144,6 +129,15 @@ public class LoginRegisterTest extends AppTestBase {
         Fragment form = start.getChildFragmentManager().findFragmentByTag(activity.getString(tag));
         assertNotNull(form);
         return form.getView();
+    }
+
+    /** Sends the mobile on the login form and waits for the code step; returns the input. */
+    private EditText requestCode(View login, String mobile) {
+        EditText input = login.findViewById(R.id.phone);
+        input.setText(mobile);
+        click(login.findViewById(R.id.submit));
+        waitFor("code step", () -> input.getHint().toString().equals("کد ارسال شده را وارد نمایید"));
+        return input;
     }
 
     private void fillForm(View form, String mobile, String nationalCode, int gender) {

@@ -44,7 +44,6 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -64,7 +63,7 @@ public class ProfilePagesTest extends AppTestBase {
         register("09121016001");
         startLoggedIn("09121016001");
         PreferenceHandler.setProfile(null);     // nothing cached: the page asks /getProfile
-        View page = openPage(EDIT, R.string.profileFragment);
+        View page = openProfilePage(EDIT, R.string.profileFragment);
         waitFor("profile", () -> texts(page).contains("09121016001"));
         assertTrue(texts(page).containsAll(Arrays.asList("اقای رضا کریمی", "کد نظام پزشکی: 12345", "reza@example.com", "02188776655")));
         assertNotNull(PreferenceHandler.getProfile());
@@ -75,7 +74,7 @@ public class ProfilePagesTest extends AppTestBase {
         runUpload();
         waitFor("upload answered", () -> page.findViewById(R.id.parentPlace).getVisibility() == View.GONE);
         waitFor("photo shown", () -> ((android.widget.ImageView) page.findViewById(R.id.image)).getDrawable() != null);
-        String url = service().getProfile(token()).execute().body().getProfile().getImagePath();
+        String url = service().getProfile(tokenParams()).execute().body().getProfile().getImagePath();
         byte[] compressed = Files.readAllBytes(new File(activity.getCacheDir(), "images/" + photo.getName()).toPath());
         assertArrayEquals(compressed, download(url));
         assertFalse(Arrays.equals(Files.readAllBytes(photo.toPath()), compressed));
@@ -85,7 +84,7 @@ public class ProfilePagesTest extends AppTestBase {
     public void documentsAreListedOneUploadedAndOneDeletedOnStub() throws Exception {
         register("09121017001");
         startLoggedIn("09121017001");
-        View page = openPage(DOCUMENTS, R.string.upload_document_fragment);
+        View page = openProfilePage(DOCUMENTS, R.string.upload_document_fragment);
         RecyclerView list = page.findViewById(R.id.list);
         waitFor("documents", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
         assertTrue(texts(list).containsAll(Arrays.asList("کارت ملی", "کارت نظام پزشکی", "سایر")));
@@ -112,7 +111,7 @@ public class ProfilePagesTest extends AppTestBase {
     public void ordersAreListedAndOneOpensItsRowsTotalAndStatus() throws Exception {
         startLoggedIn("09121018001");
         orderOnStub();
-        View page = openPage(HISTORY, R.string.HistoryFragment);
+        View page = openProfilePage(HISTORY, R.string.HistoryFragment);
         RecyclerView list = page.findViewById(R.id.list);
         waitFor("orders", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(texts(list).containsAll(Arrays.asList("3 عدد", "در انتظار پرداخت", "1,040,000 تومان")));
@@ -131,7 +130,7 @@ public class ProfilePagesTest extends AppTestBase {
         startLoggedIn("09121019001");
         ApiClient.getInstance().toggleFavourite("101").execute();
         ApiClient.getInstance().toggleFavourite("201").execute();
-        View page = openPage(FAVOURITES, R.string.fragment_liked);
+        View page = openProfilePage(FAVOURITES, R.string.fragment_liked);
         RecyclerView list = page.findViewById(R.id.list);
         waitFor("favourites", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         row(list, 1);     // lays the rows out
@@ -139,7 +138,7 @@ public class ProfilePagesTest extends AppTestBase {
 
         click(row(list, 0).findViewById(R.id.clickDelete));
         waitFor("row removed", () -> list.getAdapter().getItemCount() == 1);
-        List<Content> left = service().getMyFavourite(token()).execute().body().getContent();
+        List<Content> left = service().getMyFavourite(tokenParams()).execute().body().getContent();
         assertEquals(1, left.size());
         assertEquals(Integer.valueOf(201), left.get(0).getId());
         assertFalse(texts(list).contains("کامپوزیت A2"));
@@ -153,7 +152,7 @@ public class ProfilePagesTest extends AppTestBase {
     @Test
     public void messagesAreListed() throws Exception {
         startLoggedIn("09121020001");
-        View page = openPage(MESSAGES, R.string.fragment_msg_list);
+        View page = openProfilePage(MESSAGES, R.string.fragment_msg_list);
         ListView list = page.findViewById(R.id.list);
         waitFor("messages", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -167,7 +166,7 @@ public class ProfilePagesTest extends AppTestBase {
     public void noMessagesForTheSessionShowsNoDataPage() throws Exception {
         startLoggedIn("09121020002");
         ApiClient.getInstance().logout().execute();     // the session ended on the server
-        View page = openPage(MESSAGES, R.string.fragment_msg_list);
+        View page = openProfilePage(MESSAGES, R.string.fragment_msg_list);
         View noData = page.findViewById(R.id.noData);
         waitFor("no-data page", () -> noData.getVisibility() == View.VISIBLE);
         assertTrue(texts(noData).contains("هیچ پیامی ثبت نشده است"));
@@ -177,14 +176,6 @@ public class ProfilePagesTest extends AppTestBase {
     // ------------------------------------------------------------------ helpers
 
     /** Profile icon, then the menu row, as a user taps them; returns the opened page's view. */
-    private View openPage(int row, int tag) {
-        click(activity.profileIcon);
-        ListView menu = fragment(R.string.profile_menu_fragment).getView().findViewById(R.id.list);
-        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
-        settle();
-        return fragment(tag).getView();
-    }
-
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -222,7 +213,7 @@ public class ProfilePagesTest extends AppTestBase {
 
     private List<DocumentList> documentsOnStub() {
         try {
-            return service().getDocuments(token()).execute().body().getDocumentList();
+            return service().getDocuments(tokenParams()).execute().body().getDocumentList();
         } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
@@ -230,12 +221,6 @@ public class ProfilePagesTest extends AppTestBase {
 
     private static ApiService service() {
         return ApiClient.getInstance().service;
-    }
-
-    private static HashMap<String, String> token() {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("token", PreferenceHandler.getToken());
-        return params;
     }
 
     private static byte[] download(String url) throws Exception {

@@ -11,12 +11,10 @@ import android.widget.TextView;
 
 import com.misano.digidentall.MainActivity_;
 import com.misano.digidentall.model.PreferenceHandler;
-import com.misano.digidentall.model.response.ProfileRes;
-import com.misano.digidentall.webservice.ApiClient;
+import com.misano.digidentall.AppTestBase;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,19 +48,8 @@ public class AppSession {
         }
         String mobile = System.getProperty("app.mobile", "");
         if (!mobile.isEmpty()) {
-            // a returning, logged-in user: the stub's SMS code is read from its console
-            HashMap<String, String> params = new HashMap<>();
-            params.put("mobile", mobile);
-            String token = ApiClient.getInstance().service.login(params).execute().body().getToken();
-            params.clear();
-            params.put("activationCode", server.lastCode(mobile));
-            params.put("token", token);
-            ProfileRes res = ApiClient.getInstance().service.verifyMobile(params).execute().body();
-            PreferenceHandler.setIntro(true);
-            PreferenceHandler.setToken(token);
-            PreferenceHandler.setPhone(mobile);
-            PreferenceHandler.setProfile(res.getProfile());
-            PreferenceHandler.setIsLogin(true);
+            // a returning, logged-in user: the stub's SMS code is read from the stub
+            AppTestBase.logInOnStub(server, mobile);
         }
         MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
         // let the server's answers arrive and be shown
