@@ -39,6 +39,8 @@ public class DocumentUploadFragment extends BaseFragment {
     List<DocumentList> documents;
     DocumentAdapter adapter;
     Handler handler = new Handler();
+    // The upload service holds its delegate only weakly, so the fragment keeps it.
+    UploadProgressDelegate uploadDelegate;
 
 
     void setupList() {
@@ -153,7 +155,7 @@ public class DocumentUploadFragment extends BaseFragment {
                     .addHeader("token", PreferenceHandler.getToken())
                     .addParameter("fileType", String.valueOf(fileType))
                     .addParameter("token", PreferenceHandler.getToken())
-                    .setDelegate(new UploadProgressDelegate(this))
+                    .setDelegate(uploadDelegate = new UploadProgressDelegate(this))
                     .startUpload();
 
         } catch (Exception exc) {

@@ -41,6 +41,8 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
     TextView codeDrText;
     TextView emailText;
     TextView phoneText;
+    // The upload service holds its delegate only weakly, so the fragment keeps it.
+    ImageUploadDelegate uploadDelegate;
     TextView mobileText;
     ProfileModel profile;
     Handler handler = new Handler();
@@ -52,9 +54,8 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
     final void populateProfile() {
 
         String gender = "";
-        // genderType 1 picks the first title; any other value, 0 and none included, picks the
-        // second.
-        if (Integer.valueOf(1).equals(profile.getGenderType())){//male
+        // genderType 1 picks the first title; any other value, 0 included, picks the second.
+        if (profile.getGenderType() == 1){//male
             gender = "اقای ";
         }else {
             gender = "خانم ";
@@ -137,10 +138,11 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
     final void startImagePicker(final String tag){
         BSImagePicker.Builder builder=new BSImagePicker.Builder("com.misano.digidentall.easyphotopicker.fileprovider");
 
-        // the picker's colours and the tag are set on the builder
+        // the picker's colours, a flag and the tag are set on the builder
         builder.setMultiSelectTextColor(R.color.colorAccent);
         builder.setMultiSelectDoneTextColor(R.color.colorAccent);
         builder.setOverSelectTextColor(R.color.error_text);
+        builder.hideCameraTile();
         builder.setTag(tag);
 
         // The same tag comes back in onImagePicked, where only "profile" is handled.
@@ -172,7 +174,7 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
                             .setNotificationConfig(new UploadNotificationConfig()
                                     .setTitleForAllStatuses("آپلود عکس پروفایل"))
                             .addParameter("token", PreferenceHandler.getToken())
-                            .setDelegate(new ImageUploadDelegate(this)).startUpload();
+                            .setDelegate(uploadDelegate = new ImageUploadDelegate(this)).startUpload();
                 } catch (Exception e) {
                     // A failure in compression or request setup ends here without any message to
                     // the user.
