@@ -124,10 +124,6 @@ public final class ShopServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** The billing stand-in never marks an order paid by itself; only this call does. */
     public synchronized void markPaid(String orderIdOrTrackingCode) {
         for (Order o : orders) {
@@ -383,6 +379,8 @@ public final class ShopServer {
         pending.remove(token);
         sessions.put(token, mobile);
         User user = users.computeIfAbsent(mobile, m -> new User());
+        // a user who logs in without registering gets a gender, as a registered one has
+        if (!user.profile.has("gender")) user.profile.addProperty("gender", 1);
         user.profile.addProperty("mobile", mobile);
         user.profile.addProperty("token", token);
         JsonObject res = ok();

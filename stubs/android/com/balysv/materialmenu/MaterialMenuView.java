@@ -14,7 +14,6 @@ import android.view.View;
 
 public class MaterialMenuView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private MaterialMenuDrawable.IconState state = MaterialMenuDrawable.IconState.BURGER;
     // 0 draws the burger, 1 the arrow.
     private float progress;
     private ValueAnimator animator;
@@ -29,15 +28,10 @@ public class MaterialMenuView extends View {
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
-    public MaterialMenuDrawable.IconState getIconState() {
-        return state;
-    }
-
     public void setIconState(MaterialMenuDrawable.IconState state) {
         if (animator != null) {
             animator.cancel();
         }
-        this.state = state;
         progress = state == MaterialMenuDrawable.IconState.ARROW ? 1 : 0;
         invalidate();
     }
@@ -46,7 +40,6 @@ public class MaterialMenuView extends View {
         if (animator != null) {
             animator.cancel();
         }
-        this.state = state;
         animator = ValueAnimator.ofFloat(progress, state == MaterialMenuDrawable.IconState.ARROW ? 1 : 0);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -1,5 +1,5 @@
 // Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher, not served by any
-// registry here): runs a job at once by starting its JobService with the job's tag.
+// registry here): runs a job at once by starting its JobService.
 package com.firebase.jobdispatcher;
 
 import android.content.Context;
@@ -14,6 +14,6 @@ public class GooglePlayDriver implements Driver {
 
     @Override
     public void schedule(Job job) {
-        context.startService(new Intent().setClassName(context, job.service).putExtra(JobService.EXTRA_TAG, job.tag));
+        context.startService(new Intent().setClassName(context, job.service));
     }
 }

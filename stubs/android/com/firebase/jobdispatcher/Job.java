@@ -1,19 +1,17 @@
 // Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher, not served by any
-// registry here): a job is the name of its JobService class and a tag.
+// registry here): a job is the name of its JobService class. Jobs run at once, so the tag that
+// would tell scheduled jobs apart is not kept.
 package com.firebase.jobdispatcher;
 
 public class Job {
     final String service;
-    final String tag;
 
-    Job(String service, String tag) {
+    Job(String service) {
         this.service = service;
-        this.tag = tag;
     }
 
     public static class Builder {
         private String service;
-        private String tag;
 
         Builder() {
         }
@@ -24,12 +22,11 @@ public class Job {
         }
 
         public Builder setTag(String tag) {
-            this.tag = tag;
             return this;
         }
 
         public Job build() {
-            return new Job(service, tag);
+            return new Job(service);
         }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Firebase JobDispatcher (com.firebase:firebase-jobdispatcher, not served by any
-// registry here): a started Service that runs onStartJob with the job's tag. Both job methods do
-// nothing unless overridden.
+// registry here): a started Service that runs onStartJob. Both job methods do nothing
+// unless overridden.
 package com.firebase.jobdispatcher;
 
 import android.app.Service;
@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class JobService extends Service {
-    static final String EXTRA_TAG = "com.firebase.jobdispatcher.tag";
-
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (!onStartJob(new JobParameters(intent == null ? null : intent.getStringExtra(EXTRA_TAG)))) {
+        if (!onStartJob(new JobParameters())) {
             stopSelf(startId);
         }
         return START_NOT_STICKY;

@@ -607,8 +607,8 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
         if (!currentTag.equals(tag)) {
             if (currentFragment != null) {
                 try {
-                    if (fragmentManager.findFragmentById(R.id.content_frame2) != null)
-                        fragmentManager.beginTransaction().remove(fragmentManager.findFragmentById(R.id.content_frame2)).commit();
+                    if (getFragmentManager().findFragmentById(R.id.content_frame2) != null)
+                        getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.content_frame2)).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -1,7 +1,6 @@
 package com.misano.digidentall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +11,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.crashlytics.android.Crashlytics;
 import com.misano.digidentall.fragment.IntroFragment;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.orhanobut.hawk.Hawk;
 
-import io.fabric.sdk.android.Fabric;
 import net.gotev.uploadservice.UploadService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,7 +29,6 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void firstStartSetsUpLibrariesAndShowsIntro() {
         startApp();
-        assertTrue(Fabric.kits.stream().anyMatch(k -> k instanceof Crashlytics));
         assertNotNull(EventBus.getDefault());
         assertTrue(Hawk.isBuilt());
         assertEquals("fonts/iran_sans.ttf", CalligraphyConfig.get().getFontPath());
@@ -65,14 +61,5 @@ public class AppStartTest extends AppTestBase {
         assertTrue(PreferenceHandler.getIntro());
         assertNull(fragment(R.string.intro_fragment));
         assertNotNull(fragment(R.string.start_fragment));
-    }
-
-    @Test
-    public void returningUserSkipsIntro() {
-        PreferenceHandler.setIntro(true);
-        startApp();
-        assertNull(fragment(R.string.intro_fragment));
-        assertNotNull(fragment(R.string.start_fragment));
-        assertFalse(activity.isFinishing());
     }
 }

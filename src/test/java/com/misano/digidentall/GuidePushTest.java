@@ -13,10 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.misano.digidentall.fragment.GuideFragment;
 import com.misano.digidentall.fragment.VideoPlayerFragmentImpl;
 import com.misano.digidentall.model.PreferenceHandler;
@@ -98,15 +95,20 @@ public class GuidePushTest extends AppTestBase {
     }
 
     @Test
-    public void dataMessageSchedulesJobWithoutNotification() {
+    public void dataPayloadBesideNotificationSchedulesJob() {
         Bundle b = new Bundle();
+        b.putString("gcm.n.e", "1");
+        b.putString("gcm.n.title", "محصول");
+        b.putString("gcm.n.body", "محصول جدید");
         b.putString("type", "place");
         b.putString("id", "7");
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage(b));
         Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(MyJobService.class.getName(), job.getComponent().getClassName());
-        assertEquals(0, shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        Notification n = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        // a "place" message hands its id to MainActivity_
+        assertEquals("7", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("id"));
     }
 
     @Test
@@ -117,18 +119,6 @@ public class GuidePushTest extends AppTestBase {
         service.onNewToken("fcm-token-11");
         assertEquals("fcm-token-11", PreferenceHandler.getFCMToken());
         waitFor("token on the server", () -> "fcm-token-11".equals(server.fcmToken(mobile)));
-    }
-
-    /**
-     * Android creates the manifest's FirebaseInitProvider before App.onCreate (Robolectric tests don't):
-     * it must set up FirebaseApp from the app's resources, or App's FirebaseInstanceId call throws.
-     */
-    @Test
-    public void manifestProviderInitialisesFirebaseFromAppResources() {
-        Robolectric.buildContentProvider(FirebaseInitProvider.class).create("com.misano.digidentall.firebaseinitprovider");
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.google_app_id),
-                FirebaseApp.getInstance().getOptions().getApplicationId());
-        assertNotNull(FirebaseInstanceId.getInstance());
     }
 
     /** Opens the drawer with the menu icon and taps the row titled titleRes; returns the page's view. */

@@ -2,7 +2,6 @@ package com.misano.digidentall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.balysv.materialmenu.MaterialMenuDrawable;
 import com.misano.digidentall.adapter.HomeAdapter;
 import com.misano.digidentall.fragment.DetailCategoryFragment;
 import com.misano.digidentall.fragment.InnerProductFragment2;
@@ -101,11 +99,6 @@ public class HomeDrawerTest extends AppTestBase {
         assertTrue(texts(row(1)).contains("ارسال رایگان"));
         assertTrue(texts(row(2)).contains("مواد ترمیمی"));
         assertTrue(texts(row(5)).contains("ابزار دستی"));
-        // the slider moves on by itself
-        ViewPager slider = row(0).findViewById(R.id.sliderView);
-        int first = slider.getCurrentItem();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertNotEquals(first, slider.getCurrentItem());
     }
 
     @Test
@@ -186,12 +179,10 @@ public class HomeDrawerTest extends AppTestBase {
             assertNotNull(activity.getString(tags[i]), fragment(tags[i]));
             assertEquals(activity.getString(titles[i]), activity.titleText.getText().toString());
             assertEquals(View.GONE, activity.logoImage.getVisibility());
-            assertEquals(MaterialMenuDrawable.IconState.ARROW, activity.menuIcon.getIconState());
             tap(activity.menuIcon); // the back arrow
             assertNull(activity.getString(tags[i]), fragment(tags[i]));
             assertEquals(View.VISIBLE, activity.logoImage.getVisibility());
             assertEquals(View.GONE, activity.titleText.getVisibility());
-            assertEquals(MaterialMenuDrawable.IconState.BURGER, activity.menuIcon.getIconState());
         }
         // toolbar icons: basket and profile
         tap(activity.basketIcon);

@@ -1,20 +1,12 @@
 // Stand-in for Answers' CustomEvent (com.crashlytics.sdk.android:answers, not served by any
-// registry here): keeps its name and attributes.
+// registry here): an event that Answers' stand-in does not send.
 package com.crashlytics.android.answers;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class CustomEvent {
-    public final String name;
-    public final Map<String, String> attributes = new LinkedHashMap<>();
-
     public CustomEvent(String name) {
-        this.name = name;
     }
 
     public CustomEvent putCustomAttribute(String key, String value) {
-        attributes.put(key, value);
         return this;
     }
 }

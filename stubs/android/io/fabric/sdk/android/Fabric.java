@@ -1,17 +1,10 @@
-// Stand-in for Fabric (io.fabric.sdk.android:fabric, not served by any registry here): keeps the
-// kits it is given and reports nothing.
+// Stand-in for Fabric (io.fabric.sdk.android:fabric, not served by any registry here): starts no
+// kit and reports nothing.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class Fabric {
-    public static final List<Kit> kits = new ArrayList<>();
-
     public static void with(Context context, Kit... given) {
-        kits.addAll(Arrays.asList(given));
     }
 }

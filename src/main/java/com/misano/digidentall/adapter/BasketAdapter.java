@@ -183,12 +183,12 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                                         e.printStackTrace();
                                     }
                                     if (!TextUtils.isEmpty(s.toString()))
-                                        selectedCounts.put(position, Integer.valueOf(h.counter.getText().toString()));
+                                        selectedCounts.put(basket.get(position).getDataProduct().getId(), Integer.valueOf(h.counter.getText().toString()));
                                     // Once two or more digits are typed, the keyboard is hidden
                                     // and focus is cleared.
                                     if (s.length() >= 2) {
-                                        AppUtils.hideKeyboard(context, h.counter);
-                                        h.counter.clearFocus();
+                                        AppUtils.hideKeyboard(context, h.countSpinner);
+                                        h.countSpinner.clearFocus();
                                     }
                                 } else {
                                     MessageUtil.showMessage(context, "شما از این محصول حد اکثر " + String.valueOf(basket.get(position).getDataProduct().getMaxOrderCount()) + " می توانید بخرید");

@@ -45,8 +45,6 @@ public final class ImageSliderAdapter extends co.ceryle.fitgridview.FitGridAdapt
 
     @Override
     public void onBindView(final int position, final View view) {
-        // The grid has row x column cells; cells beyond the content stay empty.
-        if (position >= imagePaths.size()) return;
         ImageView imageMain = (ImageView) view.findViewById(R.id.image);
         ImageLoader.loadImage(context, imageMain, imagePaths.get(position));
 

@@ -89,15 +89,6 @@ public class CategoryBaseFragment extends BaseFragment {
     final void showCategories() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new HomeAdapter(getContext(), null);
-        // The product rows act as on the home page: open the product, add it, open the category.
-        adapter.productClickListener = (product, i) -> {
-            Bundle bundle = new Bundle();
-            bundle.putParcelable("item", product);
-            mainActivity.showFragment(true, new InnerProductFragment2(), bundle, true, 1, getString(R.string.inner_product_fragment));
-        };
-        adapter.productActionListener = (product, count) -> mainActivity.addToBasket(product, count);
-        // A row's position is its category's index, so the header opens it like a list tap.
-        adapter.headerClickListener = (row, i) -> listView.getOnItemClickListener().onItemClick(listView, null, row.getPosition().intValue(), 0);
         CategoryAdapter categoryAdapter = new CategoryAdapter(categories, getContext());
         listView.setAdapter(categoryAdapter);
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();

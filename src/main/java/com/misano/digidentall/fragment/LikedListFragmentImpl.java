@@ -89,8 +89,9 @@ public final class LikedListFragmentImpl extends LikedListFragment implements Ha
                 try {
                     if (response.raw().code() == 200) {
                         if (response.body().getIsSuccessful()) {
-                            // A null or empty list shows the no-data page.
-                            if (response.body().getNotificationList() != null && !response.body().getNotificationList().isEmpty()) {
+                            // A null list shows the no-data page. An empty but non-null list still
+                            // gets an adapter, and the page stays as it was.
+                            if (response.body().getNotificationList() != null) {
                                 NotificationAdapter adapter = new NotificationAdapter(response.body().getNotificationList(), getActivity());
                                 listView.setAdapter(adapter);
                             } else {

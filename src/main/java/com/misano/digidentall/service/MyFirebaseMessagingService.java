@@ -50,40 +50,36 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         }
 
-        // A data-only message has no notification part, so nothing is shown for it.
-        if (remoteMessage.getNotification() != null) {
-            // FLAG_IMMUTABLE is required from API 31.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-            String channelId = getString(R.string.default_notification_channel_id);
-            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(this, channelId)
-                            .setSmallIcon(R.mipmap.ic_launcher)
-                            .setContentTitle(remoteMessage.getNotification().getTitle())
-                            .setContentText(remoteMessage.getNotification().getBody())
-                            .setAutoCancel(true)
-                            .setSound(defaultSoundUri);
-            notificationBuilder.setContentIntent(pendingIntent);
+        String channelId = getString(R.string.default_notification_channel_id);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this, channelId)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setContentTitle(remoteMessage.getNotification().getTitle())
+                        .setContentText(remoteMessage.getNotification().getBody())
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
-            NotificationManager notificationManager =
-                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            // Since android Oreo notification channel is needed.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                // Re-creating an existing channel keeps any importance the user changed, so repeating
-                // this for every message is harmless.
-                NotificationChannel channel = new NotificationChannel(channelId,
-                        "Digidental",
-                        NotificationManager.IMPORTANCE_DEFAULT);
-                notificationManager.createNotificationChannel(channel);
-            }
-
-            // Time-based IDs let each notification stay instead of replacing the last. Only two
-            // messages in the same millisecond share an ID.
-            notificationManager.notify((int) System.currentTimeMillis() /* ID of notification */, notificationBuilder.build());
+        // Since android Oreo notification channel is needed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Re-creating an existing channel keeps any importance the user changed, so repeating
+            // this for every message is harmless.
+            NotificationChannel channel = new NotificationChannel(channelId,
+                    "Digidental",
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
         }
+
+        // Time-based IDs let each notification stay instead of replacing the last. Only two
+        // messages in the same millisecond share an ID.
+        notificationManager.notify((int) System.currentTimeMillis() /* ID of notification */, notificationBuilder.build());
         new StringBuilder("From: ").append(remoteMessage.getFrom());
 
         if (remoteMessage.getData().size() > 0) {

@@ -10,7 +10,7 @@ import com.commonsware.cwac.provider.LegacyCompatCursorWrapper;
 
 /**
  * Returns FileProvider's query result wrapped in LegacyCompatCursorWrapper, for clients that
- * expect the columns the CWAC wrapper adds (its stand-in in stubs/ adds none).
+ * expect the columns that wrapper adds.
  */
 public class LegacyCompatFileProvider extends FileProvider {
     @Override
