@@ -133,4 +133,36 @@ public class GuidePushTest extends AppTestBase {
         assertNotNull(activity.getString(tagRes) + " open", fragment(tagRes));
         return fragment(tagRes).getView();
     }
+
+    @Test
+    public void dataOnlyMessageSchedulesJobWithoutNotification() {
+        Bundle b = new Bundle();
+        b.putString("type", "place");
+        b.putString("id", "7");
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(b));
+        Intent job = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MyJobService.class.getName(), job.getComponent().getClassName());
+        assertEquals(0, shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void twoMessagesOpenWithTheirOwnExtras() {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        for (String id : new String[]{"7", "8"}) {
+            Bundle b = new Bundle();
+            b.putString("gcm.n.e", "1");
+            b.putString("gcm.n.title", "محصول " + id);
+            b.putString("type", "place");
+            b.putString("id", id);
+            service.onMessageReceived(new RemoteMessage(b));
+            settle();
+        }
+        ShadowNotificationManager shadow = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(2, shadow.size());
+        for (Notification n : shadow.getAllNotifications()) {
+            // each notification opens MainActivity_ with its own message's id
+            assertEquals(n.extras.getString(Notification.EXTRA_TITLE), "محصول " + shadowOf(n.contentIntent).getSavedIntent().getStringExtra("id"));
+        }
+    }
 }

@@ -50,36 +50,40 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // A data-only message has no notification part, so nothing is shown for it.
+        if (remoteMessage.getNotification() != null) {
+            // A time-based request code gives each notification its own pending intent and extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis() /* Request code */, intent,
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
-        String channelId = getString(R.string.default_notification_channel_id);
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder =
-                new NotificationCompat.Builder(this, channelId)
-                        .setSmallIcon(R.mipmap.ic_launcher)
-                        .setContentTitle(remoteMessage.getNotification().getTitle())
-                        .setContentText(remoteMessage.getNotification().getBody())
-                        .setAutoCancel(true)
-                        .setSound(defaultSoundUri);
-        notificationBuilder.setContentIntent(pendingIntent);
+            String channelId = getString(R.string.default_notification_channel_id);
+            Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this, channelId)
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                            .setContentTitle(remoteMessage.getNotification().getTitle())
+                            .setContentText(remoteMessage.getNotification().getBody())
+                            .setAutoCancel(true)
+                            .setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
 
-        NotificationManager notificationManager =
-                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // Since android Oreo notification channel is needed.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Re-creating an existing channel keeps any importance the user changed, so repeating
-            // this for every message is harmless.
-            NotificationChannel channel = new NotificationChannel(channelId,
-                    "Digidental",
-                    NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(channel);
+            // Since android Oreo notification channel is needed.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Re-creating an existing channel keeps any importance the user changed, so repeating
+                // this for every message is harmless.
+                NotificationChannel channel = new NotificationChannel(channelId,
+                        "Digidental",
+                        NotificationManager.IMPORTANCE_DEFAULT);
+                notificationManager.createNotificationChannel(channel);
+            }
+
+            // Time-based IDs let each notification stay instead of replacing the last. Only two
+            // messages in the same millisecond share an ID.
+            notificationManager.notify((int) System.currentTimeMillis() /* ID of notification */, notificationBuilder.build());
         }
-
-        // Time-based IDs let each notification stay instead of replacing the last. Only two
-        // messages in the same millisecond share an ID.
-        notificationManager.notify((int) System.currentTimeMillis() /* ID of notification */, notificationBuilder.build());
         new StringBuilder("From: ").append(remoteMessage.getFrom());
 
         if (remoteMessage.getData().size() > 0) {
