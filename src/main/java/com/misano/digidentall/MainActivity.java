@@ -869,7 +869,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     public void onResume() {
         super.onResume();
         // onResume runs on every return to the foreground, so the check prevents a second
-        // registration. Unregistering happens only in finish, so events still arrive while the
+        // registration. Unregistering happens in finish and onDestroy, so events still arrive while the
         // activity is paused.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
@@ -880,6 +880,14 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
         super.finish();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
+    }
+
+    /** An activity destroyed without finish, as on rotation, leaves the bus here. */
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

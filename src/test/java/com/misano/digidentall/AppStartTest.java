@@ -1,6 +1,7 @@
 package com.misano.digidentall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,5 +62,16 @@ public class AppStartTest extends AppTestBase {
         assertTrue(PreferenceHandler.getIntro());
         assertNull(fragment(R.string.intro_fragment));
         assertNotNull(fragment(R.string.start_fragment));
+    }
+
+    @Test
+    public void rotationLeavesOnlyTheNewActivityOnTheEventBus() {
+        startApp();
+        MainActivity_ old = activity;
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertFalse(EventBus.getDefault().isRegistered(old));
+        assertTrue(EventBus.getDefault().isRegistered(activity));
     }
 }
