@@ -231,4 +231,13 @@ public class HomeDrawerTest extends AppTestBase {
         assertFalse(activity.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof LoadingDialog));
     }
+
+    @Test
+    public void productImageLoadedInHomeRowHidesItsSpinner() throws Exception {
+        startLoggedIn("09127010007");
+        RecyclerView products = row(2).findViewById(R.id.listProduct);
+        settle();
+        View loading = products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.loading);
+        waitFor("spinner hidden after the image loaded", () -> loading.getVisibility() == View.GONE);
+    }
 }

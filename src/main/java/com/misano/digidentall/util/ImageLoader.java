@@ -50,7 +50,7 @@ final public class ImageLoader {
     }
 
     /**
-     * progressBar is hidden only in onLoadFailed; onResourceReady leaves it visible.
+     * progressBar is hidden once the load ends, whether it failed or succeeded.
      */
     public static void loadImageWithProgress(final Context context, final ImageView target, final String url, final ProgressBar progressBar) {
         loadCount++;
@@ -63,6 +63,7 @@ final public class ImageLoader {
 
             @Override
             public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> t, DataSource dataSource, boolean isFirstResource) {
+                progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
