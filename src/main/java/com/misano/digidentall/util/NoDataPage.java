@@ -49,6 +49,7 @@ public class NoDataPage extends FrameLayout {
 
                 String buttonText = a.getString(1);
                 actionButton.setText(buttonText);
+                a.recycle();
             }
             // The listener runs before the panel is hidden, so it still sees it visible.
             actionButton.setOnClickListener(v -> {

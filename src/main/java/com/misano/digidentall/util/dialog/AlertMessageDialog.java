@@ -62,8 +62,8 @@ public final class AlertMessageDialog extends BaseDialog {
                 BounceAnimator.playBounce(v, () -> {
                     if (callback != null) {
                         callback.onResult(true);
-                        dismiss();
                     }
+                    dismiss();
                 }));
 
         // Null or empty text keeps the label defined in the layout.
