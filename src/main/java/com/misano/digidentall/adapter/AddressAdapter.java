@@ -42,20 +42,31 @@ public final class AddressAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         AddressViewHolder viewHolder = (AddressViewHolder) holder;
         // Each field is written only when its value is non-empty.
+        // An empty one is cleared, so a reused row keeps nothing of the address it showed before.
         if (!TextUtils.isEmpty(addresses.get(position).getAddress())) {
             viewHolder.addressText.setText(addresses.get(position).getAddress());
+        } else {
+            viewHolder.addressText.setText("");
         }
         if (!TextUtils.isEmpty(addresses.get(position).getCityName())) {
             viewHolder.cityText.setText(addresses.get(position).getCityName());
+        } else {
+            viewHolder.cityText.setText("");
         }
         if (!TextUtils.isEmpty(addresses.get(position).getStateName())) {
             viewHolder.stateText.setText(addresses.get(position).getStateName());
+        } else {
+            viewHolder.stateText.setText("");
         }
         if (!TextUtils.isEmpty(addresses.get(position).getEmergencyPhonenumber())) {
             viewHolder.emergencyPhoneText.setText(addresses.get(position).getEmergencyPhonenumber());
+        } else {
+            viewHolder.emergencyPhoneText.setText("");
         }
         if (!TextUtils.isEmpty(addresses.get(position).getPhoneNumber())) {
             viewHolder.phoneText.setText(addresses.get(position).getPhoneNumber());
+        } else {
+            viewHolder.phoneText.setText("");
         }
         // The recipient name is first and last name joined by a space, either one alone, or a
         // fixed fallback label when both are empty.

@@ -162,10 +162,11 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                             @Override
                             public void run() {
                                 // The check runs when the delayed task fires, not at each
-                                // keystroke. A count is applied only when the field is non-empty
+                                // keystroke. An empty field puts back the bound count. A typed
+                                // count is applied only when it has at most 9 digits, so it parses,
                                 // and no more than maxOrderCount. Otherwise the user is shown the
                                 // limit.
-                                if (!TextUtils.isEmpty(s.toString()) && Integer.valueOf(s.toString()) <= basket.get(position).getDataProduct().getMaxOrderCount()) {
+                                if (TextUtils.isEmpty(s.toString()) || s.length() < 10 && Integer.valueOf(s.toString()) <= basket.get(position).getDataProduct().getMaxOrderCount()) {
                                     try {
                                         if (!TextUtils.isEmpty(s.toString())) {
                                             int val = Integer.valueOf(s.toString());
@@ -183,12 +184,12 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                                         e.printStackTrace();
                                     }
                                     if (!TextUtils.isEmpty(s.toString()))
-                                        selectedCounts.put(basket.get(position).getDataProduct().getId(), Integer.valueOf(h.counter.getText().toString()));
+                                        selectedCounts.put(position, Integer.valueOf(h.counter.getText().toString()));
                                     // Once two or more digits are typed, the keyboard is hidden
                                     // and focus is cleared.
                                     if (s.length() >= 2) {
                                         AppUtils.hideKeyboard(context, h.countSpinner);
-                                        h.countSpinner.clearFocus();
+                                        h.counter.clearFocus();
                                     }
                                 } else {
                                     MessageUtil.showMessage(context, "شما از این محصول حد اکثر " + String.valueOf(basket.get(position).getDataProduct().getMaxOrderCount()) + " می توانید بخرید");
@@ -261,6 +262,8 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                     BounceAnimator.playBounce(deleteText, new Runnable() {
                         @Override
                         public void run() {
+                            // Once the removal is notified the holder has no position, so it is read first.
+                            int removedAt = getAdapterPosition();
                             BasketModel deletedItem = basket.get(getAdapterPosition());
                             PreferenceHandler.deleteFromBasket(deletedItem.getDataProduct().getId());
                             basket.remove(deletedItem);
@@ -270,7 +273,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                             selectedCounts.clear();
                             notifyItemRangeChanged(0, basket.size());
                             if (deleteListener != null) {
-                                deleteListener.clickAdapter(true, getAdapterPosition());
+                                deleteListener.clickAdapter(true, removedAt);
                             }
                         }
                     });

@@ -60,10 +60,15 @@ public final class CommentAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final CommentViewHolder h = (CommentViewHolder) holder;
         // Name and content are set only when they are non-empty.
+        // An empty one is cleared, so a reused row keeps nothing of the comment it showed before.
         if (!TextUtils.isEmpty(comments.get(position).getName()))
             h.titleView.setText(comments.get(position).getName());
+        else
+            h.titleView.setText("");
         if (!TextUtils.isEmpty(comments.get(position).getContent()))
             h.descriptionView.setText(comments.get(position).getContent());
+        else
+            h.descriptionView.setText("");
     }
 
     @Override

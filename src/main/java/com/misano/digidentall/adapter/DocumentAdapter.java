@@ -59,6 +59,9 @@ public final class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.
                         .load(documents.get(i).getUri())
                         .into(holder.thumbnail);
             }
+            // With neither, the thumbnail is cleared, so a reused row shows no other document's image.
+            if (TextUtils.isEmpty(documents.get(i).getImagePath()) && documents.get(i).getUri() == null)
+                Glide.with(context).clear(holder.thumbnail);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -77,12 +77,16 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case R.layout.row_home_product:
-                // Product rows bind 200 ms later, using the position captured now rather than a
+                // Product rows bind 200 ms later, when the position passed now may be stale; the holder gives a
                 // fresh one.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public final void run() {
-                        ((ProductRowBaseHolder) holder).bind(contents.get(position),
+                        // A holder bound again meanwhile, or no longer in the list, has a new
+                        // position or none.
+                        int current = holder.getAdapterPosition();
+                        if (current != RecyclerView.NO_POSITION)
+                            ((ProductRowBaseHolder) holder).bind(contents.get(current),
                                 context, productClickListener, productActionListener, headerClickListener);
                     }
                 }, 200);
@@ -223,10 +227,21 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (!TextUtils.isEmpty(content.getTitle())) {
                 titleText.setText(content.getTitle());
+            } else {
+                titleText.setText("");
             }
 
+            // The header reports the content of this bind, cached position or not.
+            titleLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    if (headerListener != null)
+                        headerListener.clickAdapter(content, getAdapterPosition());
+                }
+            });
+
             // Adapters are cached by adapter position. A row rebound at a known position reuses
-            // its adapter, and its click listeners and header listener are not set again. The
+            // its adapter, and its click listeners are not set again. The
             // cache lives on this holder only.
             if (!productAdapters.containsKey(getAdapterPosition())) {
 
@@ -249,14 +264,6 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 };
 
-
-                titleLayout.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public final void onClick(View v) {
-                        if (headerListener != null)
-                            headerListener.clickAdapter(content, getAdapterPosition());
-                    }
-                });
 
                 productAdapters.put(getAdapterPosition(), adapter);
             } else {
@@ -335,14 +342,18 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         @Override
         final void bind(final DataContent content, final Context context) {
 
-            // Title and description come from the first entry only; empty values leave the
+            // Title and description come from the first entry only; empty values clear the
             // previous text in place.
             if (!TextUtils.isEmpty(content.getContent().get(0).getTitle())) {
                 titleText.setText(content.getContent().get(0).getTitle());
+            } else {
+                titleText.setText("");
             }
 
             if (!TextUtils.isEmpty(content.getContent().get(0).getSubTitle())) {
                 descriptionText.setText(content.getContent().get(0).getSubTitle());
+            } else {
+                descriptionText.setText("");
             }
 
             cardView.setOnClickListener(new View.OnClickListener() {

@@ -75,6 +75,7 @@ public final class NotificationAdapter extends BaseAdapter {
         viewHolder.dateText.setText(notifications.get(position).getDate());
 
         // The "more" control is made visible and wired only when the item has a non-empty link.
+        // Otherwise it is hidden, so a reused row offers no other notification's link.
         if (!TextUtils.isEmpty(notifications.get(position).getLink())) {
             viewHolder.moreText.setVisibility(View.VISIBLE);
             viewHolder.moreText.setOnClickListener(new View.OnClickListener() {
@@ -93,6 +94,8 @@ public final class NotificationAdapter extends BaseAdapter {
                     });
                 }
             });
+        } else {
+            viewHolder.moreText.setVisibility(View.GONE);
         }
 
         return convertView;
