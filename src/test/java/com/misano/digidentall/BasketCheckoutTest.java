@@ -289,4 +289,69 @@ public class BasketCheckoutTest extends AppTestBase {
     private static List<?> myAddresses() throws Exception {
         return ApiClient.getInstance().service.getMyAddress(tokenParams()).execute().body().getAddresslist();
     }
+
+    @Test
+    public void basketRowsKeepTheirCountsWhenScrolledAwayAndBack() throws Exception {
+        startLoggedIn("09129091304");
+        // a typed-count product whose id, 1, is the position of the spinner row after it
+        activity.addToBasket(withId(201, 1), 2);
+        activity.addToBasket(product(101), 1);
+        activity.addToBasket(product(102), 1);
+        for (int id = 901; id <= 906; id++) activity.addToBasket(withId(101, id), 1);
+        click(activity.basketIcon);
+        RecyclerView list = fragment(R.string.fragment_basket).getView().findViewById(R.id.list);
+        ((Spinner) row(list, 2).findViewById(R.id.count)).setSelection(1);
+        ((EditText) row(list, 0).findViewById(R.id.counter)).setText("3");
+        settle();
+        // down to the last row and back: the rows' views are reused for other lines meanwhile
+        for (int i = 0; i < 30; i++) {
+            list.scrollBy(0, i < 15 ? 200 : -200);
+            settle();
+        }
+        assertEquals(3, storedCount(1));
+        assertEquals(1, storedCount(101));
+        assertEquals(2, storedCount(102));
+        assertEquals("1,600,000 تومان", ((TextView) row(list, 2).findViewById(R.id.amountAll)).getText().toString());
+    }
+
+    @Test
+    public void reusedAddressRowsShowOnlyTheirOwnFields() throws Exception {
+        startLoggedIn("09129091504");
+        // five addresses with a street line, then five without one
+        for (int i = 0; i < 10; i++) {
+            Address a = new Address();
+            if (i < 5) a.setFullAddress("خیابان " + (i + 1));
+            a.setPostalCode("8222222222");
+            a.setCityId(22L);
+            assertTrue(ApiClient.getInstance().updateAddress(a).execute().body().getIsSuccessful());
+        }
+        View list = openAddresses();
+        RecyclerView rows = list.findViewById(R.id.list);
+        waitFor("listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10);
+        int checked = 0;
+        for (int step = 0; step < 20; step++) {
+            rows.scrollBy(0, 200);
+            settle();
+            for (int i = 5; i < 10; i++) {
+                RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(i);
+                if (h == null) continue;
+                assertEquals("", text(h.itemView, R.id.address));
+                checked++;
+            }
+        }
+        assertTrue(checked > 0);
+    }
+
+    private static Content withId(int productId, int id) {
+        JsonObject copy = new Gson().toJsonTree(product(productId)).getAsJsonObject();
+        copy.addProperty("id", id);
+        return new Gson().fromJson(copy, Content.class);
+    }
+
+    private static int storedCount(int productId) {
+        for (com.misano.digidentall.model.BasketModel line : PreferenceHandler.getBasket()) {
+            if (line.getDataProduct().getId() == productId) return line.getCount();
+        }
+        throw new AssertionError("no line for " + productId);
+    }
 }

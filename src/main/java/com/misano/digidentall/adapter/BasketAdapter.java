@@ -98,6 +98,9 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                 }
                 ArrayAdapter<String> adapter_count = new ArrayAdapter<String>(context, R.layout.row_spn_count, elements);
                 adapter_count.setDropDownViewResource(R.layout.row_spn_dropdown_count);
+                // A reused row drops its last bind's listener first, so the new entries are not
+                // reported to the line that the row showed before.
+                h.countSpinner.setOnItemSelectedListener(null);
                 h.countSpinner.setAdapter(adapter_count);
                 try {
                     // A count of 1 selects index 0. An index out of range is caught and logged.
