@@ -98,6 +98,9 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                 }
                 ArrayAdapter<String> adapter_count = new ArrayAdapter<String>(context, R.layout.row_spn_count, elements);
                 adapter_count.setDropDownViewResource(R.layout.row_spn_dropdown_count);
+                // A reused row drops its last bind's listener first, so the new entries are not
+                // reported to the line that the row showed before.
+                h.countSpinner.setOnItemSelectedListener(null);
                 h.countSpinner.setAdapter(adapter_count);
                 try {
                     // A count of 1 selects index 0. An index out of range is caught and logged.
@@ -162,10 +165,11 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                             @Override
                             public void run() {
                                 // The check runs when the delayed task fires, not at each
-                                // keystroke. A count is applied only when the field is non-empty
+                                // keystroke. An empty field puts back the bound count. A typed
+                                // count is applied only when it has at most 9 digits, so it parses,
                                 // and no more than maxOrderCount. Otherwise the user is shown the
                                 // limit.
-                                if (!TextUtils.isEmpty(s.toString()) && Integer.valueOf(s.toString()) <= basket.get(position).getDataProduct().getMaxOrderCount()) {
+                                if (TextUtils.isEmpty(s.toString()) || s.length() < 10 && Integer.valueOf(s.toString()) <= basket.get(position).getDataProduct().getMaxOrderCount()) {
                                     try {
                                         if (!TextUtils.isEmpty(s.toString())) {
                                             int val = Integer.valueOf(s.toString());
@@ -183,12 +187,12 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                                         e.printStackTrace();
                                     }
                                     if (!TextUtils.isEmpty(s.toString()))
-                                        selectedCounts.put(basket.get(position).getDataProduct().getId(), Integer.valueOf(h.counter.getText().toString()));
+                                        selectedCounts.put(position, Integer.valueOf(h.counter.getText().toString()));
                                     // Once two or more digits are typed, the keyboard is hidden
                                     // and focus is cleared.
                                     if (s.length() >= 2) {
                                         AppUtils.hideKeyboard(context, h.countSpinner);
-                                        h.countSpinner.clearFocus();
+                                        h.counter.clearFocus();
                                     }
                                 } else {
                                     MessageUtil.showMessage(context, "شما از این محصول حد اکثر " + String.valueOf(basket.get(position).getDataProduct().getMaxOrderCount()) + " می توانید بخرید");
@@ -261,6 +265,8 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                     BounceAnimator.playBounce(deleteText, new Runnable() {
                         @Override
                         public void run() {
+                            // Once the removal is notified the holder has no position, so it is read first.
+                            int removedAt = getAdapterPosition();
                             BasketModel deletedItem = basket.get(getAdapterPosition());
                             PreferenceHandler.deleteFromBasket(deletedItem.getDataProduct().getId());
                             basket.remove(deletedItem);
@@ -270,7 +276,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                             selectedCounts.clear();
                             notifyItemRangeChanged(0, basket.size());
                             if (deleteListener != null) {
-                                deleteListener.clickAdapter(true, getAdapterPosition());
+                                deleteListener.clickAdapter(true, removedAt);
                             }
                         }
                     });
