@@ -16,6 +16,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -298,5 +300,24 @@ public class ProfilePagesTest extends AppTestBase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    @Test
+    public void favouriteCardTakingOverAnUnavailableOnesViewShowsItsOldPriceCountAndBlueButton() throws Exception {
+        startLoggedIn("09121019002");
+        for (String id : new String[]{"102", "103", "101"}) ApiClient.getInstance().toggleFavourite(id).execute();
+        View page = openProfilePage(FAVOURITES, R.string.fragment_liked);
+        RecyclerView list = page.findViewById(R.id.list);
+        waitFor("favourites", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        for (int left = 2; left >= 1; left--) {
+            click(row(list, 0).findViewById(R.id.clickDelete));
+            final int n = left;
+            waitFor("row removed", () -> list.getAdapter().getItemCount() == n);
+            settle();
+        }
+        View card = row(list, 0);
+        assertTrue(texts(card).containsAll(Arrays.asList("کامپوزیت A2", "500,000", "450,000 تومان", "1 عدد")));
+        assertEquals(new PorterDuffColorFilter(activity.getResources().getColor(R.color.blue_dark_2), PorterDuff.Mode.SRC_ATOP),
+                card.findViewById(R.id.addToBasket).getBackground().getColorFilter());
     }
 }

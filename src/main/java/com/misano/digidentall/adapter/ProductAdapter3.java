@@ -106,6 +106,8 @@ public final class ProductAdapter3 extends RecyclerView.Adapter {
         } else {
             viewHolder.soonLabel.setVisibility(View.GONE);
             viewHolder.buttonLayout.setVisibility(View.VISIBLE);
+            viewHolder.countLayout.setVisibility(View.VISIBLE);
+            AppUtils.tintButtonBackground(context.getResources(), viewHolder.addToBasketButton, R.color.blue_dark_2);
         }
 
         viewHolder.addToBasketButton.setOnClickListener(new ProductCountClickListener(this, position, viewHolder));
@@ -121,11 +123,16 @@ public final class ProductAdapter3 extends RecyclerView.Adapter {
             if (products.get(position).getDiscountPercentage() != null) {
                 viewHolder.discountPercentText.setVisibility(View.VISIBLE);
                 viewHolder.discountPercentText.setText(products.get(position).getDiscountPercentage() + "%");
+            } else {
+                viewHolder.discountPercentText.setVisibility(View.INVISIBLE);
             }
             viewHolder.priceText.setTextColor(context.getResources().getColor(R.color.red));
             viewHolder.priceText.setPaintFlags(viewHolder.priceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.discountPriceText.setVisibility(View.VISIBLE);
+            viewHolder.priceText.setVisibility(View.VISIBLE);
+            viewHolder.priceLayout.setVisibility(View.VISIBLE);
         } else if (products.get(position).getPrice() != null) {
+            viewHolder.priceLayout.setVisibility(View.VISIBLE);
             viewHolder.discountPriceText.setVisibility(View.VISIBLE);
             viewHolder.discountPriceText.setText(priceFormat.format(products.get(position).getPrice()) + " تومان");
             viewHolder.priceText.setVisibility(View.INVISIBLE);
@@ -190,6 +197,8 @@ public final class ProductAdapter3 extends RecyclerView.Adapter {
                         AppUtils.logCustomEvent("homeAdapterE2", e.getMessage());
                         e.printStackTrace();
                     }
+                } else {
+                    viewHolder.countSpinner.setAdapter(null);
                 }
             } catch (Exception eee) {
                 eee.printStackTrace();
