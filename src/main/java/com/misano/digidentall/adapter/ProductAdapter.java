@@ -129,6 +129,8 @@ public final class ProductAdapter extends RecyclerView.Adapter {
         } else {
             holder.soonLabel.setVisibility(View.GONE);
             holder.buttonLayout.setVisibility(View.VISIBLE);
+            holder.countLayout.setVisibility(View.VISIBLE);
+            AppUtils.tintButtonBackground(context.getResources(), holder.addToBasketButton, R.color.blue_dark_2);
         }
 
         // The purchase check runs in the callback handed to BounceAnimator.playBounce. Selectable
@@ -182,12 +184,17 @@ public final class ProductAdapter extends RecyclerView.Adapter {
             if (items.get(position).getDiscountPercentage() != null) {
                 holder.percentText.setVisibility(View.VISIBLE);
                 holder.percentText.setText(items.get(position).getDiscountPercentage() + "%");
+            } else {
+                holder.percentText.setVisibility(View.INVISIBLE);
             }
 
             holder.originalPriceText.setTextColor(context.getResources().getColor(R.color.red));
             holder.originalPriceText.setPaintFlags(holder.originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.discountedPriceText.setVisibility(View.VISIBLE);
+            holder.originalPriceText.setVisibility(View.VISIBLE);
+            holder.priceLayout.setVisibility(View.VISIBLE);
         } else if (items.get(position).getPrice() != null) {
+            holder.priceLayout.setVisibility(View.VISIBLE);
             holder.discountedPriceText.setVisibility(View.VISIBLE);
             holder.discountedPriceText.setText(this.priceFormat.format(items.get(position).getPrice()) + " \u062a\u0648\u0645\u0627\u0646");
             holder.originalPriceText.setVisibility(View.INVISIBLE);
@@ -287,6 +294,8 @@ public final class ProductAdapter extends RecyclerView.Adapter {
                     AppUtils.logCustomEvent("homeAdapterE2", ex.getMessage());
                     ex.printStackTrace();
                 }
+            } else {
+                holder.countSpinner.setAdapter(null);
             }
         } catch (Exception ex2) {
             ex2.printStackTrace();

@@ -141,6 +141,8 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             holder1.soonLabel.setVisibility(View.GONE);
             holder1.buttonParent.setVisibility(View.VISIBLE);
+            holder1.countParent.setVisibility(View.VISIBLE);
+            AppUtils.tintButtonBackground(context.getResources(), holder1.addToBasket, R.color.blue_dark_2);
         }
         holder1.addToBasket.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -188,6 +190,8 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         if (contents.get(position).getDiscountPercentage() != null) {
             holder1.percent.setVisibility(View.VISIBLE);
             holder1.percent.setText(contents.get(position).getDiscountPercentage() + "%");
+        } else {
+            holder1.percent.setVisibility(View.INVISIBLE);
         }
 
         // With an original price, the sale price gets the toman suffix, and the original price is
@@ -200,9 +204,12 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
             holder1.originalPrice.setTextColor(context.getResources().getColor(R.color.red));
             holder1.originalPrice.setPaintFlags(holder1.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder1.discountedPrice.setVisibility(View.VISIBLE);
+            holder1.originalPrice.setVisibility(View.VISIBLE);
+            holder1.priceParent.setVisibility(View.VISIBLE);
 
         } else if (contents.get(position).getPrice() != null) {
             // Plain price: the struck-through price and the discount badge are hidden.
+            holder1.priceParent.setVisibility(View.VISIBLE);
             holder1.discountedPrice.setVisibility(View.VISIBLE);
             holder1.discountedPrice.setText(priceFormat.format(contents.get(position).getPrice()) + " تومان");
             holder1.originalPrice.setVisibility(View.INVISIBLE);
@@ -289,6 +296,8 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                         AppUtils.logCustomEvent("homeAdapterE2", e.getMessage());
                         e.printStackTrace();
                     }
+                } else {
+                    holder1.countSpinner.setAdapter(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
