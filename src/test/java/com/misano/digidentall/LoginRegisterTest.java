@@ -1,6 +1,7 @@
 package com.misano.digidentall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.asksira.bsimagepicker.BSImagePicker;
+import com.karumi.dexter.DexterActivity;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.event.SendSmsEvent;
 import com.misano.digidentall.model.response.ProfileModel;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 /** J6 login with an SMS code, J7 registration with document pictures. */
 public class LoginRegisterTest extends AppTestBase {
@@ -172,5 +176,41 @@ public class LoginRegisterTest extends AppTestBase {
             picker.dismiss();
             settle();
         }
+    }
+
+    /**
+     * A picture slot tapped after one denial goes to settings and, once granted there, opens the
+     * picker; a registration the server refuses keeps the form and its pictures for another try.
+     */
+    @Test
+    public void pictureAfterADenialOpensAndARefusedRegistrationKeepsTheForm() throws Exception {
+        HashMap<String, String> params = new HashMap<>();     // this mobile is already a user on the stub
+        params.put("mobile", "09126020003");
+        params.put("token", ApiClient.getInstance().service.login(params).execute().body().getToken());
+        params.put("activationCode", server.lastCode("09126020003"));
+        ApiClient.getInstance().service.verifyMobile(params).execute();
+        View form = openFromStart(R.id.register, R.string.RegisterFragment);
+        fillForm(form, "09126020003", "0012345679", 2);
+
+        for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        click(form.findViewById(R.id.imageNationalCode));
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        settle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        pickPictures(form);     // granted in settings, the taps open the picker
+
+        click(form.findViewById(R.id.submit));
+        Robolectric.buildService(UploadService.class, shadowOf(activity.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1);
+        waitFor("server's refusal", () -> "این شماره قبلا ثبت نام شده است".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertEquals("علی", ((EditText) form.findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.imageNationalCode).getVisibility());
+        assertFalse(PreferenceHandler.isRegister());
+        assertNotNull(fragment(R.string.start_fragment).getChildFragmentManager().findFragmentByTag(activity.getString(R.string.RegisterFragment)));
     }
 }

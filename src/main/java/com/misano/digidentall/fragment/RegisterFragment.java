@@ -208,12 +208,12 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
 
                 @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                     // When a rationale is due, a missing permission sends the user to settings
-                    // after 400 ms. The picker opens only when all three are already held.
+                    // through the cancelled request's denied report. The picker opens only when all three are already held.
                     boolean allEnabled = getActivity().checkCallingOrSelfPermission(Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED
                             && getActivity().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED
                             && getActivity().checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
                     if (!allEnabled) {
-                        retryHandler.postDelayed(this::openAppSettingsFromRationale, 400);
+                        token.cancelPermissionRequest();
                         return;
                     }
                     openImagePicker(type);

@@ -376,6 +376,9 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
                     .setDelegate(uploadStatusCallback = new UploadStatusCallback(RegisterFragment2.this))
                     .startUpload();//Starting the upload
         } catch (Exception exc) {
+            // e.g. a picked file that is no longer readable: nothing was sent
+            dismissProgress();
+            MessageUtil.showMessage(getActivity(), "آپلود مدارک با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
             return;
         }
 

@@ -44,7 +44,7 @@ class UploadStatusCallback implements UploadStatusDelegate {
     public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
         fragment.dismissProgress();
         // The server message is shown only when it reports failure with non-empty text. An
-        // unreadable body is logged, and the reset below still runs.
+        // unreadable body or a refusal keeps the form and its files, so they can be sent again.
         try {
             String s = serverResponse.getBodyAsString();
             Gson gson = new Gson();
@@ -52,12 +52,18 @@ class UploadStatusCallback implements UploadStatusDelegate {
             if (!uploadRes.getIsSuccessful() && !TextUtils.isEmpty(uploadRes.getMessage())) {
                 MessageUtil.showMessage(fragment.getActivity(), uploadRes.getMessage());
             }
+            else if (!uploadRes.getIsSuccessful())
+                MessageUtil.showMessage(fragment.getActivity(), "آپلود مدارک با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
+            if (!uploadRes.getIsSuccessful())
+                return;
         } catch (Exception e) {
             e.printStackTrace();
+            MessageUtil.showMessage(fragment.getActivity(), "آپلود مدارک با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
+            return;
         }
         // clear the form and go back once the upload has finished
         fragment.dismissProgress();
-        // The reset runs whatever the response said: token dropped, inputs, previews, spinner and
+        // Once the server accepted the registration: token dropped, inputs, previews, spinner and
         // files cleared, and the register flag set to true.
         try {
             PreferenceHandler.setTokenUpload(null);
