@@ -25,11 +25,16 @@ import com.misano.digidentall.webservice.ApiClient;
 import com.misano.digidentall.webservice.ApiService;
 
 import java.io.InputStream;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipInputStream;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -136,5 +141,35 @@ public class StartScreenTest extends AppTestBase {
             if (type.isInstance(f)) return (T) f;
         }
         return null;
+    }
+
+    /** A timed-out config or update check offers the retry; an update check answered with an error still lets the user on. */
+    @Test
+    public void timeoutsOfferRetryAndAnUpdateCheckErrorStillShowsButtons() {
+        ApiService real = ApiClient.getInstance().service;
+        List<String> timingOut = new ArrayList<>(Arrays.asList("/getConfig", "/checkUpdate"));
+        ApiClient.getInstance().service = new Retrofit.Builder().baseUrl(server.baseUrl())
+                .client(new OkHttpClient.Builder().addInterceptor(chain -> {
+                    String path = chain.request().url().encodedPath();
+                    if (timingOut.remove(path)) throw new SocketTimeoutException("timeout");
+                    if (!path.equals("/checkUpdate")) return chain.proceed(chain.request());
+                    return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(500)
+                            .message("Internal Server Error").body(ResponseBody.create(null, "")).build();
+                }).build())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
+        try {
+            PreferenceHandler.setIntro(true);
+            startApp();
+            waitFor("hint after the config timeout", () -> dialog(HintDialog.class) != null);
+            click(dialog(HintDialog.class).getView().findViewById(R.id.reTry));
+            waitFor("hint after the update check timeout", () -> dialog(HintDialog.class) != null);
+            assertEquals("17", PreferenceHandler.getConfig().getAppVersion());
+            click(dialog(HintDialog.class).getView().findViewById(R.id.reTry));
+            View buttons = fragment(R.string.start_fragment).getView().findViewById(R.id.parentBtm);
+            waitFor("buttons after the update check error", () -> buttons.getVisibility() == View.VISIBLE);
+            assertNull(dialog(HintDialog.class));
+        } finally {
+            ApiClient.getInstance().service = real;
+        }
     }
 }

@@ -274,16 +274,15 @@ public class StartFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ConfigModel> call, Throwable t) {
+                // any failure (no network, a timeout, a refused connection) offers the retry
                 try {
-                    if (t.getLocalizedMessage().contains("Unable to resolve host")) {
-                        DialogFactory.showHint(getFragmentManager(), new Callback() {
-                            @Override
-                            public void onResult(Object o) {
-                                if ((boolean) o)
-                                    requestConfig();
-                            }
-                        });
-                    }
+                    DialogFactory.showHint(getFragmentManager(), new Callback() {
+                        @Override
+                        public void onResult(Object o) {
+                            if ((boolean) o)
+                                requestConfig();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -341,6 +340,11 @@ public class StartFragment extends BaseFragment {
                                 mainActivity.setupViews();
                             }
                     }
+                    // another answer code: the start goes on as when no update is offered
+                    else if (!PreferenceHandler.isLogin())
+                        parentBtm.setVisibility(View.VISIBLE);
+                    else
+                        mainActivity.setupViews();
                 } catch (Exception e) {
                     AppUtils.logCustomEvent("CheckUpdate", e.getMessage());
                 }
@@ -348,16 +352,15 @@ public class StartFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<UpdateRes> call, Throwable t) {
+                // any failure, an unreadable answer included, offers the retry
                 try {
-                    if (t.getMessage().contains("Unable to resolve host")) {
-                        DialogFactory.showHint(getFragmentManager(), new Callback() {
-                            @Override
-                            public void onResult(Object o) {
-                                if ((boolean) o)
-                                    requestUpdateCheck();
-                            }
-                        });
-                    }
+                    DialogFactory.showHint(getFragmentManager(), new Callback() {
+                        @Override
+                        public void onResult(Object o) {
+                            if ((boolean) o)
+                                requestUpdateCheck();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
