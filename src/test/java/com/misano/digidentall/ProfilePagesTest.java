@@ -18,12 +18,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.karumi.dexter.DexterActivity;
 import com.misano.digidentall.fragment.BaseFragment;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.response.Content;
@@ -38,6 +40,7 @@ import net.gotev.uploadservice.UploadService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -298,5 +301,44 @@ public class ProfilePagesTest extends AppTestBase {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** A photo tapped after one denial goes to settings and, granted there, opens the picker; a picture gone before upload is reported. */
+    @Test
+    public void photoAfterADenialOpensThePickerAndAPickedPictureThatIsGoneIsReported() throws Exception {
+        register("09121016002");
+        startLoggedIn("09121016002");
+        View page = openProfilePage(EDIT, R.string.profileFragment);
+        tapAfterOneDenial(page.findViewById(R.id.parentImage));
+        assertTrue(photo("gone.png").delete());       // granted in settings; the picture is gone before it is picked
+        click(page.findViewById(R.id.parentImage));
+        pick("profile");
+        assertEquals("آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void documentPictureAfterADenialOpensThePicker() throws Exception {
+        register("09121017002");
+        startLoggedIn("09121017002");
+        View page = openProfilePage(DOCUMENTS, R.string.upload_document_fragment);
+        RecyclerView list = page.findViewById(R.id.list);
+        waitFor("documents", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        tapAfterOneDenial(row(list, 0).findViewById(R.id.image));
+        photo("card.png");      // granted in settings
+        click(row(list, 0).findViewById(R.id.image));
+        pick("کارت ملی");
+    }
+
+    /** The user denied the pick permissions once, so a rationale is due: the tap leads to the settings page, once. */
+    private void tapAfterOneDenial(View view) {
+        for (String permission : new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        click(view);
+        Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        settle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

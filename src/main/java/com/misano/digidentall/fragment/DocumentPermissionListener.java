@@ -33,12 +33,12 @@ class DocumentPermissionListener implements MultiplePermissionsListener {
         }
     }
     /**
-     * The token is neither continued nor cancelled. Instead the user goes to settings, or to the
+     * A missing permission cancels the token, whose denied report sends the user to settings; or to the
      * picker if everything is already granted.
      */
     @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
         if (!fragment.hasPermissions()) {
-            fragment.handler.postDelayed(this::openSettingsFromRationale, 200);
+            token.cancelPermissionRequest();
         } else fragment.showImagePicker(title);
     }
     private void openSettings() {

@@ -17,6 +17,7 @@ import com.misano.digidentall.adapter.DocumentAdapter;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.event.BackEvent;
 import com.misano.digidentall.model.response.DocumentList;
+import com.misano.digidentall.util.MessageUtil;
 import com.misano.digidentall.util.dialog.DialogFactory;
 import com.misano.digidentall.webservice.ApiClient;
 
@@ -163,6 +164,7 @@ public class DocumentUploadFragment extends BaseFragment {
             // Only failures while building or starting the request land here. Failures after the
             // upload starts are handled by UploadProgressDelegate.
             dismissProgress();
+            MessageUtil.showMessage(getActivity(), "آپلود مدارک با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
         }
     }
 

@@ -56,7 +56,8 @@ final class PermissionListener implements MultiplePermissionsListener {
         // Instead of showing a rationale, any missing permission sends the user to settings. If
         // all three are held, the picker opens directly.
         if (!(this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.CAMERA") == 0 && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
-            this.fragment.handler.postDelayed(() -> openAppSettingsFromRationale(), 200);
+            // Cancelling ends the request; its denied report opens the settings page.
+            permissionToken.cancelPermissionRequest();
             return;
         }
         this.fragment.startImagePicker(this.tag);

@@ -19,6 +19,7 @@ import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.event.BackEvent;
 import com.misano.digidentall.model.response.ProfileModel;
 import com.misano.digidentall.util.ImageLoader;
+import com.misano.digidentall.util.MessageUtil;
 
 import java.io.File;
 
@@ -176,9 +177,10 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
                             .addParameter("token", PreferenceHandler.getToken())
                             .setDelegate(uploadDelegate = new ImageUploadDelegate(this)).startUpload();
                 } catch (Exception e) {
-                    // A failure in compression or request setup ends here without any message to
+                    // A failure in compression or request setup ends here with a message to
                     // the user.
                     e.getMessage();
+                    MessageUtil.showMessage(getActivity(), "آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
                 }
 
                 break;
