@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.VideoView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.karumi.dexter.DexterActivity;
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.misano.digidentall.fragment.StartFragment;
 import com.misano.digidentall.fragment.VideoPlayerFragmentImpl;
@@ -171,5 +173,27 @@ public class StartScreenTest extends AppTestBase {
         } finally {
             ApiClient.getInstance().service = real;
         }
+    }
+
+    /** Storage denied once before (a rationale is due): confirming the update leads to settings once and ends the permission request. */
+    @Test
+    public void updateAfterAStorageDenialOpensSettingsAndEndsTheRequest() {
+        System.setProperty("stub.latestVersion", "18");
+        try {
+            PreferenceHandler.setIntro(true);
+            startApp();
+            waitFor("update dialog", () -> dialog(UpdateDialog.class) != null);
+        } finally {
+            System.clearProperty("stub.latestVersion");
+        }
+        for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        click(dialog(UpdateDialog.class).getView().findViewById(R.id.submit));
+        DexterActivity dexter = Robolectric.buildActivity(DexterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue("the permission screen is gone", dexter.isFinishing());
     }
 }

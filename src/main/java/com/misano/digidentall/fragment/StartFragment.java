@@ -398,8 +398,9 @@ public class StartFragment extends BaseFragment {
 
                         @Override
                         public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                            // cancelling ends the request; its denied report opens the settings page
                             if (!hasStoragePermissions())
-                                handler.postDelayed(() -> openSettingsAfterRationale(), 400);
+                                token.cancelPermissionRequest();
                             else
                                 downloadApk(url);
                         }
