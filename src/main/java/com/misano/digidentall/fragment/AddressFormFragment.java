@@ -333,6 +333,7 @@ public class AddressFormFragment extends BaseFragment {
                         } else {
                             addresslist.setStatedId(null);
                             addresslist.setCityId(null);
+                            newAddress.setCityId(null);
                             selectedStateId = null;
                         }
 
@@ -342,6 +343,7 @@ public class AddressFormFragment extends BaseFragment {
                         } else {
                             addresslist.setStatedId(null);
                             addresslist.setCityId(null);
+                            newAddress.setCityId(null);
                         }
                     }
                 }

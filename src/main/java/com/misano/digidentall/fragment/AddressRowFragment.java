@@ -105,6 +105,7 @@ public class AddressRowFragment extends BaseFragment {
             nameText.setText("گیرنده: " + receivername);
         } else {
             if (!TextUtils.isEmpty(profile.getLastname())) {
+                receivername = profile.getLastname();
                 nameText.setText("گیرنده: " + profile.getLastname());
             }
         }
@@ -173,6 +174,14 @@ public class AddressRowFragment extends BaseFragment {
 
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // a page destroyed while visible is still registered
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -108,19 +108,23 @@ public class BasketFragment extends BaseFragment {
                 mainActivity.updateBasketCount();
                 PreferenceHandler.setSelectedAddress(null);
                 PreferenceHandler.setDeliveryType(null);
-                checkEmptyBasket();
+                bindBasket();
             }
 
         }
     }
 
     /**
-     * Empty means no stored basket or a count of zero. This only hides header and footer; nothing
-     * here shows them again once items return.
+     * Empty means no stored basket or a count of zero. An empty basket hides header and footer;
+     * once items return they are shown again.
      */
     private boolean checkEmptyBasket() {
-        if (!(PreferenceHandler.getBasket() == null || PreferenceHandler.getBasketCount() == 0))
+        if (!(PreferenceHandler.getBasket() == null || PreferenceHandler.getBasketCount() == 0)) {
+            noData.setVisibility(View.GONE);
+            header.setVisibility(View.VISIBLE);
+            footer.setVisibility(View.VISIBLE);
             return false;
+        }
 
         noData.setVisibility(View.VISIBLE);
         header.setVisibility(View.GONE);

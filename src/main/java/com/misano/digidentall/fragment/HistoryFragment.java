@@ -81,7 +81,7 @@ public final class HistoryFragment extends HistoryBaseFragment implements HasVie
         // exception while reading the arguments is printed and setup continues.
         try {
             if (getArguments() != null) {
-                from = getArguments().getString("isFrom");
+                from = getArguments().getString("isFrom", from);
                 switch (from) {
                     case "submitOrder":
                         mainActivity.setToolbarTitle(getString(R.string.history));

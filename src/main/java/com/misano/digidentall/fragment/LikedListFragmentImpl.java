@@ -104,7 +104,9 @@ public final class LikedListFragmentImpl extends LikedListFragment implements Ha
                         noDataView.setVisibility(View.VISIBLE);
 
                 } catch (Exception ex) {
-                    noDataView.setVisibility(View.VISIBLE);
+                    // the view is gone when the user left before the answer
+                    if (noDataView != null)
+                        noDataView.setVisibility(View.VISIBLE);
                 }
                 // Outside the try so the dialog closes on every response.
                 dismissProgress();

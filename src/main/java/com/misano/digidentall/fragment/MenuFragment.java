@@ -90,6 +90,9 @@ public class MenuFragment extends BaseFragment {
         }
 
         private void selectItem(int position) {
+            // the user may have left the menu within the delay
+            if (!isAdded())
+                return;
             // position indexes menuItems, so the list must keep the same order as the adapter's
             // rows.
             String tag_To_Check = menuItems.get(position).getTag();

@@ -82,10 +82,11 @@ public final class MenuFragment2 extends MenuFragment implements HasViews, OnVie
             menuItems.add(new MenuItem("TAG_LIKED", R.string.fav_list, R.mipmap.star, R.color.gray_dark));
             menuItems.add(new MenuItem("TAG_MSG", R.string.message, R.mipmap.email, R.color.gray_dark));
             menuItems.add(new MenuItem("TAG_EXIT", R.string.exit_title, R.mipmap.error, R.color.gray_dark));
-            adapter = new MenuAdapter2(getActivity(), menuItems);
-            menuList.setAdapter(adapter);
-            menuList.setOnItemClickListener(new MenuItemClickListener());
         }
+        // Every new view gets its own adapter and click listener.
+        adapter = new MenuAdapter2(getActivity(), menuItems);
+        menuList.setAdapter(adapter);
+        menuList.setOnItemClickListener(new MenuItemClickListener());
         // The back listener is set again on every view change.
         mainActivity.setBackListener(this);
     }

@@ -11,6 +11,7 @@ import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.response.OrderResModel;
 import com.misano.digidentall.util.AppUtils;
 import com.misano.digidentall.util.BounceAnimator;
+import com.misano.digidentall.util.MessageUtil;
 import com.misano.digidentall.webservice.ApiClient;
 
 import java.util.HashMap;
@@ -104,6 +105,9 @@ public class OrderStatusFragment extends BaseFragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // the views are gone when the user left before the answer
+                                if (statusText == null)
+                                    return;
                                 if (response.body().getIsSuccessful()) {
                                     statusText.setText("سفارش  شما با موفقیت پرداخت شد");
                                     AppUtils.tintButtonBackground(getContext().getResources(), statusText, R.color.green_app);
@@ -126,7 +130,8 @@ public class OrderStatusFragment extends BaseFragment {
 
             @Override
             public final void onFailure(Call<BaseResponse> call, Throwable message) {
-
+                if (statusText != null)
+                    MessageUtil.showMessage(getActivity(), getString(R.string.error_failur_retrofit));
             }
         });
     }

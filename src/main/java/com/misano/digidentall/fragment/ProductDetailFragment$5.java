@@ -12,10 +12,17 @@ final class ProductDetailFragment$5 implements Callback<LikeModel> {
     final ProductDetailFragment fragment;
 
     /**
-     * Failures are ignored, so the local flip from ProductDetailFragment$4 stays on screen.
+     * A failure undoes the local flip from ProductDetailFragment$4.
      */
     @Override
     public final void onFailure(Call<LikeModel> call, Throwable th) {
+        if (this.fragment.favoriteIcon != null)
+            undoFlip();
+    }
+
+    private void undoFlip() {
+        this.fragment.liked = !this.fragment.liked;
+        this.fragment.favoriteIcon.setImageResource(this.fragment.liked ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
     }
 
     ProductDetailFragment$5(ProductDetailFragment productDetailFragment) {
@@ -25,6 +32,7 @@ final class ProductDetailFragment$5 implements Callback<LikeModel> {
     /**
      * On HTTP 200 with success, the icon follows the server's liked flag. An unsuccessful reply
      * shows the server message, and other codes leave the icon as it is. Exceptions are printed.
+     * An unsuccessful reply also undoes the local flip from ProductDetailFragment$4.
      */
     @Override
     public final void onResponse(Call<LikeModel> call, Response<LikeModel> apiResponse) {
@@ -37,6 +45,7 @@ final class ProductDetailFragment$5 implements Callback<LikeModel> {
                         this.fragment.favoriteIcon.setImageResource(R.drawable.ic_favorite_border);
                     }
                 } else {
+                    undoFlip();
                     MessageUtil.showMessage(this.fragment.getActivity(), apiResponse.body().getMessage());
                 }
             }

@@ -200,7 +200,7 @@ public class ProductDetailFragment extends BaseFragment {
 
     /**
      * The count comes from the typed field when it is visible, otherwise from selectedCount set by
-     * the spinner. Empty or non-digit text, or a null selectedCount, makes Integer.valueOf throw
+     * the spinner. Empty or non-digit text shows a message; a null selectedCount makes Integer.valueOf throw
      * NumberFormatException.
      */
     private void addToBasket() {
@@ -209,8 +209,14 @@ public class ProductDetailFragment extends BaseFragment {
                 selectedCount = quantityInput.getText().toString();
                 // Example: with maxOrderCount 5, typing "6" shows the limit message and nothing is
                 // added.
-                if (Integer.valueOf(selectedCount) > productDetail.getMaxOrderCount()) {
-                    MessageUtil.showMessage(getActivity(), "شما از این محصول حد اکثر " + productDetail.getMaxOrderCount() + " می توانید بخرید");
+                try {
+                    if (Integer.valueOf(selectedCount) > productDetail.getMaxOrderCount()) {
+                        MessageUtil.showMessage(getActivity(), "شما از این محصول حد اکثر " + productDetail.getMaxOrderCount() + " می توانید بخرید");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    // an empty or non-number count adds nothing
+                    MessageUtil.showMessage(getActivity(), "تعداد را وارد کنید");
                     return;
                 }
             } else {
@@ -342,6 +348,7 @@ public class ProductDetailFragment extends BaseFragment {
     // Fills the views from the loaded product detail.
     void bindProductDetail() {
         if (!TextUtils.isEmpty(productDetail.getSubTitle())) {
+            subTitle.setVisibility(View.VISIBLE);
             subTitle.setText(productDetail.getSubTitle());
         } else
             subTitle.setVisibility(View.GONE);
@@ -352,10 +359,12 @@ public class ProductDetailFragment extends BaseFragment {
             summary.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(productDetail.getCategory())) {
+            category.setVisibility(View.VISIBLE);
             category.setText(productDetail.getCategory());
         } else
             category.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(productDetail.getTitle())) {
+            title.setVisibility(View.VISIBLE);
             title.setText(productDetail.getTitle());
         } else
             title.setVisibility(View.GONE);
@@ -377,6 +386,9 @@ public class ProductDetailFragment extends BaseFragment {
         // price in red and struck through. Discount text appears only when a percentage is
         // present. Without an original price, the price shows only when it is non-null and
         // non-zero.
+        // The discount and original price of a product shown before are hidden first.
+        discountPercentage.setVisibility(View.GONE);
+        originalPrice.setVisibility(View.GONE);
         if (productDetail.getOrginalPrice() != null) {
             String p = formatter.format(productDetail.getPrice());
             price.setText(p + " " + "تومان");

@@ -281,9 +281,10 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements Has
                                 @Override
                                 public void onFailure(Call<OrderResModel> call, Throwable e) {
 
-                                    // On a transport failure only the dialog is closed and nothing
+                                    // On a transport failure the dialog is closed, the error is shown and nothing
                                     // is stored.
                                     dismissProgress();
+                                    MessageUtil.showMessage(getActivity(), getString(R.string.error_failur_retrofit));
                                 }
                             });
 
