@@ -299,4 +299,23 @@ public class ProfilePagesTest extends AppTestBase {
             return 0;
         }
     }
+
+    /** Leaving the menu within a tap's delay, or the messages page before its answer, keeps the app running. */
+    @Test
+    public void leavingMenuOrMessagesEarlyKeepsTheApp() throws Exception {
+        startLoggedIn("09121020003");
+        click(activity.profileIcon);
+        ListView menu = fragment(R.string.profile_menu_fragment).getView().findViewById(R.id.list);
+        menu.performItemClick(menu.getAdapter().getView(MESSAGES, null, menu), MESSAGES, MESSAGES);
+        click(activity.menuIcon);       // back, before the tapped row opens its page
+        assertNull(fragment(R.string.profile_menu_fragment));
+        assertNull(fragment(R.string.fragment_msg_list));
+        synchronized (server) {         // the server answers only after the user has left
+            openProfilePage(MESSAGES, R.string.fragment_msg_list);
+            click(activity.menuIcon);
+        }
+        waitFor("answer handled", () -> activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof androidx.fragment.app.DialogFragment));
+        assertNull(fragment(R.string.fragment_msg_list));
+    }
 }
