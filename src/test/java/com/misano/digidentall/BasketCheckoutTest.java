@@ -289,4 +289,48 @@ public class BasketCheckoutTest extends AppTestBase {
     private static List<?> myAddresses() throws Exception {
         return ApiClient.getInstance().service.getMyAddress(tokenParams()).execute().body().getAddresslist();
     }
+
+    /** A receiver known by last name only; leaving the checkout from step 1, and from step 3 before its status answers. */
+    @Test
+    public void lastNameOnlyReceiverAndCheckoutLeftEarly() throws Exception {
+        okhttp3.MultipartBody.Builder form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("mobile", "09129091304").addFormDataPart("lastname", "کریمی");
+        for (String part : new String[]{"image", "image2", "image3"}) {
+            form.addFormDataPart(part, part + ".jpg", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), new byte[]{1}));
+        }
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "registerUser").post(form.build()).build())
+                .execute().close();
+        startLoggedIn("09129091304");
+        Address saved = new Address();
+        saved.setFullAddress("خیابان چهارباغ");
+        saved.setPostalCode("8222222222");
+        saved.setCityId(22L);
+        assertTrue(ApiClient.getInstance().updateAddress(saved).execute().body().getIsSuccessful());
+        activity.addToBasket(product(101), 1);
+        View order = openCheckout();
+        waitFor("address on step 1", () -> "خیابان چهارباغ".equals(text(order, R.id.address)));
+        assertEquals("گیرنده: کریمی", text(order, R.id.name));
+        Fragment step1 = fragment(R.string.fragment_set_order).getChildFragmentManager().getFragments().get(0);
+        activity.onBackPressed();
+        settle();
+        assertNull(fragment(R.string.fragment_set_order));
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().isRegistered(step1));
+
+        View again = openCheckout();
+        waitFor("address on step 1", () -> "خیابان چهارباغ".equals(text(again, R.id.address)));
+        click(again.findViewById(R.id.footer));
+        click(again.findViewById(R.id.footer));
+        waitFor("order registered", () -> PreferenceHandler.getOrderActive() != null);
+        settle();
+        synchronized (server) {         // back from the bank, the status answers only after the user has left step 3
+            controller.pause().stop().restart().start().resume();
+            settle();
+            assertEquals(2, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
+            activity.onBackPressed();
+            settle();
+        }
+        Thread.sleep(1000);
+        settle();
+        assertNull(fragment(R.string.fragment_set_order));
+    }
 }
