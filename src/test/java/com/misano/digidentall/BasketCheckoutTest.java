@@ -333,4 +333,29 @@ public class BasketCheckoutTest extends AppTestBase {
         settle();
         assertNull(fragment(R.string.fragment_set_order));
     }
+
+    /** An edit the server refuses (the session ended there) is reported and frees the form. */
+    @Test
+    public void refusedEditIsReported() throws Exception {
+        startLoggedIn("09129091504");
+        Address saved = new Address();
+        saved.setFullAddress("خیابان چهارباغ");
+        saved.setPostalCode("8222222222");
+        saved.setCityId(22L);
+        assertTrue(ApiClient.getInstance().updateAddress(saved).execute().body().getIsSuccessful());
+        View list = openAddresses();
+        RecyclerView rows = list.findViewById(R.id.list);
+        waitFor("listed", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        click(row(rows, 0).findViewById(R.id.edit));
+        View form = fragment(R.string.edit_address_fragment).getView();
+        Spinner city = form.findViewById(R.id.spinnerCity);
+        waitFor("saved city", () -> city.getAdapter() != null && "کاشان".equals(city.getSelectedItem()));
+        settle();
+        ApiClient.getInstance().logout().execute();     // the session ended on the server
+        click(form.findViewById(R.id.submit));
+        waitFor("refusal reported", () -> "خطا در ارتباط با سرور".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertTrue(fragment(R.string.edit_address_fragment).getChildFragmentManager().getFragments().isEmpty());
+        assertNotNull(fragment(R.string.edit_address_fragment));
+    }
 }

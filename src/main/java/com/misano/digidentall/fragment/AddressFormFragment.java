@@ -187,6 +187,8 @@ public class AddressFormFragment extends BaseFragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            // the update failed: the form stays open for another try
+                            MessageUtil.showMessage(getActivity(), getString(R.string.error_failur_retrofit));
                             dismissProgress();
                         }
 
