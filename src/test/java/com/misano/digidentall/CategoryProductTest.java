@@ -1,6 +1,7 @@
 package com.misano.digidentall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,5 +178,18 @@ public class CategoryProductTest extends AppTestBase {
         waitFor("similar product", () -> texts(page).contains("Explorer"));
         assertEquals(View.GONE, page.findViewById(R.id.percent).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.originalPrice).getVisibility());
+    }
+
+    @Test
+    public void commentsLeftBeforeTheirAnswerKeepTheApp() throws Exception {
+        startLoggedIn("0912080007");
+        View page = openProduct(openCategory(openCategories(), 1), 1);
+        synchronized (server) {         // the server answers only after the user has left the comments
+            click(page.findViewById(R.id.btnComments));
+            click(activity.menuIcon);
+        }
+        waitFor("answer handled", () -> activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof androidx.fragment.app.DialogFragment));
+        assertNull(fragment(R.string.list_comment));
     }
 }

@@ -110,7 +110,9 @@ public class CommentListFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     // After an exception the no-data page is shown whatever page was being loaded.
-                    noDataPage.setVisibility(View.VISIBLE);
+                    // A user who left the list before the answer has no page to show it on.
+                    if (noDataPage != null)
+                        noDataPage.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 }
             }
@@ -119,7 +121,7 @@ public class CommentListFragment extends BaseFragment {
             public void onFailure(Call<CommentModel> call, Throwable t) {
                 // pageNumber is not advanced on failure, so a later scroll retries the same page.
                 loading = false;
-                if (pageNumber == 0)
+                if (pageNumber == 0 && noDataPage != null)
                     noDataPage.setVisibility(View.VISIBLE);
 
                 dismissProgress();
