@@ -415,6 +415,7 @@ public class ProductDetailFragment extends BaseFragment {
         imagePager.startAutoScroll();
         // The page indicator is shown only for two or more images.
         if (productDetail.getImageList().size() > 1) {
+            indicatorContainer.setVisibility(View.VISIBLE);
             pageIndicator.setViewPager(imagePager);
         } else indicatorContainer.setVisibility(View.GONE);
 
@@ -440,6 +441,10 @@ public class ProductDetailFragment extends BaseFragment {
             similarProductsLayout.setVisibility(View.GONE);
         }
         /*------end similar products -------*/
+        // the notes of a product shown before are hidden first
+        noteLayout1.setVisibility(View.GONE);
+        noteLayout2.setVisibility(View.GONE);
+        noteLayout3.setVisibility(View.GONE);
         if (productDetail.getNotes() != null) {
             // Only lists of one to three notes are shown. Any other size leaves the note rows as
             // they were.
@@ -471,11 +476,20 @@ public class ProductDetailFragment extends BaseFragment {
             unavailableText.setVisibility(View.VISIBLE);
             AppUtils.tintButtonBackground(getContext().getResources(), basketButtonContainer, R.color.gray_app);
             basketButtonContainer.setEnabled(false);
+        } else {
+            // an available product shown after an unavailable one gets its buy layout back
+            buyLayout.setVisibility(View.VISIBLE);
+            unavailableText.setVisibility(View.GONE);
+            AppUtils.tintButtonBackground(getContext().getResources(), basketButtonContainer, R.color.blue_dark_2);
         }
         basketButtonContainer.setEnabled(productDetail.getAvailable());
         // This choice decides where addToBasket reads the count from: the spinner through
         // selectedCount, or the typed field.
         if (productDetail.getSelectable()) {
+            // a typed-count product shown before leaves its field in place of the spinner
+            quantityInput.setVisibility(View.GONE);
+            countSpinner.setVisibility(View.VISIBLE);
+            countIcon.setVisibility(View.VISIBLE);
             try {
                 // Example: a max of 3 gives three entries for 1 to 3, and a default order count of
                 // 2 selects index 1. A max of 0 gives an empty spinner; a negative max throws here
