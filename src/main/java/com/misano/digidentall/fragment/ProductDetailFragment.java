@@ -403,6 +403,9 @@ public class ProductDetailFragment extends BaseFragment {
         } else if (productDetail.getPrice() != null && productDetail.getPrice() != 0) {
             String p = formatter.format(productDetail.getPrice());
             price.setText(p + " " + "تومان");
+        } else {
+            // no price: none of the product shown before stays
+            price.setText("");
         }
 
         final ImageSliderAdapter2 imageAdapter = new ImageSliderAdapter2(getActivity(), productDetail.getImageList());
