@@ -1,6 +1,7 @@
 package com.misano.digidentall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,5 +162,34 @@ public class CategoryProductTest extends AppTestBase {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void emptyCountIsRefusedAndSimilarProductWithoutDiscountShowsNoOldPricing() throws Exception {
+        startLoggedIn("0912080006");
+        View page = openProduct(openCategory(openCategories(), 1), 0);
+        assertTrue(texts(page).containsAll(Arrays.asList("20% تخفیف", "150,000")));
+        ((EditText) page.findViewById(R.id.counter)).setText("");
+        click(page.findViewById(R.id.addToBasket));
+        assertEquals("تعداد را وارد کنید", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, PreferenceHandler.getBasketCount());
+        RecyclerView similar = page.findViewById(R.id.listProduct);
+        click(similar.getChildAt(0).findViewById(R.id.image));
+        waitFor("similar product", () -> texts(page).contains("Explorer"));
+        assertEquals(View.GONE, page.findViewById(R.id.percent).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.originalPrice).getVisibility());
+    }
+
+    @Test
+    public void commentsLeftBeforeTheirAnswerKeepTheApp() throws Exception {
+        startLoggedIn("0912080007");
+        View page = openProduct(openCategory(openCategories(), 1), 1);
+        synchronized (server) {         // the server answers only after the user has left the comments
+            click(page.findViewById(R.id.btnComments));
+            click(activity.menuIcon);
+        }
+        waitFor("answer handled", () -> activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof androidx.fragment.app.DialogFragment));
+        assertNull(fragment(R.string.list_comment));
     }
 }

@@ -200,7 +200,7 @@ public class ProductDetailFragment extends BaseFragment {
 
     /**
      * The count comes from the typed field when it is visible, otherwise from selectedCount set by
-     * the spinner. Empty or non-digit text, or a null selectedCount, makes Integer.valueOf throw
+     * the spinner. Empty or non-digit text shows a message; a null selectedCount makes Integer.valueOf throw
      * NumberFormatException.
      */
     private void addToBasket() {
@@ -209,8 +209,14 @@ public class ProductDetailFragment extends BaseFragment {
                 selectedCount = quantityInput.getText().toString();
                 // Example: with maxOrderCount 5, typing "6" shows the limit message and nothing is
                 // added.
-                if (Integer.valueOf(selectedCount) > productDetail.getMaxOrderCount()) {
-                    MessageUtil.showMessage(getActivity(), "شما از این محصول حد اکثر " + productDetail.getMaxOrderCount() + " می توانید بخرید");
+                try {
+                    if (Integer.valueOf(selectedCount) > productDetail.getMaxOrderCount()) {
+                        MessageUtil.showMessage(getActivity(), "شما از این محصول حد اکثر " + productDetail.getMaxOrderCount() + " می توانید بخرید");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
+                    // an empty or non-number count adds nothing
+                    MessageUtil.showMessage(getActivity(), "تعداد را وارد کنید");
                     return;
                 }
             } else {
@@ -342,6 +348,7 @@ public class ProductDetailFragment extends BaseFragment {
     // Fills the views from the loaded product detail.
     void bindProductDetail() {
         if (!TextUtils.isEmpty(productDetail.getSubTitle())) {
+            subTitle.setVisibility(View.VISIBLE);
             subTitle.setText(productDetail.getSubTitle());
         } else
             subTitle.setVisibility(View.GONE);
@@ -352,10 +359,12 @@ public class ProductDetailFragment extends BaseFragment {
             summary.setVisibility(View.GONE);
 
         if (!TextUtils.isEmpty(productDetail.getCategory())) {
+            category.setVisibility(View.VISIBLE);
             category.setText(productDetail.getCategory());
         } else
             category.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(productDetail.getTitle())) {
+            title.setVisibility(View.VISIBLE);
             title.setText(productDetail.getTitle());
         } else
             title.setVisibility(View.GONE);
@@ -377,6 +386,9 @@ public class ProductDetailFragment extends BaseFragment {
         // price in red and struck through. Discount text appears only when a percentage is
         // present. Without an original price, the price shows only when it is non-null and
         // non-zero.
+        // The discount and original price of a product shown before are hidden first.
+        discountPercentage.setVisibility(View.GONE);
+        originalPrice.setVisibility(View.GONE);
         if (productDetail.getOrginalPrice() != null) {
             String p = formatter.format(productDetail.getPrice());
             price.setText(p + " " + "تومان");
@@ -391,6 +403,9 @@ public class ProductDetailFragment extends BaseFragment {
         } else if (productDetail.getPrice() != null && productDetail.getPrice() != 0) {
             String p = formatter.format(productDetail.getPrice());
             price.setText(p + " " + "تومان");
+        } else {
+            // no price: none of the product shown before stays
+            price.setText("");
         }
 
         final ImageSliderAdapter2 imageAdapter = new ImageSliderAdapter2(getActivity(), productDetail.getImageList());
@@ -403,6 +418,7 @@ public class ProductDetailFragment extends BaseFragment {
         imagePager.startAutoScroll();
         // The page indicator is shown only for two or more images.
         if (productDetail.getImageList().size() > 1) {
+            indicatorContainer.setVisibility(View.VISIBLE);
             pageIndicator.setViewPager(imagePager);
         } else indicatorContainer.setVisibility(View.GONE);
 
@@ -428,6 +444,10 @@ public class ProductDetailFragment extends BaseFragment {
             similarProductsLayout.setVisibility(View.GONE);
         }
         /*------end similar products -------*/
+        // the notes of a product shown before are hidden first
+        noteLayout1.setVisibility(View.GONE);
+        noteLayout2.setVisibility(View.GONE);
+        noteLayout3.setVisibility(View.GONE);
         if (productDetail.getNotes() != null) {
             // Only lists of one to three notes are shown. Any other size leaves the note rows as
             // they were.
@@ -459,11 +479,20 @@ public class ProductDetailFragment extends BaseFragment {
             unavailableText.setVisibility(View.VISIBLE);
             AppUtils.tintButtonBackground(getContext().getResources(), basketButtonContainer, R.color.gray_app);
             basketButtonContainer.setEnabled(false);
+        } else {
+            // an available product shown after an unavailable one gets its buy layout back
+            buyLayout.setVisibility(View.VISIBLE);
+            unavailableText.setVisibility(View.GONE);
+            AppUtils.tintButtonBackground(getContext().getResources(), basketButtonContainer, R.color.blue_dark_2);
         }
         basketButtonContainer.setEnabled(productDetail.getAvailable());
         // This choice decides where addToBasket reads the count from: the spinner through
         // selectedCount, or the typed field.
         if (productDetail.getSelectable()) {
+            // a typed-count product shown before leaves its field in place of the spinner
+            quantityInput.setVisibility(View.GONE);
+            countSpinner.setVisibility(View.VISIBLE);
+            countIcon.setVisibility(View.VISIBLE);
             try {
                 // Example: a max of 3 gives three entries for 1 to 3, and a default order count of
                 // 2 selects index 1. A max of 0 gives an empty spinner; a negative max throws here
