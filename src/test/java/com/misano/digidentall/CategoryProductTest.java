@@ -165,14 +165,10 @@ public class CategoryProductTest extends AppTestBase {
     }
 
     @Test
-    public void emptyCountIsRefusedAndSimilarProductWithoutDiscountShowsNoOldPricing() throws Exception {
+    public void similarProductWithoutDiscountShowsNoOldPricing() throws Exception {
         startLoggedIn("0912080006");
         View page = openProduct(openCategory(openCategories(), 1), 0);
         assertTrue(texts(page).containsAll(Arrays.asList("20% تخفیف", "150,000")));
-        ((EditText) page.findViewById(R.id.counter)).setText("");
-        click(page.findViewById(R.id.addToBasket));
-        assertEquals("تعداد را وارد کنید", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, PreferenceHandler.getBasketCount());
         RecyclerView similar = page.findViewById(R.id.listProduct);
         click(similar.getChildAt(0).findViewById(R.id.image));
         waitFor("similar product", () -> texts(page).contains("Explorer"));

@@ -200,7 +200,7 @@ public class ProductDetailFragment extends BaseFragment {
 
     /**
      * The count comes from the typed field when it is visible, otherwise from selectedCount set by
-     * the spinner. Empty or non-digit text shows a message; a null selectedCount makes Integer.valueOf throw
+     * the spinner. Empty or non-digit text, or a null selectedCount, makes Integer.valueOf throw
      * NumberFormatException.
      */
     private void addToBasket() {
@@ -209,14 +209,8 @@ public class ProductDetailFragment extends BaseFragment {
                 selectedCount = quantityInput.getText().toString();
                 // Example: with maxOrderCount 5, typing "6" shows the limit message and nothing is
                 // added.
-                try {
-                    if (Integer.valueOf(selectedCount) > productDetail.getMaxOrderCount()) {
-                        MessageUtil.showMessage(getActivity(), "شما از این محصول حد اکثر " + productDetail.getMaxOrderCount() + " می توانید بخرید");
-                        return;
-                    }
-                } catch (NumberFormatException e) {
-                    // an empty or non-number count adds nothing
-                    MessageUtil.showMessage(getActivity(), "تعداد را وارد کنید");
+                if (Integer.valueOf(selectedCount) > productDetail.getMaxOrderCount()) {
+                    MessageUtil.showMessage(getActivity(), "شما از این محصول حد اکثر " + productDetail.getMaxOrderCount() + " می توانید بخرید");
                     return;
                 }
             } else {
@@ -450,7 +444,7 @@ public class ProductDetailFragment extends BaseFragment {
         noteLayout3.setVisibility(View.GONE);
         if (productDetail.getNotes() != null) {
             // Only lists of one to three notes are shown. Any other size leaves the note rows as
-            // they were.
+            // hidden above.
             switch (productDetail.getNotes().size()) {
                 case 1:
                     noteLayout1.setVisibility(View.VISIBLE);
