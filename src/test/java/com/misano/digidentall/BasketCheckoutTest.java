@@ -359,13 +359,13 @@ public class BasketCheckoutTest extends AppTestBase {
     @Test
     public void lastNameOnlyReceiverAndCheckoutLeftEarly() throws Exception {
         okhttp3.MultipartBody.Builder form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
-                .addFormDataPart("mobile", "09129091304").addFormDataPart("lastname", "کریمی");
+                .addFormDataPart("mobile", "09129091305").addFormDataPart("lastname", "کریمی");
         for (String part : new String[]{"image", "image2", "image3"}) {
             form.addFormDataPart(part, part + ".jpg", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), new byte[]{1}));
         }
         new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.baseUrl() + "registerUser").post(form.build()).build())
                 .execute().close();
-        startLoggedIn("09129091304");
+        startLoggedIn("09129091305");
         Address saved = new Address();
         saved.setFullAddress("خیابان چهارباغ");
         saved.setPostalCode("8222222222");
@@ -402,7 +402,7 @@ public class BasketCheckoutTest extends AppTestBase {
     /** An edit the server refuses (the session ended there) is reported and frees the form. */
     @Test
     public void refusedEditIsReported() throws Exception {
-        startLoggedIn("09129091504");
+        startLoggedIn("09129091505");
         Address saved = new Address();
         saved.setFullAddress("خیابان چهارباغ");
         saved.setPostalCode("8222222222");
