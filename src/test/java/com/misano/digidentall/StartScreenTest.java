@@ -90,14 +90,7 @@ public class StartScreenTest extends AppTestBase {
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getExternalCacheDir(), 1000, 1000, 1000);
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         Robolectric.setupContentProvider(LegacyCompatFileProvider.class);
-        System.setProperty("stub.latestVersion", "18");
-        try {
-            PreferenceHandler.setIntro(true);
-            startApp();
-            waitFor("update dialog", () -> dialog(UpdateDialog.class) != null);
-        } finally {
-            System.clearProperty("stub.latestVersion");
-        }
+        startWithUpdateOffered();
         UpdateDialog update = dialog(UpdateDialog.class);
         assertEquals(server.baseUrl() + "files/app.apk", update.submitUrl);
         click(update.getView().findViewById(R.id.submit));
@@ -178,14 +171,7 @@ public class StartScreenTest extends AppTestBase {
     /** Storage denied once before (a rationale is due): confirming the update leads to settings once and ends the permission request. */
     @Test
     public void updateAfterAStorageDenialOpensSettingsAndEndsTheRequest() {
-        System.setProperty("stub.latestVersion", "18");
-        try {
-            PreferenceHandler.setIntro(true);
-            startApp();
-            waitFor("update dialog", () -> dialog(UpdateDialog.class) != null);
-        } finally {
-            System.clearProperty("stub.latestVersion");
-        }
+        startWithUpdateOffered();
         for (String permission : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}) {
             shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
         }
@@ -195,5 +181,17 @@ public class StartScreenTest extends AppTestBase {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue("the permission screen is gone", dexter.isFinishing());
+    }
+
+    /** A returning user's start on which the stub offers an update, up to the update dialog. */
+    private void startWithUpdateOffered() {
+        System.setProperty("stub.latestVersion", "18");
+        try {
+            PreferenceHandler.setIntro(true);
+            startApp();
+            waitFor("update dialog", () -> dialog(UpdateDialog.class) != null);
+        } finally {
+            System.clearProperty("stub.latestVersion");
+        }
     }
 }
