@@ -94,7 +94,7 @@ public final class BasketAdapter extends RecyclerView.Adapter {
                 int count = basket.get(position).getDataProduct().getMaxOrderCount();
                 String[] elements = new String[count];
                 for (int i = 0; i <= count - 1; i = i + 1) {
-                    elements[i] = String.valueOf(i + 1) + " " + "عدد";
+                    elements[i] = String.valueOf(i + 1) + " عدد";
                 }
                 ArrayAdapter<String> adapter_count = new ArrayAdapter<String>(context, R.layout.row_spn_count, elements);
                 adapter_count.setDropDownViewResource(R.layout.row_spn_dropdown_count);

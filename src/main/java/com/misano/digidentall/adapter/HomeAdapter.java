@@ -176,13 +176,13 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         final void bind(DataContent content, Context context) {
-            gridView.setFitGridAdapter(new ImageSliderAdapter(context, content));
+            gridView.setFitGridAdapter(new ImageGridAdapter(context, content));
         }
     }
 
     public static final class ProductRowHolder extends ProductRowBaseHolder {
 
-        HashMap<Integer, ProductAdapter2> productAdapters = new HashMap<>();
+        HashMap<Integer, ProductRowAdapter> productAdapters = new HashMap<>();
         private TextView titleText;
         private RecyclerView productList;
         private RelativeLayout titleLayout;
@@ -245,7 +245,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // cache lives on this holder only.
             if (!productAdapters.containsKey(getAdapterPosition())) {
 
-                final ProductAdapter2 adapter = new ProductAdapter2(context, content.getContent(), productList);
+                final ProductRowAdapter adapter = new ProductRowAdapter(context, content.getContent(), productList);
                 productList.setAdapter(adapter);
 
                 adapter.clickListener = new ItemClickListener() {
@@ -296,7 +296,7 @@ public final class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             // A new slider adapter is created on every bind; the grid does the same.
-            ImageSliderAdapter2 imgAdapter = new ImageSliderAdapter2(context, files);
+            ImageSliderAdapter imgAdapter = new ImageSliderAdapter(context, files);
 
             sliderPager.setAdapter(imgAdapter);
             sliderPager.setCycle(true); //set true if want non stop scroll

@@ -1,73 +1,87 @@
 package com.misano.digidentall.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.misano.digidentall.R;
-import com.misano.digidentall.model.event.AdapterEvent;
-import com.misano.digidentall.model.response.Content;
-import com.misano.digidentall.model.response.DataContent;
-import com.misano.digidentall.util.AppUtils;
 import com.misano.digidentall.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Image paths are copied once, in the constructor. Clicks read data.getContent() live, so later
- * changes to that list affect clicks but not the images shown.
+ * ViewPager adapter that shows one image per URL string and reports taps with the URL and its
+ * position.
  */
-public final class ImageSliderAdapter extends co.ceryle.fitgridview.FitGridAdapter {
+public final class ImageSliderAdapter extends PagerAdapter {
+    public ItemClickListener<String> clickListener;
+
 
     private Context context;
-    private List<String> imagePaths = new ArrayList<>();
+    private LayoutInflater inflater;
 
-    private DataContent data;
-
-    public ImageSliderAdapter(Context context, DataContent data) {
-        super(context, R.layout.row_grid_image);
-        this.context = context;
-        this.data = data;
+    List<String> images = new ArrayList<>();
 
 
-        List<String> paths = new ArrayList<>();
-        // Every item adds one path, including a null one, so path indexes match content indexes.
-        for (Content content : data.getContent()) {
-            paths.add(content.getImagePath());
+    public ImageSliderAdapter(Context context, List<String> images) {
+        try {
+            this.context = context;
+            // A null list keeps the empty default, so getCount returns 0.
+            if (images != null) {
+                this.images = images;
+            }
+
+            // The inflater is created only when a context is given; instantiateItem depends on it.
+            if (context != null) {
+                inflater = LayoutInflater.from(context);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-
-        this.imagePaths = paths;
-
-
     }
 
     @Override
-    public void onBindView(final int position, final View view) {
-        ImageView imageMain = (ImageView) view.findViewById(R.id.image);
-        ImageLoader.loadImage(context, imageMain, imagePaths.get(position));
+    public int getCount() {
+        try {
+            return images.size();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 
-        view.setOnClickListener(new View.OnClickListener() {
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // instantiateItem returns the page view itself as its key, so identity with the view is
+        // enough.
+        return view.equals(object);
+    }
 
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes the page view that instantiateItem added.
+        container.removeView((View) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        View myImageLayout = inflater.inflate(R.layout.slide, container, false);
+        ImageView imageView = myImageLayout.findViewById(R.id.imageSlider);
+        ImageLoader.loadImage(context, imageView, images.get(position));
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) {
-                try {
-                    // An item with both an intent type and an intent id is posted as an
-                    // AdapterEvent. Otherwise a non-empty link is opened. An item with neither
-                    // does nothing on click. Exceptions are printed and swallowed.
-                    if (data.getContent().get(position).getIntentType() != null && data.getContent().get(position).getIntentId() != null) {
-                        org.greenrobot.eventbus.EventBus.getDefault().post(new AdapterEvent(data.getContent().get(position)));
-                    } else {
-                        if (!TextUtils.isEmpty(data.getContent().get(position).getLink())) {
-                            AppUtils.openLink(context, data.getContent().get(position).getLink());
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            public void onClick(View view) {
+                if (clickListener != null)
+                    clickListener.clickAdapter(images.get(position), position);
             }
         });
-
+        // Index 0 inserts the page first among the container's children; the pager positions pages
+        // by its own layout.
+        container.addView(myImageLayout, 0);
+        return myImageLayout;
     }
 }

@@ -71,7 +71,7 @@ public final class OrderHistoryAdapter extends RecyclerView.Adapter {
         });
 
 
-        // Uses the same format as ProductAdapter, rebuilt on every bind. Example: 350000 formats
+        // Uses the same format as CategoryProductAdapter, rebuilt on every bind. Example: 350000 formats
         // as "350,000", and no fraction digits are ever shown.
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setGroupingSeparator(',');

@@ -9,11 +9,11 @@ import com.misano.digidentall.util.BounceAnimator;
  * holder captured at bind time.
  */
 final class ProductCountClickListener implements View.OnClickListener {
-    final ProductAdapter3 adapter;
+    final FavouriteProductAdapter adapter;
     final int position;
-    final ProductAdapter3.ProductViewHolder holder;
+    final FavouriteProductAdapter.ProductViewHolder holder;
 
-    ProductCountClickListener(ProductAdapter3 adapter, int position, ProductAdapter3.ProductViewHolder holder) {
+    ProductCountClickListener(FavouriteProductAdapter adapter, int position, FavouriteProductAdapter.ProductViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -8,10 +8,10 @@ import android.widget.AdapterView;
  * Nothing-selected leaves the stored value unchanged.
  */
 final class ProductSpinnerListener implements AdapterView.OnItemSelectedListener {
-    final ProductAdapter3 adapter;
+    final FavouriteProductAdapter adapter;
     final int position;
 
-    ProductSpinnerListener(ProductAdapter3 adapter, int position) {
+    ProductSpinnerListener(FavouriteProductAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.misano.digidentall.R;
 import com.misano.digidentall.adapter.ItemClickListener;
-import com.misano.digidentall.adapter.ProductAdapter;
+import com.misano.digidentall.adapter.CategoryProductAdapter;
 import com.misano.digidentall.model.CategoryProductModel;
 import com.misano.digidentall.model.response.Content;
 
@@ -37,7 +37,7 @@ final class CategoryDetailFragment$1 implements Callback<CategoryProductModel> {
                 this.fragment.mainActivity.setToolbarTitle(this.fragment.category.getName());
             }
             this.fragment.mainActivity.updateBasketCount();
-            final ProductAdapter adapter = new ProductAdapter(this.fragment.getActivity(), response.body().getContent());
+            final CategoryProductAdapter adapter = new CategoryProductAdapter(this.fragment.getActivity(), response.body().getContent());
             try {
                 this.fragment.recyclerView.setAdapter(adapter);
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.misano.digidentall.R;
-import com.misano.digidentall.adapter.TabPagerAdapter2;
+import com.misano.digidentall.adapter.IntroPagerAdapter;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.util.BounceAnimator;
 import com.misano.digidentall.util.CustomViewPager;
@@ -98,7 +98,7 @@ public final class IntroFragment extends IntroBaseFragment implements HasViews, 
         fragmentList.add(four);
         // The four pages here match the hard-coded last index 3 used in the listener and click
         // handler. Adding a page means updating those checks.
-        this.pager.setAdapter(new TabPagerAdapter2(getFragmentManager(), fragmentList));
+        this.pager.setAdapter(new IntroPagerAdapter(getFragmentManager(), fragmentList));
         this.indicator.setViewPager(this.pager);
         // The text for page 0 is set up front. The listener below only sets it for values it is
         // given.

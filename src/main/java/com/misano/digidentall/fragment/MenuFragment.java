@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.misano.digidentall.R;
-import com.misano.digidentall.adapter.MenuAdapter2;
+import com.misano.digidentall.adapter.ProfileMenuAdapter;
 import com.misano.digidentall.model.MenuItem;
 import com.misano.digidentall.model.event.BackEvent;
 
@@ -23,7 +23,7 @@ public class MenuFragment extends BaseFragment {
 
     List<MenuItem> menuItems = new ArrayList<>();
     ListView menuList;
-    MenuAdapter2 adapter;
+    ProfileMenuAdapter adapter;
 
     /**
      * Clears the back listener after popping the back stack, so a later back press no longer reaches this

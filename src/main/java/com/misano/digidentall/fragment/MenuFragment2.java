@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.misano.digidentall.R;
-import com.misano.digidentall.adapter.MenuAdapter2;
+import com.misano.digidentall.adapter.ProfileMenuAdapter;
 import com.misano.digidentall.model.MenuItem;
 
 import org.androidannotations.api.view.HasViews;
@@ -84,7 +84,7 @@ public final class MenuFragment2 extends MenuFragment implements HasViews, OnVie
             menuItems.add(new MenuItem("TAG_EXIT", R.string.exit_title, R.mipmap.error, R.color.gray_dark));
         }
         // Every new view gets its own adapter and click listener.
-        adapter = new MenuAdapter2(getActivity(), menuItems);
+        adapter = new ProfileMenuAdapter(getActivity(), menuItems);
         menuList.setAdapter(adapter);
         menuList.setOnItemClickListener(new MenuItemClickListener());
         // The back listener is set again on every view change.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.misano.digidentall.adapter.BasketAdapter2;
+import com.misano.digidentall.adapter.OrderDetailAdapter;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.event.BackEvent;
 import com.misano.digidentall.model.response.OrderDetailModel;
@@ -87,7 +87,7 @@ public class OrderDetailFragment extends BaseFragment {
             public void onResponse(Call<OrderDetailModel> call, Response<OrderDetailModel> response) {
                 try {
                     if (response.raw().code() == 200 && response.body().getIsSuccessful()) {
-                        BasketAdapter2 adapter = new BasketAdapter2(getActivity(), response.body().getContent());
+                        OrderDetailAdapter adapter = new OrderDetailAdapter(getActivity(), response.body().getContent());
                         orderList.setAdapter(adapter);
                     }
 

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
 import com.misano.digidentall.R;
-import com.misano.digidentall.adapter.ImageSliderAdapter2;
-import com.misano.digidentall.adapter.ProductAdapter2;
+import com.misano.digidentall.adapter.ImageSliderAdapter;
+import com.misano.digidentall.adapter.ProductRowAdapter;
 import com.misano.digidentall.model.BasketModel;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.event.BackEvent;
@@ -402,7 +402,7 @@ public class ProductDetailFragment extends BaseFragment {
             price.setText("");
         }
 
-        final ImageSliderAdapter2 imageAdapter = new ImageSliderAdapter2(getActivity(), productDetail.getImageList());
+        final ImageSliderAdapter imageAdapter = new ImageSliderAdapter(getActivity(), productDetail.getImageList());
         imagePager.setAdapter(imageAdapter);
         imagePager.setCycle(true);
         imagePager.setBorderAnimation(true);
@@ -430,7 +430,7 @@ public class ProductDetailFragment extends BaseFragment {
                 layoutManager = new LinearLayoutManager(getContext(), 0, true);
             }
             similarProductsList.setLayoutManager(layoutManager);
-            ProductAdapter2 productAdapter = new ProductAdapter2(getActivity(), productDetail.getSimilarProducts(), similarProductsList);
+            ProductRowAdapter productAdapter = new ProductRowAdapter(getActivity(), productDetail.getSimilarProducts(), similarProductsList);
             similarProductsList.setAdapter(productAdapter);
             productAdapter.cartListener = new ProductDetailFragment$9(this);
             productAdapter.clickListener = new ProductDetailFragment$10(this);

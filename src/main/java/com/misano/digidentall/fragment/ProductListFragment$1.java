@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.misano.digidentall.R;
 import com.misano.digidentall.adapter.ItemClickListener;
-import com.misano.digidentall.adapter.ProductAdapter3;
+import com.misano.digidentall.adapter.FavouriteProductAdapter;
 import com.misano.digidentall.model.CategoryProductModel;
 import com.misano.digidentall.model.response.Content;
 import com.misano.digidentall.model.response.LikeModel;
@@ -35,7 +35,7 @@ final class ProductListFragment$1 implements Callback<CategoryProductModel> {
             // no-data view.
             if (response.raw().code() == 200) {
                 if (response.body().getContent() != null) {
-                    fragment.adapter = new ProductAdapter3(fragment.getActivity(),
+                    fragment.adapter = new FavouriteProductAdapter(fragment.getActivity(),
                             response.body().getContent(), fragment.recyclerView);
                     fragment.adapter.addToBasketListener = new ItemClickListener() {
                         @Override

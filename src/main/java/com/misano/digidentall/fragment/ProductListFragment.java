@@ -3,7 +3,7 @@ package com.misano.digidentall.fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.misano.digidentall.R;
-import com.misano.digidentall.adapter.ProductAdapter3;
+import com.misano.digidentall.adapter.FavouriteProductAdapter;
 import com.misano.digidentall.model.event.BackEvent;
 import com.misano.digidentall.util.NoDataPage;
 
@@ -14,7 +14,7 @@ public class ProductListFragment extends BaseFragment {
     RecyclerView recyclerView;
     NoDataPage noDataView;
 
-    ProductAdapter3 adapter;
+    FavouriteProductAdapter adapter;
 
     public final void reload() {
         // The back listener, title and basket count are set here. The list itself is filled by the

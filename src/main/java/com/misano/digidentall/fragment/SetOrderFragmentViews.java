@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.misano.digidentall.R;
-import com.misano.digidentall.adapter.TabPagerAdapter;
+import com.misano.digidentall.adapter.CheckoutPagerAdapter;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.response.OrderReqModel;
 import com.misano.digidentall.model.response.OrderResModel;
@@ -94,7 +94,7 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements Has
         {
             this.mainActivity.setToolbarTitle("ارسال سفارش");
 
-            TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+            CheckoutPagerAdapter tabPagerAdapter = new CheckoutPagerAdapter(getChildFragmentManager());
             this.pager.setAdapter(tabPagerAdapter);
             this.pager.setOffscreenPageLimit(3);
             // Swiping is off, so pages change only through the footer and back. The offscreen

@@ -13,11 +13,11 @@ import java.util.List;
  * Serves a fixed, prebuilt list of intro fragments. getItem returns the existing instance rather
  * than creating a new one.
  */
-public final class TabPagerAdapter2 extends FragmentPagerAdapter {
+public final class IntroPagerAdapter extends FragmentPagerAdapter {
 
     private List<IntroPageFragment> fragments = new ArrayList<>();
 
-    public TabPagerAdapter2(FragmentManager fm,  List<IntroPageFragment> fragments) {
+    public IntroPagerAdapter(FragmentManager fm,  List<IntroPageFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

@@ -11,9 +11,9 @@ import com.misano.digidentall.fragment.SubmittedOrderFragment;
 /**
  * The three checkout steps, always in this order: address, payment, submitted order.
  */
-public final class TabPagerAdapter extends FragmentPagerAdapter {
+public final class CheckoutPagerAdapter extends FragmentPagerAdapter {
 
-    public TabPagerAdapter(FragmentManager fm) {
+    public CheckoutPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
  * Product cards for a RecyclerView. Every row uses the same layout; the view type only decides
  * whether the quantity is picked from a spinner or typed into a counter.
  */
-public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ProductRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public ItemClickListener<Content> clickListener;
     public ItemClickListener<Content> cartListener;
@@ -68,7 +68,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private HashMap<Integer, Integer> defaultCounts = new HashMap<>();
 
-    public ProductAdapter2(Context context, List<Content> contents, RecyclerView recyclerView) {
+    public ProductRowAdapter(Context context, List<Content> contents, RecyclerView recyclerView) {
         this.context = context;
         this.contents = contents;
         this.recyclerView = recyclerView;
@@ -126,7 +126,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         // The handlers below capture this bound position and look up the product again when
         // clicked.
-        ProductViewHolder holder1 = ((ProductViewHolder) holder);
+        ProductViewHolder holder1 = (ProductViewHolder) holder;
         holder1.image.setOnClickListener((v) -> {
             onProductClick(position, v);
         });
@@ -234,23 +234,23 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
                 if (maxCounts.containsKey(contents.get(position).getId()) && maxCounts.get(contents.get(position).getId()) != 0) {
 
                     int maxCount = contents.get(position).getMaxOrderCount();
-                    String[] CountArray = new String[maxCount];
+                    String[] countArray = new String[maxCount];
 
                     // For a maximum of 3, the options are "1 عدد", "2 عدد" and "3 عدد". Option
                     // index i means quantity i + 1.
                     if (maxCount > 1) {
                         for (int i = 0; i <= maxCount - 1; i++) {
-                            CountArray[i] = String.valueOf(i + 1) + " عدد";
+                            countArray[i] = String.valueOf(i + 1) + " عدد";
                         }
                     } else {
-                        CountArray[0] = "1 عدد";
+                        countArray[0] = "1 عدد";
                     }
 
-                    final ArrayAdapter<String> CountAdapter = new ArrayAdapter<>(context, R.layout.row_spn_count, CountArray);
-                    CountAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_count);
+                    final ArrayAdapter<String> countAdapter = new ArrayAdapter<>(context, R.layout.row_spn_count, countArray);
+                    countAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_count);
 
 
-                    holder1.countSpinner.setAdapter(CountAdapter);
+                    holder1.countSpinner.setAdapter(countAdapter);
                     // The listener is attached before setSelection, so the preselected quantity is
                     // also stored once the spinner reports it.
                     holder1.countSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drawer menu list. Each row shows the title and icon from its MenuItem, and row views are reused
+ * Profile menu list. Each row shows the title and icon from its MenuItem, and row views are reused
  * through a holder kept in the tag.
  */
-public final class MenuAdapter2 extends BaseAdapter {
+public final class ProfileMenuAdapter extends BaseAdapter {
 
     private Context context;
     private LayoutInflater inflater;
@@ -32,7 +32,7 @@ public final class MenuAdapter2 extends BaseAdapter {
     /**
      * menuItems must not be null, because getCount reads its size with no check.
      */
-    public MenuAdapter2(Context context, List<MenuItem> menuItems) {
+    public ProfileMenuAdapter(Context context, List<MenuItem> menuItems) {
         this.context = context;
         this.menuItems = menuItems;
         this.inflater = (LayoutInflater) context

@@ -35,7 +35,7 @@ import java.util.List;
  * Binds products into cards of the same width, each with a price block, an availability state and
  * a quantity control. Selectable products get a count spinner and the rest get a typed count.
  */
-public final class ProductAdapter3 extends RecyclerView.Adapter {
+public final class FavouriteProductAdapter extends RecyclerView.Adapter {
 
     Context context;
     public List<Content> products = new ArrayList<>();
@@ -57,7 +57,7 @@ public final class ProductAdapter3 extends RecyclerView.Adapter {
     private RecyclerView recyclerView;
     private final DecimalFormat priceFormat;
 
-    public ProductAdapter3(Context context, List<Content> products, RecyclerView recyclerView) {
+    public FavouriteProductAdapter(Context context, List<Content> products, RecyclerView recyclerView) {
 
         // Both separators are ','. The pattern has no fraction digits, so only grouping shows:
         // 1250000 formats as "1,250,000".
@@ -78,7 +78,7 @@ public final class ProductAdapter3 extends RecyclerView.Adapter {
 
         // Replaces the inflated width so every card takes its width from R.dimen.row_size.
         ViewGroup.LayoutParams lp = v.getLayoutParams();
-        lp.width = (int) parent.getContext().getResources().getDimensionPixelOffset(R.dimen.row_size);
+        lp.width = parent.getContext().getResources().getDimensionPixelOffset(R.dimen.row_size);
         v.setLayoutParams(lp);
         return new ProductViewHolder(v);
     }
@@ -257,7 +257,7 @@ public final class ProductAdapter3 extends RecyclerView.Adapter {
             super(itemView);
 
             deleteText = (TextView) itemView.findViewById(R.id.delete);
-            deleteClickArea = (View) itemView.findViewById(R.id.clickDelete);
+            deleteClickArea = itemView.findViewById(R.id.clickDelete);
             countLayout = (RelativeLayout) itemView.findViewById(R.id.parentCount);
             priceLayout = (LinearLayout) itemView.findViewById(R.id.parentPrice);
             loadingBar = (ProgressBar) itemView.findViewById(R.id.loading);

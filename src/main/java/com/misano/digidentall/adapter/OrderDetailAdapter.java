@@ -23,12 +23,12 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class BasketAdapter2 extends RecyclerView.Adapter {
+public final class OrderDetailAdapter extends RecyclerView.Adapter {
     Context context;
 
     private List<Content> items = new ArrayList<>();
 
-    public BasketAdapter2(Context context, List<Content> items) {
+    public OrderDetailAdapter(Context context, List<Content> items) {
         this.context = context;
         this.items = items;
     }

@@ -39,7 +39,7 @@ import java.util.List;
  * get a free-text counter that is checked against the item's maximum when the buy button is
  * pressed.
  */
-public final class ProductAdapter extends RecyclerView.Adapter {
+public final class CategoryProductAdapter extends RecyclerView.Adapter {
 
     public ItemClickListener<Content> clickListener;
     public ItemClickListener<Content> buyClickListener;
@@ -65,7 +65,7 @@ public final class ProductAdapter extends RecyclerView.Adapter {
      * Both separators are ','. The pattern "#,###" has no fraction digits, so the decimal
      * separator never shows up in the output. Example: 1250000 formats as "1,250,000".
      */
-    public ProductAdapter(Context p_context, List<Content> p_products) {
+    public CategoryProductAdapter(Context p_context, List<Content> p_products) {
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
         symbols.setGroupingSeparator(',');
         symbols.setDecimalSeparator(',');
