@@ -34,11 +34,11 @@ import com.misano.digidentall.adapter.MenuAdapter;
 import com.misano.digidentall.fragment.AboutUsFragment;
 import com.misano.digidentall.fragment.BasketPageFragment;
 import com.misano.digidentall.fragment.CategoryFragment;
-import com.misano.digidentall.fragment.DetailCategoryFragment;
+import com.misano.digidentall.fragment.CategoryDetailFragmentImpl;
 import com.misano.digidentall.fragment.GuideFragment;
-import com.misano.digidentall.fragment.InnerProductFragment2;
+import com.misano.digidentall.fragment.ProductDetailFragmentImpl;
 import com.misano.digidentall.fragment.IntroFragment;
-import com.misano.digidentall.fragment.MenuFragment2;
+import com.misano.digidentall.fragment.MenuFragmentImpl;
 import com.misano.digidentall.fragment.ProfileEditFragment;
 import com.misano.digidentall.fragment.SetOrderFragmentViews;
 import com.misano.digidentall.fragment.StartFragmentViewBinder;
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("item", category);
                                     bundle.putString("FROM", "home");
-                                    showFragment(true, new DetailCategoryFragment(), bundle, true, 1, getString(R.string.detail_category_fragment));
+                                    showFragment(true, new CategoryDetailFragmentImpl(), bundle, true, 1, getString(R.string.detail_category_fragment));
                                 }
                             }
                         };
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     private void openProduct(Content product, Integer i) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("item", product);
-        showFragment(true, new InnerProductFragment2(), bundle, true, 1, getString(R.string.inner_product_fragment));
+        showFragment(true, new ProductDetailFragmentImpl(), bundle, true, 1, getString(R.string.inner_product_fragment));
     }
 
     /**
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
     final void bindProfileClick() {
         BounceAnimator.playBounce(profileIcon, () -> {
             setToolbarTitle(getString(R.string.profile));
-            showFragment(true, new MenuFragment2(), null, true, 2, getString(R.string.profile_menu_fragment));
+            showFragment(true, new MenuFragmentImpl(), null, true, 2, getString(R.string.profile_menu_fragment));
         });
     }
 
@@ -845,7 +845,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
                     Content item = new Content();
                     item.setId(adapterEvent.data.getIntentId());
                     bundle.putParcelable("item", item);
-                    showFragment(true, new InnerProductFragment2(), bundle, true, 1, getString(R.string.inner_product_fragment));
+                    showFragment(true, new ProductDetailFragmentImpl(), bundle, true, 1, getString(R.string.inner_product_fragment));
                     break;
                 }
                 case 2: {
@@ -856,7 +856,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
                         category.setImagePath(model.getImagePath());
                     bundle.putSerializable("item", category);
                     bundle.putString("FROM", "category");
-                    showFragment(true, new DetailCategoryFragment(), bundle, true, 2, getString(R.string.detail_category_fragment));
+                    showFragment(true, new CategoryDetailFragmentImpl(), bundle, true, 2, getString(R.string.detail_category_fragment));
                     break;
                 }
                 default:

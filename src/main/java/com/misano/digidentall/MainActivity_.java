@@ -3,17 +3,8 @@ package com.misano.digidentall;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.balysv.materialmenu.MaterialMenuView;
-import com.github.library.bubbleview.BubbleTextView;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.view.HasViews;
@@ -68,18 +59,18 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        toolbar = (Toolbar) hasViews.internalFindViewById(R.id.mainToolbar);
-        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.homeList);
-        drawerOverlay = (LinearLayout) hasViews.internalFindViewById(R.id.closeLeft);
-        menuIcon = (MaterialMenuView) hasViews.internalFindViewById(R.id.menuIcon);
-        profileIcon = (ImageView) hasViews.internalFindViewById(R.id.profile);
-        logoImage = (ImageView) hasViews.internalFindViewById(R.id.logoToolbar);
-        basketIcon = (ImageView) hasViews.internalFindViewById(R.id.basket);
-        titleText = (TextView) hasViews.internalFindViewById(R.id.titleToolbar);
-        addedToast = (BubbleTextView) hasViews.internalFindViewById(R.id.messageBasket);
-        basketCountText = (TextView) hasViews.internalFindViewById(R.id.countBasket);
-        drawerList = (ListView) hasViews.internalFindViewById(R.id.listview_drawer);
-        drawerLayout = (DrawerLayout) hasViews.internalFindViewById(R.id.drawer_layout);
+        toolbar = hasViews.internalFindViewById(R.id.mainToolbar);
+        recyclerView = hasViews.internalFindViewById(R.id.homeList);
+        drawerOverlay = hasViews.internalFindViewById(R.id.closeLeft);
+        menuIcon = hasViews.internalFindViewById(R.id.menuIcon);
+        profileIcon = hasViews.internalFindViewById(R.id.profile);
+        logoImage = hasViews.internalFindViewById(R.id.logoToolbar);
+        basketIcon = hasViews.internalFindViewById(R.id.basket);
+        titleText = hasViews.internalFindViewById(R.id.titleToolbar);
+        addedToast = hasViews.internalFindViewById(R.id.messageBasket);
+        basketCountText = hasViews.internalFindViewById(R.id.countBasket);
+        drawerList = hasViews.internalFindViewById(R.id.listview_drawer);
+        drawerLayout = hasViews.internalFindViewById(R.id.drawer_layout);
         // The three click targets are null-checked, so a layout without them still binds.
         if (profileIcon != null) {
             profileIcon.setOnClickListener(new View.OnClickListener() {

@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.misano.digidentall.adapter.HomeAdapter;
-import com.misano.digidentall.fragment.DetailCategoryFragment;
-import com.misano.digidentall.fragment.InnerProductFragment2;
-import com.misano.digidentall.fragment.MenuFragment2;
+import com.misano.digidentall.fragment.CategoryDetailFragmentImpl;
+import com.misano.digidentall.fragment.ProductDetailFragmentImpl;
+import com.misano.digidentall.fragment.MenuFragmentImpl;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.PublicModel;
 import com.misano.digidentall.model.enums.HomeItemTypeEnum;
@@ -133,7 +133,7 @@ public class HomeDrawerTest extends AppTestBase {
         }
         click(slide.findViewById(R.id.imageSlider));
         Fragment product = fragment(R.string.inner_product_fragment);
-        assertTrue(product instanceof InnerProductFragment2);
+        assertTrue(product instanceof ProductDetailFragmentImpl);
         assertEquals(Integer.valueOf(101), ((Content) product.getArguments().getParcelable("item")).getId());
         activity.onBackPressed();
         settle();
@@ -141,7 +141,7 @@ public class HomeDrawerTest extends AppTestBase {
         // banner: intentType 2 -> category 3
         click(row(3).findViewById(R.id.banner));
         Fragment category = fragment(R.string.detail_category_fragment);
-        assertTrue(category instanceof DetailCategoryFragment);
+        assertTrue(category instanceof CategoryDetailFragmentImpl);
         assertEquals("category", category.getArguments().getString("FROM"));
         assertEquals(Integer.valueOf(3), ((PublicModel) category.getArguments().getSerializable("item")).getId());
         activity.onBackPressed();
@@ -150,7 +150,7 @@ public class HomeDrawerTest extends AppTestBase {
         // header of the first product row -> its cached category 1
         click(row(2).findViewById(R.id.parentTitle));
         category = fragment(R.string.detail_category_fragment);
-        assertTrue(category instanceof DetailCategoryFragment);
+        assertTrue(category instanceof CategoryDetailFragmentImpl);
         assertEquals("home", category.getArguments().getString("FROM"));
         assertEquals(Integer.valueOf(1), ((PublicModel) category.getArguments().getSerializable("item")).getId());
     }
@@ -191,7 +191,7 @@ public class HomeDrawerTest extends AppTestBase {
         pressBack();
         assertNull(fragment(R.string.fragment_basket));
         tap(activity.profileIcon);
-        assertTrue(fragment(R.string.profile_menu_fragment) instanceof MenuFragment2);
+        assertTrue(fragment(R.string.profile_menu_fragment) instanceof MenuFragmentImpl);
         pressBack();
         assertNull(fragment(R.string.profile_menu_fragment));
         // at the root: the first back only warns, the second exits

@@ -60,7 +60,7 @@ import okhttp3.RequestBody;
 /** J16 profile, J17 documents, J18 order history, J19 favourites, J20 messages (profile menu pages). */
 public class ProfilePagesTest extends AppTestBase {
 
-    // rows of the profile menu, in MenuFragment2's order
+    // rows of the profile menu, in MenuFragmentImpl's order
     private static final int EDIT = 0, DOCUMENTS = 1, HISTORY = 2, FAVOURITES = 4, MESSAGES = 5;
 
     @Test

@@ -57,12 +57,12 @@ public final class AboutUsFragment extends AboutFragment implements HasViews, On
         super.onDestroyView();
         // All references are dropped, so lookups return null until the next view.
         contentView = null;
-        titleView = null;
-        logoView = null;
-        termsView = null;
-        privacyView = null;
         versionView = null;
-        descriptionView = null;
+        logoView = null;
+        aboutTextView = null;
+        privacyView = null;
+        footerView = null;
+        termsView = null;
     }
 
     @Override
@@ -74,34 +74,34 @@ public final class AboutUsFragment extends AboutFragment implements HasViews, On
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        titleView = hasViews.internalFindViewById(R.id.version);
+        versionView = hasViews.internalFindViewById(R.id.version);
         logoView = hasViews.internalFindViewById(R.id.image);
-        termsView = hasViews.internalFindViewById(R.id.blog);
+        aboutTextView = hasViews.internalFindViewById(R.id.blog);
         privacyView = hasViews.internalFindViewById(R.id.privateBtn);
-        versionView = hasViews.internalFindViewById(R.id.term);
-        descriptionView = hasViews.internalFindViewById(R.id.termBtn);
+        footerView = hasViews.internalFindViewById(R.id.term);
+        termsView = hasViews.internalFindViewById(R.id.termBtn);
         // Runs after all six fields are assigned, because it dereferences them.
-        onCreatePayment();
+        showAboutUs();
     }
 
-    void onCreatePayment() {
+    void showAboutUs() {
         // Captured once, so both link handlers read this same instance.
         final ConfigModel config = PreferenceHandler.getConfig();
 
-        titleView.setText("نسخه: 1.1.6");
-        termsView.setText(config.getAboutUsContent());
+        versionView.setText("نسخه: 1.1.6");
+        aboutTextView.setText(config.getAboutUsContent());
         // Registers this fragment as the back listener.
         mainActivity.setBackListener(this);
         ImageLoader.loadImage(getActivity(), logoView, config.getAboutUsImagePath());
 
 
         // The terms and privacy taps open the config's links in the browser.
-        descriptionView.setOnClickListener(new AboutFragment$1(this, config));
-        privacyView.setOnClickListener(new AboutFragment$2(this, config));
+        termsView.setOnClickListener(new TermsLinkClickListener(this, config));
+        privacyView.setOnClickListener(new PrivacyLinkClickListener(this, config));
 
         // When the footer is empty, the layout's own text stays.
         if (!TextUtils.isEmpty(config.getAboutUsFooter()))
-            versionView.setText(config.getAboutUsFooter());
+            footerView.setText(config.getAboutUsFooter());
 
     }
 

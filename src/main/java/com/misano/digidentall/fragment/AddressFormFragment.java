@@ -70,11 +70,11 @@ public class AddressFormFragment extends BaseFragment {
         super.onBack();
         mainActivity.getSupportFragmentManager().popBackStack();
         mainActivity.setBackListener(null);
-        // If the lookup does not yield an AddressSelectFragment, the exception is only logged and
+        // If the lookup does not yield an AddressListFragmentImpl, the exception is only logged and
         // the BackEvent below is still posted.
         try {
             //give the back handling and title back to the address list
-            AddressSelectFragment selectFragment = (AddressSelectFragment)
+            AddressListFragmentImpl selectFragment = (AddressListFragmentImpl)
                     getFragmentManager().findFragmentByTag(getString(R.string.ListAddressFragment));
             selectFragment.mainActivity.setBackListener(selectFragment);
             mainActivity.setToolbarTitle(getString(R.string.address));
@@ -220,7 +220,7 @@ public class AddressFormFragment extends BaseFragment {
                                         // has the back listener. A failed lookup is only logged.
                                         try {
                                             //reload Address List
-                                            AddressSelectFragment selectFragment = (AddressSelectFragment)
+                                            AddressListFragmentImpl selectFragment = (AddressListFragmentImpl)
                                                     getFragmentManager().findFragmentByTag(getString(R.string.ListAddressFragment));
                                             selectFragment.loadAddresses();
                                         } catch (Exception e) {

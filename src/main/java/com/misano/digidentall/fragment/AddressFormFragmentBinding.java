@@ -4,12 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.RelativeLayout;
-import android.widget.Spinner;
 
 import com.misano.digidentall.R;
-import com.rengwuxian.materialedittext.MaterialEditText;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -84,17 +80,17 @@ public final class AddressFormFragmentBinding
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Every lookup must finish before init(), which touches all of these fields.
-        submitButton = ((Button) hasViews.internalFindViewById(R.id.submit));
-        nameField = ((MaterialEditText) hasViews.internalFindViewById(R.id.name));
-        addressField = ((MaterialEditText) hasViews.internalFindViewById(R.id.address));
-        codeField = ((MaterialEditText) hasViews.internalFindViewById(R.id.code));
-        phoneField = ((MaterialEditText) hasViews.internalFindViewById(R.id.phone));
-        mobileField = ((MaterialEditText) hasViews.internalFindViewById(R.id.mobile));
-        postalCodeField = ((MaterialEditText) hasViews.internalFindViewById(R.id.postalCode));
-        stateSpinner = ((Spinner) hasViews.internalFindViewById(R.id.spinnerState));
-        citySpinner = ((Spinner) hasViews.internalFindViewById(R.id.spinnerCity));
-        parentState = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentState));
-        parentCity = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentCity));
+        submitButton = hasViews.internalFindViewById(R.id.submit);
+        nameField = hasViews.internalFindViewById(R.id.name);
+        addressField = hasViews.internalFindViewById(R.id.address);
+        codeField = hasViews.internalFindViewById(R.id.code);
+        phoneField = hasViews.internalFindViewById(R.id.phone);
+        mobileField = hasViews.internalFindViewById(R.id.mobile);
+        postalCodeField = hasViews.internalFindViewById(R.id.postalCode);
+        stateSpinner = hasViews.internalFindViewById(R.id.spinnerState);
+        citySpinner = hasViews.internalFindViewById(R.id.spinnerCity);
+        parentState = hasViews.internalFindViewById(R.id.parentState);
+        parentCity = hasViews.internalFindViewById(R.id.parentCity);
         init();
     }
 

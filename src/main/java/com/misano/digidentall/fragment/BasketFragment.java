@@ -62,7 +62,7 @@ public class BasketFragment extends BaseFragment {
             final BasketAdapter adapter = new BasketAdapter(getActivity(), PreferenceHandler.getBasket());
             basketList.setAdapter(adapter);
             // Both listeners capture this formatter, so later totals use the same format.
-            adapter.deleteListener = (success, index) -> onBasketItemUpdated(formatter, adapter, success, index);
+            adapter.deleteListener = (success, index) -> onBasketItemDeleted(formatter, adapter, success, index);
             adapter.countListener = (index, count) -> onBasketCountChanged(formatter, index, count);
             footer.setOnClickListener(this::onFooterClick);
             mainActivity.setNavigationClick(this::onBackClick);
@@ -71,7 +71,7 @@ public class BasketFragment extends BaseFragment {
         }
     }
 
-    private void onBasketItemUpdated(DecimalFormat formatter, BasketAdapter adapter, Boolean success, Integer index) {
+    private void onBasketItemDeleted(DecimalFormat formatter, BasketAdapter adapter, Boolean success, Integer index) {
         // Only a successful delete refreshes the badge and total; the empty check runs either way
         // once no items remain.
         if (success) {
@@ -167,15 +167,15 @@ public class BasketFragment extends BaseFragment {
             // Fragments are looked up in this order, and only the first one found gets its
             // refresh. A tag bound to another class throws ClassCastException; the catch logs it
             // and no later step runs.
-            final InnerProductFragment2 innerProductFragment = (InnerProductFragment2) getFragmentManager()
+            final ProductDetailFragmentImpl productFragment = (ProductDetailFragmentImpl) getFragmentManager()
                     .findFragmentByTag(getString(R.string.inner_product_fragment));
-            if (innerProductFragment != null) {
+            if (productFragment != null) {
                 mainActivity.setBackListener(null);
                 mainActivity.getSupportFragmentManager().popBackStack();
-                innerProductFragment.resetToProduct();
+                productFragment.resetToProduct();
                 return;
             }
-            final DetailCategoryFragment categoryDetailFragment = (DetailCategoryFragment) getFragmentManager()
+            final CategoryDetailFragmentImpl categoryDetailFragment = (CategoryDetailFragmentImpl) getFragmentManager()
                     .findFragmentByTag(getString(R.string.detail_category_fragment));
             if (categoryDetailFragment != null) {
                 mainActivity.setBackListener(null);
@@ -184,12 +184,12 @@ public class BasketFragment extends BaseFragment {
                 return;
             }
 
-            final ConnectionListFragment likeListFragment = (ConnectionListFragment) getFragmentManager()
+            final FavouriteListFragmentImpl favouriteListFragment = (FavouriteListFragmentImpl) getFragmentManager()
                     .findFragmentByTag(getString(R.string.fragment_liked));
-            if (likeListFragment != null) {
+            if (favouriteListFragment != null) {
                 mainActivity.setBackListener(null);
                 mainActivity.getSupportFragmentManager().popBackStack();
-                likeListFragment.reload();
+                favouriteListFragment.reload();
                 return;
             }
             final CategoryFragment categoryFragment = (CategoryFragment) getFragmentManager()

@@ -16,15 +16,14 @@ public final class BasketPageFragment extends BasketFragment implements org.andr
     // Registration must happen while viewBinder is current; the previous notifier is restored
     // after super.onCreate.
     org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
-    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(savedInstanceState);
     org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
   }
 
-  @SuppressWarnings("unchecked")
   @Override
   public final <T extends android.view.View> T internalFindViewById(int id) {
-    return (T) (rootView == null ? null : rootView.findViewById(id));
+    return rootView == null ? null : rootView.findViewById(id);
   }
 
   @Override
@@ -51,7 +50,7 @@ public final class BasketPageFragment extends BasketFragment implements org.andr
   @Override
   public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    viewBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+    viewBinder.notifyViewChanged(this);
   }
 
   @Override

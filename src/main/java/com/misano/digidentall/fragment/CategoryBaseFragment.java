@@ -103,7 +103,7 @@ public class CategoryBaseFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putSerializable("item", (Serializable) categories.get(position));
             bundle.putString("FROM", "category");
-            mainActivity.showFragment(true, new DetailCategoryFragment(), bundle, true, 2,
+            mainActivity.showFragment(true, new CategoryDetailFragmentImpl(), bundle, true, 2,
                     getString(R.string.detail_category_fragment));
         });
         recyclerView.setAdapter(adapter);

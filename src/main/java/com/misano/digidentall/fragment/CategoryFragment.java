@@ -4,9 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.misano.digidentall.R;
 
@@ -71,8 +69,8 @@ public final class CategoryFragment extends CategoryBaseFragment implements HasV
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        listView = (ListView) hasViews.internalFindViewById(R.id.list);
-        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.listItems);
+        listView = hasViews.internalFindViewById(R.id.list);
+        recyclerView = hasViews.internalFindViewById(R.id.listItems);
         // Must follow the two lookups, since loadCategories uses listView and recyclerView.
         loadCategories();
     }

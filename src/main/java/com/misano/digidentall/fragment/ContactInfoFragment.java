@@ -41,7 +41,7 @@ public class ContactInfoFragment extends BaseFragment {
 
     TextView addressText;
 
-    void onCreatePayment() {
+    void showContactInfo() {
         // Captured once, so every click handler reads this same config instance.
         final ConfigModel config = PreferenceHandler.getConfig();
 

@@ -160,7 +160,6 @@ public class DocumentUploadFragment extends BaseFragment {
                     .startUpload();
 
         } catch (Exception exc) {
-            exc.getMessage();
             // Only failures while building or starting the request land here. Failures after the
             // upload starts are handled by UploadProgressDelegate.
             dismissProgress();

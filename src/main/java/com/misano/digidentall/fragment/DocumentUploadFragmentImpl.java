@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.misano.digidentall.R;
 import com.misano.digidentall.model.PreferenceHandler;
@@ -30,7 +29,7 @@ public final class DocumentUploadFragmentImpl
   {
     // The value returned here is put back after super.onCreate, so the swap lasts only for that call.
     OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
-    OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(bundle);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
@@ -70,14 +69,14 @@ public final class DocumentUploadFragmentImpl
   {
     super.onViewCreated(view, bundle);
     // Runs after super.onViewCreated so the root view is already set when views are looked up.
-    this.injectionHelper.notifyViewChanged((HasViews) this);
+    this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
   public void onViewChanged(HasViews hasViews)
   {
     // The list must be bound before setupList, which sets its layout manager and adapter.
-    this.list = ((RecyclerView)hasViews.internalFindViewById(R.id.list));
+    this.list = hasViews.internalFindViewById(R.id.list);
     mainActivity.setBackListener(this);
     // Uses the cached documents when present. Otherwise it fetches them, and DocumentFetchCallback
     // calls setupList later.

@@ -5,10 +5,10 @@ import android.view.View;
 import com.misano.digidentall.R;
 
 /**
- * Binds fragment_feature's list and description into InnerProductFragment fields and then fills
+ * Binds fragment_feature's list and description into FeatureBaseFragment fields and then fills
  * them.
  */
-public final class FeatureFragment extends InnerProductFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+public final class FeatureFragment extends FeatureBaseFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
     private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
@@ -17,15 +17,14 @@ public final class FeatureFragment extends InnerProductFragment implements org.a
         // viewBinder must be current while super.onCreate runs so this listener is registered on
         // it; the previous notifier is restored afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public final <T extends android.view.View> T internalFindViewById(int id) {
-        return (T) (rootView == null ? null : rootView.findViewById(id));
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
@@ -51,7 +50,7 @@ public final class FeatureFragment extends InnerProductFragment implements org.a
     @Override
     public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override

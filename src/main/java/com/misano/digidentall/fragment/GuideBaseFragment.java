@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 public class GuideBaseFragment extends BaseFragment {
-    ImageView videoImage1;
-    ImageView videoImage2;
+    ImageView appGuideVideoImage;
+    ImageView purchaseGuideVideoImage;
     JCVideoPlayerStandard helpVideoPlayer;
     LinearLayout parentLayout;
 

@@ -4,14 +4,11 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.misano.digidentall.R;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.response.ConfigModel;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -57,8 +54,8 @@ public final class GuideFragment extends GuideBaseFragment implements HasViews, 
         super.onDestroyView();
         // Drops the view references, including the player, once the view is destroyed.
         contentView = null;
-        videoImage1 = null;
-        videoImage2 = null;
+        appGuideVideoImage = null;
+        purchaseGuideVideoImage = null;
         helpVideoPlayer = null;
         parentLayout = null;
     }
@@ -71,17 +68,17 @@ public final class GuideFragment extends GuideBaseFragment implements HasViews, 
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        videoImage1 = (ImageView) hasViews.internalFindViewById(R.id.video1);
-        videoImage2 = (ImageView) hasViews.internalFindViewById(R.id.video2);
-        helpVideoPlayer = (JCVideoPlayerStandard) hasViews.internalFindViewById(R.id.player);
-        parentLayout = (LinearLayout) hasViews.internalFindViewById(R.id.parent);
+        appGuideVideoImage = hasViews.internalFindViewById(R.id.video1);
+        purchaseGuideVideoImage = hasViews.internalFindViewById(R.id.video2);
+        helpVideoPlayer = hasViews.internalFindViewById(R.id.player);
+        parentLayout = hasViews.internalFindViewById(R.id.parent);
         // Config is read once per view binding. The help button uses the URL held at that moment.
         final ConfigModel config = PreferenceHandler.getConfig();
         // Set before any playback so the first back press can close the inline player instead of
         // leaving.
         mainActivity.setBackListener(this);
         // The first image opens a separate video player fragment, with "from" set to "home".
-        videoImage1.setOnClickListener(new View.OnClickListener() {
+        appGuideVideoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -90,7 +87,7 @@ public final class GuideFragment extends GuideBaseFragment implements HasViews, 
                         getString(R.string.video));
             }
         });
-        videoImage2.setOnClickListener(new View.OnClickListener() {
+        purchaseGuideVideoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Made visible first so GuideBaseFragment.onBack sees a visible player and closes

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.misano.digidentall.R;
 import com.misano.digidentall.adapter.ItemClickListener;
@@ -76,7 +75,7 @@ public final class HistoryFragment extends HistoryBaseFragment implements HasVie
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        historyList = (RecyclerView) hasViews.internalFindViewById(R.id.list);
+        historyList = hasViews.internalFindViewById(R.id.list);
         // Only "submitOrder" changes the title here; other values keep the current toolbar. An
         // exception while reading the arguments is printed and setup continues.
         try {
@@ -120,7 +119,7 @@ public final class HistoryFragment extends HistoryBaseFragment implements HasVie
                                         OrderList orderList1 = (OrderList) item;
                                         Bundle bundle = new Bundle();
                                         bundle.putParcelable("item", orderList1);
-                                        mainActivity.showFragment(true, new OrderBasketFragment(),
+                                        mainActivity.showFragment(true, new OrderDetailFragmentImpl(),
                                                 bundle, true, 2,
                                                 getString(R.string.fragment_detail_order));
 

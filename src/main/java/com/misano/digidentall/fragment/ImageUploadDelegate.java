@@ -25,7 +25,6 @@ final class ImageUploadDelegate implements UploadStatusDelegate {
 
     @Override
     public final void onProgress(Context context, UploadInfo uploadInfo) {
-        new StringBuilder().append(uploadInfo.getProgressPercent());
     }
 
     @Override

@@ -13,7 +13,7 @@ public class IntroBaseFragment extends BaseFragment {
     TextView description;
     TextView next;
 
-    int currentPage;
+    int scrollState;
 
     @Override
     public void onBack() {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -12,12 +11,10 @@ import com.misano.digidentall.R;
 import com.misano.digidentall.adapter.IntroPagerAdapter;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.util.BounceAnimator;
-import com.misano.digidentall.util.CustomViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import me.relex.circleindicator.CircleIndicator;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -73,10 +70,10 @@ public final class IntroFragment extends IntroBaseFragment implements HasViews, 
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.pager = (CustomViewPager) hasViews.internalFindViewById(R.id.pager);
-        this.indicator = (CircleIndicator) hasViews.internalFindViewById(R.id.indicator);
-        this.description = (TextView) hasViews.internalFindViewById(R.id.description);
-        this.next = (TextView) hasViews.internalFindViewById(R.id.next);
+        this.pager = hasViews.internalFindViewById(R.id.pager);
+        this.indicator = hasViews.internalFindViewById(R.id.indicator);
+        this.description = hasViews.internalFindViewById(R.id.description);
+        this.next = hasViews.internalFindViewById(R.id.next);
         // While the intro is shown, this fragment takes back presses and the drawer stays locked.
         this.mainActivity.setBackListener(this);
         this.mainActivity.lockDrawer();
@@ -106,20 +103,20 @@ public final class IntroFragment extends IntroBaseFragment implements HasViews, 
         this.pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Moving on from the last page while dragging goes back to the start screen
             @Override
-            public final void onPageScrolled(int action, float positionOffset, int positionOffsetPixels) {
-                // currentPage holds the last value passed to onPageScrollStateChanged, so this
-                // fires only when that value was 1 and the pager sits on index 3.
-                if (action == 3 && pager.getCurrentItem() == 3 && currentPage == 1) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // scrollState holds the last value passed to onPageScrollStateChanged, so this
+                // fires only when that value was SCROLL_STATE_DRAGGING and the pager sits on index 3.
+                if (position == 3 && pager.getCurrentItem() == 3 && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     pager.setCurrentItem(0);
                     mainActivity.showStartScreen();
                 }
             }
 
             @Override
-            public final void onPageSelected(int state) {
+            public final void onPageSelected(int position) {
                 // Values 0 to 3 match the four pages. Only the last page switches the button to
                 // done_txt, and any other value leaves both texts unchanged.
-                switch (state) {
+                switch (position) {
                     case 0:
                         description.setText(IntroFragment.this.getString(R.string.description_intro_one));
                         next.setText(IntroFragment.this.getString(R.string.next));
@@ -143,7 +140,7 @@ public final class IntroFragment extends IntroBaseFragment implements HasViews, 
 
             @Override
             public final void onPageScrollStateChanged(int state) {
-                currentPage = state;
+                scrollState = state;
             }
         });
 

@@ -15,7 +15,7 @@ public final class IntroPageFragmentImpl extends IntroPageFragment implements or
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier previousAnnotationHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousAnnotationHelper);
     }
@@ -51,7 +51,7 @@ public final class IntroPageFragmentImpl extends IntroPageFragment implements or
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.annotationHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class LoginFragment extends BaseFragment {
     Button submitButton;
     View gapView;
     LinearLayout retryLayout;
-    Unregistrar smsListener;
+    Unregistrar keyboardListener;
     private CountDownTimer countDownTimer;
     private boolean isLoginMode = false;
 
@@ -71,13 +71,13 @@ public class LoginFragment extends BaseFragment {
     }
 
     /**
-     * This is the only place smsListener is assigned. onStop() and onDestroyView() wrap the
+     * This is the only place keyboardListener is assigned. onStop() and onDestroyView() wrap the
      * release in try/catch for the case where this never ran.
      */
-    final void initSmsListener() {
+    final void initKeyboardListener() {
         mainActivity.lockDrawer();
         mainActivity.setBackListener(this);
-        smsListener = KeyboardVisibilityEvent.registerEventListener(getActivity(), response -> setRetryVisible(response));
+        keyboardListener = KeyboardVisibilityEvent.registerEventListener(getActivity(), response -> setGapVisible(response));
         mainActivity.lockDrawer();
     }
 
@@ -85,7 +85,7 @@ public class LoginFragment extends BaseFragment {
      * Toggles gapView only: it is shown for true and hidden for false. The null checks cover a
      * callback that comes after the view fields were cleared.
      */
-    private void setRetryVisible(boolean response) {
+    private void setGapVisible(boolean response) {
         try {
             if (response) {
                 if (gapView != null)
@@ -109,9 +109,9 @@ public class LoginFragment extends BaseFragment {
             isLoginMode = false;
             resetToLogin();
         } else {
-            // Leaving: release the SMS listener, drop this as back handler, then show the start
+            // Leaving: release the keyboard listener, drop this as back handler, then show the start
             // screen and post the back event.
-            smsListener.unregister();
+            keyboardListener.unregister();
             mainActivity.setBackListener(null);
             mainActivity.showFragment(false, new StartFragmentViewBinder(), null, true, 1, getString(R.string.fragment_start));
             EventBus.getDefault().post(new BackEvent("login", "start"));
@@ -122,7 +122,7 @@ public class LoginFragment extends BaseFragment {
     public final void onStop() {
         super.onStop();
         try {
-            smsListener.unregister();
+            keyboardListener.unregister();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,9 +249,9 @@ public class LoginFragment extends BaseFragment {
                         try {
                             if (response.code() == 200) {
                                 if (response.body().getIsSuccessful()) {
-                                    // Stop listening for SMS before switching to the logged-in
+                                    // Stop listening for the keyboard before switching to the logged-in
                                     // views.
-                                    smsListener.unregister();
+                                    keyboardListener.unregister();
                                     AppUtils.hideKeyboard(getActivity(), getView());
                                     PreferenceHandler.setProfile(response.body().getProfile());
                                     PreferenceHandler.setIsLogin(true);
@@ -328,7 +328,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     /**
-     * Stops the timer and the SMS listener while the view fields are still set; the subclass
+     * Stops the timer and the keyboard listener while the view fields are still set; the subclass
      * clears them after this returns.
      */
     @Override
@@ -336,7 +336,7 @@ public class LoginFragment extends BaseFragment {
         super.onDestroyView();
         cancelCountdown();
         try {
-            smsListener.unregister();
+            keyboardListener.unregister();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -20,7 +20,7 @@ public final class LoginFragmentImpl extends LoginFragment implements org.androi
         // super.b must stay between these two calls; the value returned here is handed back
         // afterwards.
         org.androidannotations.api.view.OnViewChangedNotifier previousAnnotationHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousAnnotationHelper);
     }
@@ -68,7 +68,7 @@ public final class LoginFragmentImpl extends LoginFragment implements org.androi
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.annotationHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class LoginFragmentImpl extends LoginFragment implements org.androi
             });
         }
         // Runs last, after gapView is bound, because the listener callback toggles it.
-        initSmsListener();
+        initKeyboardListener();
     }
 
 }

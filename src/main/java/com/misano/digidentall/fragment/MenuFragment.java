@@ -72,12 +72,12 @@ public class MenuFragment extends BaseFragment {
         Handler handler = new Handler();
 
         @Override
-        public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if (handler == null) {
                 handler = new Handler();
             }
 
-            handler.postDelayed(() -> scheduleItemSelect(i), 100);
+            handler.postDelayed(() -> scheduleItemSelect(position), 100);
 
 
         }
@@ -95,22 +95,22 @@ public class MenuFragment extends BaseFragment {
                 return;
             // position indexes menuItems, so the list must keep the same order as the adapter's
             // rows.
-            String tag_To_Check = menuItems.get(position).getTag();
+            String tag = menuItems.get(position).getTag();
             String toolbarTitle = getString(menuItems.get(position).getTitleRes());
             // Exit keeps the current title, since it logs out instead of opening a screen.
-            if (!tag_To_Check.equals("TAG_EXIT")) {
+            if (!tag.equals("TAG_EXIT")) {
                 mainActivity.setToolbarTitle(toolbarTitle);
             }
 
 
             // An unknown tag only changes the title. All screens open with the same flags, and
             // only the fragment and its title differ.
-            switch (tag_To_Check) {
+            switch (tag) {
                 case "TAG_MSG":
-                    mainActivity.showFragment(true, new LikedListFragmentImpl(), null, true, 1, getString(R.string.fragment_msg_list));
+                    mainActivity.showFragment(true, new MessageListFragmentImpl(), null, true, 1, getString(R.string.fragment_msg_list));
                     break;
                 case "TAG_ADDRESS":
-                    mainActivity.showFragment(true, new AddressSelectFragment(), null, true, 1, getString(R.string.ListAddressFragment));
+                    mainActivity.showFragment(true, new AddressListFragmentImpl(), null, true, 1, getString(R.string.ListAddressFragment));
                     break;
                 case "edit":
                     mainActivity.showFragment(true, new ProfileEditFragment(), null, true, 1, getString(R.string.profileFragment));
@@ -128,7 +128,7 @@ public class MenuFragment extends BaseFragment {
                     mainActivity.showFragment(true, new GuideFragment(), null, true, 1, getString(R.string.guid_fragment));
                     break;
                 case "TAG_LIKED":
-                    mainActivity.showFragment(true, new ConnectionListFragment(), null, true, 1, getString(R.string.fragment_liked));
+                    mainActivity.showFragment(true, new FavouriteListFragmentImpl(), null, true, 1, getString(R.string.fragment_liked));
                     break;
             }
         }

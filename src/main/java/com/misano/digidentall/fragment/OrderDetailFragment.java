@@ -111,7 +111,7 @@ public class OrderDetailFragment extends BaseFragment {
     public void onBack() {
         super.onBack();
         mainActivity.setBackListener(null);
-        // The event is posted before the back stack is popped; InnerProductFragment.onBack does
+        // The event is posted before the back stack is popped; FeatureBaseFragment.onBack does
         // these two in the reverse order.
         EventBus.getDefault().post(new BackEvent("historyOrderDetail", "historyOrder"));
         mainActivity.getSupportFragmentManager().popBackStack();

@@ -22,7 +22,7 @@ import retrofit2.Response;
 
 /**
  * Shows the tracking code and the payment result for the active order. The view fields are
- * assigned by a subclass before onCreateRorder runs, and are null again once that subclass clears
+ * assigned by a subclass before setupHistoryButton runs, and are null again once that subclass clears
  * them.
  */
 public class OrderStatusFragment extends BaseFragment {
@@ -45,7 +45,7 @@ public class OrderStatusFragment extends BaseFragment {
      * After the bounce ends, the back listener and toolbar are reset before all fragments are
      * popped.
      */
-    void onCreateRorder() {
+    void setupHistoryButton() {
         AppUtils.tintButtonBackground(getContext().getResources(), historyButton, R.color.blue_dark_2);
         historyButton.setOnClickListener(new View.OnClickListener() {
 

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.misano.digidentall.R;
 
@@ -30,7 +28,7 @@ public final class PaymentFragment extends CheckoutFragment implements HasViews,
         // previous notifier is put back right after, so other fragments' registrations are not
         // mixed in.
         OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
@@ -65,14 +63,14 @@ public final class PaymentFragment extends CheckoutFragment implements HasViews,
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewHelper.notifyViewChanged((HasViews) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.listView = (ListView) hasViews.internalFindViewById(R.id.listBank);
-        this.totalPriceView = (TextView) hasViews.internalFindViewById(R.id.price);
-        this.deliveryPriceView = (TextView) hasViews.internalFindViewById(R.id.delivery);
+        this.listView = hasViews.internalFindViewById(R.id.listBank);
+        this.totalPriceView = hasViews.internalFindViewById(R.id.price);
+        this.deliveryPriceView = hasViews.internalFindViewById(R.id.delivery);
         // Grouping and decimal separators are both ','. The pattern "#,###" shows no fraction
         // digits, so the decimal separator never appears: 1234567 becomes "1,234,567" and 1234.6
         // becomes "1,235".

@@ -30,7 +30,7 @@ public final class ProductCommentsFragment
         // The notifier is swapped in only around super.onCreate so this fragment's listener is
         // registered. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -40,7 +40,7 @@ public final class ProductCommentsFragment
         if (this.contentView_ == null) {
             return null;
         }
-        return (T) this.contentView_.findViewById(id);
+        return this.contentView_.findViewById(id);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ProductCommentsFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

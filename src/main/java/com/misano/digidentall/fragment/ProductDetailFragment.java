@@ -48,6 +48,13 @@ import me.relex.circleindicator.CircleIndicator;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
+import com.misano.digidentall.adapter.ItemClickListener;
+import android.widget.AdapterView;
+import com.misano.digidentall.model.response.LikeModel;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import com.misano.digidentall.model.response.DetailProductModel;
 
 /**
  * Product detail screen. It loads one product by the id of the current Content, binds it, and
@@ -56,18 +63,18 @@ import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 public class ProductDetailFragment extends BaseFragment {
     TextView title;
     TextView note3;
-    Button addToBasketButton;
+    Button goToBasketButton;
     LinearLayout buyLayout;
     EditText quantityInput;
     ImageView favoriteIcon;
     ImageView shareIcon;
-    View progressView;
+    View gapView;
     ProductDetail productDetail;
     Content content;
     String selectedCount;
     CardView featureCard;
     CardView commentCard;
-    FrameLayout basketButtonContainer;
+    FrameLayout addToBasketView;
     RatingBar ratingBar;
     RatingBar ratingBarSecond;
     RatingBar ratingBarThird;
@@ -86,7 +93,7 @@ public class ProductDetailFragment extends BaseFragment {
     LinearLayout noteLayout1;
     TextView note1;
     TextView note2;
-    TextView sectionTitle;
+    TextView similarProductsTitle;
     TextView subTitle;
     TextView summary;
     TextView unavailableText;
@@ -95,19 +102,19 @@ public class ProductDetailFragment extends BaseFragment {
     boolean liked = false;
     TextView discountPercentage;
     TextView price;
-    private Unregistrar loader;
+    private Unregistrar keyboardListener;
     private Handler handler = new Handler();
 
     /**
-     * Any exception while changing the progress view's visibility is printed and ignored, so the
-     * loader callback cannot crash the screen.
+     * Any exception while changing the gap view's visibility is printed and ignored, so the
+     * keyboard listener callback cannot crash the screen.
      */
-    private void setProgressVisible(boolean visible) {
+    private void setGapVisible(boolean visible) {
         try {
             if (visible) {
-                progressView.setVisibility(View.VISIBLE);
+                gapView.setVisibility(View.VISIBLE);
             } else {
-                progressView.setVisibility(View.GONE);
+                gapView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,28 +154,28 @@ public class ProductDetailFragment extends BaseFragment {
         }
         // Stays hidden until the detail response shows there are similar products.
         similarProductsLayout.setVisibility(View.GONE);
-        AppUtils.tintButtonBackground(getContext().getResources(), basketButtonContainer, R.color.blue_dark_2);
-        AppUtils.tintButtonBackground(getContext().getResources(), addToBasketButton, R.color.blue_dark_2);
+        AppUtils.tintButtonBackground(getContext().getResources(), addToBasketView, R.color.blue_dark_2);
+        AppUtils.tintButtonBackground(getContext().getResources(), goToBasketButton, R.color.blue_dark_2);
         AppUtils.tintButtonBackground(getContext().getResources(), countSpinner, R.color.gray_app);
         AppUtils.tintButtonBackground(getContext().getResources(), quantityInput, R.color.gray_app);
-        sectionTitle.setText("موارد مشابه");
-        // Kept in a field so releaseLoader can release it from both onBack and onDestroyView.
-        loader = KeyboardVisibilityEvent.registerEventListener(getActivity(), visible -> setProgressVisible(visible));
-        // ProductDetailFragment$7 closes this dialog on success and on failure alike.
+        similarProductsTitle.setText("موارد مشابه");
+        // Kept in a field so releaseKeyboardListener can release it from both onBack and onDestroyView.
+        keyboardListener = KeyboardVisibilityEvent.registerEventListener(getActivity(), visible -> setGapVisible(visible));
+        // ProductFetchCallback closes this dialog on success and on failure alike.
         progressDialog = DialogFactory.showLoading(getFragmentManager());
         final String id = this.content.getStringId();
         ApiClient apiClient = ApiClient.getInstance();
         HashMap<String, String> params = new HashMap<>(3);
         params.put("token", PreferenceHandler.getToken());
         params.put("productId", id);
-        // ProductDetailFragment$7 handles the response: it stores productDetail, sets the title
+        // ProductFetchCallback handles the response: it stores productDetail, sets the title
         // and calls bindProductDetail.
-        apiClient.service.getProductDetail(params).enqueue(new ProductDetailFragment$7(this));
+        apiClient.service.getProductDetail(params).enqueue(new ProductFetchCallback(this));
         mainActivity.updateBasketCount();
 
         // This button does not add anything to the basket. It posts a BackEvent and opens the
         // basket page.
-        addToBasketButton.setOnClickListener(new View.OnClickListener() {
+        goToBasketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().post(new BackEvent("home", "basket"));
@@ -194,8 +201,8 @@ public class ProductDetailFragment extends BaseFragment {
     /**
      * addToBasket runs from the bounce animation's callback, not directly from the click.
      */
-    final void onBasketButtonClick() {
-        BounceAnimator.playBounce(basketButtonContainer, () -> addToBasket());
+    final void onAddToBasketClick() {
+        BounceAnimator.playBounce(addToBasketView, () -> addToBasket());
     }
 
     /**
@@ -222,7 +229,7 @@ public class ProductDetailFragment extends BaseFragment {
         // unchanged for products that cannot be bought.
         PreferenceHandler.setBasket(new BasketModel(Integer.valueOf(selectedCount), productDetail, content));
         mainActivity.updateBasketCount();
-        addToBasketButton.setVisibility(View.VISIBLE);
+        goToBasketButton.setVisibility(View.VISIBLE);
         mainActivity.showAddedToast();
     }
 
@@ -259,21 +266,21 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     /**
-     * The loader is released and the back listener cleared before choosing a target. When the back
-     * stack count is 1 the toolbar is reset. Otherwise a liked-list fragment found by tag is
+     * The keyboard listener is released and the back listener cleared before choosing a target. When the back
+     * stack count is 1 the toolbar is reset. Otherwise a favourites list found by tag is
      * reloaded; if there is none, a BackEvent is sent to the category detail.
      */
     @Override
     public void onBack() {
         super.onBack();
-        releaseLoader();
+        releaseKeyboardListener();
         mainActivity.getSupportFragmentManager().popBackStack();
         mainActivity.setBackListener(null);
         if (mainActivity.getSupportFragmentManager().getBackStackEntryCount() == 1) {
             mainActivity.resetToolbar();
         } else {
             try {
-                ConnectionListFragment fragment = (ConnectionListFragment) getFragmentManager().findFragmentByTag(getString(R.string.fragment_liked));
+                FavouriteListFragmentImpl fragment = (FavouriteListFragmentImpl) getFragmentManager().findFragmentByTag(getString(R.string.fragment_liked));
                 if (fragment != null) {
                     mainActivity.setBackListener(null);
                     fragment.reload();
@@ -287,12 +294,12 @@ public class ProductDetailFragment extends BaseFragment {
     }
 
     /**
-     * Called from both onBack and onDestroyView. A second release, or a loader that was never
+     * Called from both onBack and onDestroyView. A second release, or a keyboard listener that was never
      * created, only prints the exception.
      */
-    private void releaseLoader() {
+    private void releaseKeyboardListener() {
         try {
-            loader.unregister();
+            keyboardListener.unregister();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,14 +336,14 @@ public class ProductDetailFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        releaseLoader();
+        releaseKeyboardListener();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
 
     // Sends the like toggle to the server; the response sets the final icon.
     void toggleLike() {
-        ApiClient.getInstance().toggleFavourite(String.valueOf(content.getStringId())).enqueue(new ProductDetailFragment$5(this));
+        ApiClient.getInstance().toggleFavourite(String.valueOf(content.getStringId())).enqueue(new LikeToggleCallback(this));
     }
 
     // Fills the views from the loaded product detail.
@@ -362,7 +369,7 @@ public class ProductDetailFragment extends BaseFragment {
             title.setText(productDetail.getTitle());
         } else
             title.setVisibility(View.GONE);
-        // liked mirrors the server state so ProductDetailFragment$4 can flip it locally.
+        // liked mirrors the server state so LikeToggleRunnable can flip it locally.
         if (productDetail.getLiked() == false) {
             liked = false;
             favoriteIcon.setImageResource(R.drawable.ic_favorite_border);
@@ -416,24 +423,24 @@ public class ProductDetailFragment extends BaseFragment {
             pageIndicator.setViewPager(imagePager);
         } else indicatorContainer.setVisibility(View.GONE);
 
-        imageAdapter.clickListener = new ProductDetailFragment$6(this);
+        imageAdapter.clickListener = new SliderImageClickListener(this);
         /*------similar products -------*/
         if (productDetail.getSimilarProducts() != null) {
             similarProductsLayout.setVisibility(View.VISIBLE);
             LinearLayoutManager layoutManager;
-            // When isSelectableAll is false, the list uses ProductDetailFragment$8, which takes no
+            // When isSelectableAll is false, the list uses SimilarProductsLayoutManager, which takes no
             // scroll while the list is settling. Both branches pass the same constructor
             // arguments.
             if (!productDetail.isSelectableAll()) {
-                layoutManager = new ProductDetailFragment$8(this);
+                layoutManager = new SimilarProductsLayoutManager(this);
             } else {
                 layoutManager = new LinearLayoutManager(getContext(), 0, true);
             }
             similarProductsList.setLayoutManager(layoutManager);
             ProductRowAdapter productAdapter = new ProductRowAdapter(getActivity(), productDetail.getSimilarProducts(), similarProductsList);
             similarProductsList.setAdapter(productAdapter);
-            productAdapter.cartListener = new ProductDetailFragment$9(this);
-            productAdapter.clickListener = new ProductDetailFragment$10(this);
+            productAdapter.cartListener = new SimilarProductCartListener(this);
+            productAdapter.clickListener = new SimilarProductClickListener(this);
         } else {
             similarProductsLayout.setVisibility(View.GONE);
         }
@@ -471,15 +478,15 @@ public class ProductDetailFragment extends BaseFragment {
         if (!productDetail.getAvailable()) {
             buyLayout.setVisibility(View.GONE);
             unavailableText.setVisibility(View.VISIBLE);
-            AppUtils.tintButtonBackground(getContext().getResources(), basketButtonContainer, R.color.gray_app);
-            basketButtonContainer.setEnabled(false);
+            AppUtils.tintButtonBackground(getContext().getResources(), addToBasketView, R.color.gray_app);
+            addToBasketView.setEnabled(false);
         } else {
             // an available product shown after an unavailable one gets its buy layout back
             buyLayout.setVisibility(View.VISIBLE);
             unavailableText.setVisibility(View.GONE);
-            AppUtils.tintButtonBackground(getContext().getResources(), basketButtonContainer, R.color.blue_dark_2);
+            AppUtils.tintButtonBackground(getContext().getResources(), addToBasketView, R.color.blue_dark_2);
         }
-        basketButtonContainer.setEnabled(productDetail.getAvailable());
+        addToBasketView.setEnabled(productDetail.getAvailable());
         // This choice decides where addToBasket reads the count from: the spinner through
         // selectedCount, or the typed field.
         if (productDetail.getSelectable()) {
@@ -497,7 +504,7 @@ public class ProductDetailFragment extends BaseFragment {
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(getActivity(), R.layout.row_spn_count, count);
                 dataAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_count);
                 countSpinner.setAdapter(dataAdapter);
-                countSpinner.setOnItemSelectedListener(new ProductDetailFragment$2(this));
+                countSpinner.setOnItemSelectedListener(new CountSpinnerListener(this));
                 countSpinner.setSelection(productDetail.getDefaultOrderCount() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -510,5 +517,232 @@ public class ProductDetailFragment extends BaseFragment {
         }
 /*--------------------------check basket---------------------*/
         mainActivity.updateBasketCount();
+    }
+
+    /**
+     * Tapping a similar product makes it the current content and reruns initViews, which reloads the
+     * details. The view then scrolls back to the top.
+     */
+    static final class SimilarProductClickListener implements ItemClickListener {
+
+        final ProductDetailFragment fragment;
+
+        SimilarProductClickListener(ProductDetailFragment productDetailFragment) {
+            this.fragment = productDetailFragment;
+        }
+
+        @Override
+        public final void clickAdapter(Object obj, Integer num) {
+            Content content = (Content) obj;
+            ProductDetailFragment productDetailFragment = this.fragment;
+            productDetailFragment.content = content;
+            productDetailFragment.initViews();
+            this.fragment.scrollView.scrollTo(0, 0);
+        }
+    }
+
+    /**
+     * Positions are zero-based, so position 0 stores "1". For products that cannot be bought, the
+     * message is shown and selectedCount keeps its earlier value.
+     */
+    static final class CountSpinnerListener implements AdapterView.OnItemSelectedListener {
+        final ProductDetailFragment fragment;
+
+        @Override
+        public final void onNothingSelected(AdapterView<?> adapterView) {
+        }
+
+        CountSpinnerListener(ProductDetailFragment productDetailFragment) {
+            this.fragment = productDetailFragment;
+        }
+
+        @Override
+        public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+            if (this.fragment.productDetail.getBuyable()) {
+                this.fragment.selectedCount = String.valueOf(i + 1);
+                return;
+            }
+            MessageUtil.showMessage(this.fragment.getActivity(), PreferenceHandler.getConfig().getNotBuyableMessage());
+        }
+    }
+
+    /**
+     * Shares the product's share link only when it is non-empty. Otherwise nothing happens.
+     */
+    static final class ShareRunnable implements Runnable {
+        final ProductDetailFragment fragment;
+
+        ShareRunnable(ProductDetailFragment productDetailFragment) {
+            this.fragment = productDetailFragment;
+        }
+
+        @Override
+        public final void run() {
+            if (!TextUtils.isEmpty(this.fragment.productDetail.getShareLink())) {
+                AppUtils.shareText(this.fragment.getActivity(), this.fragment.productDetail.getShareLink());
+            }
+        }
+    }
+
+    static final class LikeToggleRunnable implements Runnable {
+        final ProductDetailFragment fragment;
+
+        LikeToggleRunnable(ProductDetailFragment productDetailFragment) {
+            this.fragment = productDetailFragment;
+        }
+
+        /**
+         * The icon and liked flip at once, before the server answers. LikeToggleCallback then
+         * sets the icon from the server's reply.
+         */
+        @Override
+        public final void run() {
+            if (this.fragment.liked) {
+                this.fragment.liked = false;
+                this.fragment.favoriteIcon.setImageResource(R.drawable.ic_favorite_border);
+            } else {
+                this.fragment.liked = true;
+                this.fragment.favoriteIcon.setImageResource(R.drawable.ic_favorite);
+            }
+            this.fragment.toggleLike();
+        }
+    }
+
+    static final class LikeToggleCallback implements Callback<LikeModel> {
+        final ProductDetailFragment fragment;
+
+        /**
+         * A failure undoes the local flip from LikeToggleRunnable.
+         */
+        @Override
+        public final void onFailure(Call<LikeModel> call, Throwable th) {
+            if (this.fragment.favoriteIcon != null)
+                undoFlip();
+        }
+
+        private void undoFlip() {
+            this.fragment.liked = !this.fragment.liked;
+            this.fragment.favoriteIcon.setImageResource(this.fragment.liked ? R.drawable.ic_favorite : R.drawable.ic_favorite_border);
+        }
+
+        LikeToggleCallback(ProductDetailFragment productDetailFragment) {
+            this.fragment = productDetailFragment;
+        }
+
+        /**
+         * On HTTP 200 with success, the icon follows the server's liked flag. An unsuccessful reply
+         * shows the server message, and other codes leave the icon as it is. Exceptions are printed.
+         * An unsuccessful reply also undoes the local flip from LikeToggleRunnable.
+         */
+        @Override
+        public final void onResponse(Call<LikeModel> call, Response<LikeModel> apiResponse) {
+            try {
+                if (apiResponse.code() == 200) {
+                    if (apiResponse.body().getIsSuccessful()) {
+                        if (apiResponse.body().getLiked()) {
+                            this.fragment.favoriteIcon.setImageResource(R.drawable.ic_favorite);
+                        } else {
+                            this.fragment.favoriteIcon.setImageResource(R.drawable.ic_favorite_border);
+                        }
+                    } else {
+                        undoFlip();
+                        MessageUtil.showMessage(this.fragment.getActivity(), apiResponse.body().getMessage());
+                    }
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Taps on images in the slider have no effect.
+     */
+    static final class SliderImageClickListener implements ItemClickListener {
+        final ProductDetailFragment fragment;
+
+        SliderImageClickListener(ProductDetailFragment productDetailFragment) {
+            this.fragment = productDetailFragment;
+        }
+
+        @Override
+        public final void clickAdapter(Object obj, Integer num) {
+        }
+    }
+
+    static final class ProductFetchCallback implements Callback<DetailProductModel> {
+        final ProductDetailFragment fragment;
+
+        /**
+         * On failure only the progress dialog is closed; productDetail and the views stay as they
+         * were.
+         */
+        @Override
+        public final void onFailure(Call<DetailProductModel> call, Throwable th) {
+            this.fragment.dismissProgress();
+        }
+
+        ProductFetchCallback(ProductDetailFragment productDetailFragment) {
+            this.fragment = productDetailFragment;
+        }
+
+        /**
+         * Non-200 or unsuccessful replies leave the views unbound. Exceptions during binding are
+         * printed, and the progress dialog is still dismissed afterwards.
+         */
+        @Override
+        public final void onResponse(Call<DetailProductModel> call, Response<DetailProductModel> apiResponse) {
+            try {
+                if (apiResponse.code() == 200 && apiResponse.body().getIsSuccessful()) {
+                    this.fragment.productDetail = apiResponse.body().getProductDetail();
+                    this.fragment.mainActivity.setToolbarTitle(this.fragment.productDetail.getTitle());
+                    this.fragment.bindProductDetail();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            this.fragment.dismissProgress();
+        }
+    }
+
+    /**
+     * Layout used for similar products when isSelectableAll is false. Returning 0 means none of the
+     * requested distance is scrolled.
+     */
+    static final class SimilarProductsLayoutManager extends LinearLayoutManager {
+        final ProductDetailFragment fragment;
+
+        SimilarProductsLayoutManager(ProductDetailFragment productDetailFragment) {
+            super(productDetailFragment.getContext(), 0, true);
+            this.fragment = productDetailFragment;
+        }
+
+        // Ignores horizontal scroll requests while the list is settling.
+        @Override
+        public final int scrollHorizontallyBy(int i, RecyclerView.Recycler recycler, RecyclerView.State state) {
+            // The value 2 matches RecyclerView's SCROLL_STATE_SETTLING.
+            if (this.fragment.similarProductsList.getScrollState() == 2) {
+                return 0;
+            }
+            return super.scrollHorizontallyBy(i, recycler, state);
+        }
+    }
+
+    /**
+     * The cart action on a similar product adds it directly with the adapter's count, without leaving
+     * this screen.
+     */
+    static final class SimilarProductCartListener implements ItemClickListener {
+        final ProductDetailFragment fragment;
+
+        SimilarProductCartListener(ProductDetailFragment productDetailFragment) {
+            this.fragment = productDetailFragment;
+        }
+
+        @Override
+        public final void clickAdapter(Object obj, Integer num) {
+            Content contentItem = (Content) obj;
+            this.fragment.mainActivity.addToBasket(contentItem, num.intValue());
+        }
     }
 }

@@ -179,7 +179,6 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
                 } catch (Exception e) {
                     // A failure in compression or request setup ends here with a message to
                     // the user.
-                    e.getMessage();
                     MessageUtil.showMessage(getActivity(), "آپلود عکس با موفقیت انجام نشد .لطفا مجددا تلاش کنید.");
                 }
 

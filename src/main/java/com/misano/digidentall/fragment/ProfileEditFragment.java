@@ -5,13 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.karumi.dexter.Dexter;
-import com.misano.digidentall.MainActivity;
 import com.misano.digidentall.R;
 import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.util.AppUtils;
@@ -36,7 +31,7 @@ public final class ProfileEditFragment extends ProfileBaseFragment implements Ha
         // Listeners registered during super.onCreate go to this fragment's notifier, and the
         // previous one is restored afterwards.
         OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
@@ -77,22 +72,22 @@ public final class ProfileEditFragment extends ProfileBaseFragment implements Ha
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.viewHelper.notifyViewChanged((HasViews) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
         // Lookups return null when rootView is null or an id is missing from the layout.
-        this.profileImage = (ImageView) hasViews.internalFindViewById(R.id.image);
+        this.profileImage = hasViews.internalFindViewById(R.id.image);
         this.tempView = hasViews.internalFindViewById(R.id.temp);
-        this.parentLayout = (LinearLayout) hasViews.internalFindViewById(R.id.parent);
-        this.parentPlace = (LinearLayout) hasViews.internalFindViewById(R.id.parentPlace);
-        this.nameText = (TextView) hasViews.internalFindViewById(R.id.name);
-        this.codeDrText = (TextView) hasViews.internalFindViewById(R.id.codeDr);
-        this.emailText = (TextView) hasViews.internalFindViewById(R.id.email);
-        this.phoneText = (TextView) hasViews.internalFindViewById(R.id.phone);
-        this.mobileText = (TextView) hasViews.internalFindViewById(R.id.mobile);
-        this.emailParent = (RelativeLayout) hasViews.internalFindViewById(R.id.parentEmail);
+        this.parentLayout = hasViews.internalFindViewById(R.id.parent);
+        this.parentPlace = hasViews.internalFindViewById(R.id.parentPlace);
+        this.nameText = hasViews.internalFindViewById(R.id.name);
+        this.codeDrText = hasViews.internalFindViewById(R.id.codeDr);
+        this.emailText = hasViews.internalFindViewById(R.id.email);
+        this.phoneText = hasViews.internalFindViewById(R.id.phone);
+        this.mobileText = hasViews.internalFindViewById(R.id.mobile);
+        this.emailParent = hasViews.internalFindViewById(R.id.parentEmail);
         View view = hasViews.internalFindViewById(R.id.parentImage);
         // Without parentImage, no click opens the picker.
         if (view != null) {
@@ -103,8 +98,8 @@ public final class ProfileEditFragment extends ProfileBaseFragment implements Ha
                     // From API 23, the three permissions are requested at runtime with tag
                     // "profile". Below 23, permissions are granted at install, so the picker opens
                     // directly.
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        Dexter.withActivity(fragment.getActivity()).withPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").withListener(new PermissionListener(fragment, "profile")).check();
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        Dexter.withActivity(fragment.getActivity()).withPermissions("android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").withListener(new ProfilePermissionListener(fragment, "profile")).check();
                     } else {
                         fragment.startImagePicker("profile");
                     }
@@ -115,9 +110,9 @@ public final class ProfileEditFragment extends ProfileBaseFragment implements Ha
         // the profile is fetched with the token; ProfileFetchCallback dismisses the dialog and
         // populates the views.
         this.profile = PreferenceHandler.getProfile();
-        this.mainActivity.setBackListener((MainActivity.BackPressListener) this);
+        this.mainActivity.setBackListener(this);
         // Picker results reach onImagePicked through this registration.
-        this.mainActivity.setImagePickListener((MainActivity.ImagePickListener) this);
+        this.mainActivity.setImagePickListener(this);
         if (this.profile == null) {
             this.progressDialog = DialogFactory.showLoading(getFragmentManager());
             // Capacity 1 fits the single token entry.

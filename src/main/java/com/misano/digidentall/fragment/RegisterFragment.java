@@ -183,7 +183,7 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
 
     final void requestPermissionsAndPick(String type) {
         // Below API 23 permissions are granted at install, so the picker opens at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Dexter.withActivity(getActivity())
                     .withPermissions(
                             Manifest.permission.CAMERA,

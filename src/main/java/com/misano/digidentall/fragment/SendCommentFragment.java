@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.misano.digidentall.R;
 import com.misano.digidentall.model.BaseResponse;
@@ -76,8 +74,8 @@ public final class SendCommentFragment extends CommentBaseFragment implements Ha
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        nameView = (TextView) hasViews.internalFindViewById(R.id.name);
-        commentInput = (EditText) hasViews.internalFindViewById(R.id.text);
+        nameView = hasViews.internalFindViewById(R.id.name);
+        commentInput = hasViews.internalFindViewById(R.id.text);
         View sendButton = hasViews.internalFindViewById(R.id.sendComment);
         if (sendButton != null) {
             sendButton.setOnClickListener(new View.OnClickListener() {

@@ -23,8 +23,8 @@ public class SetOrderFragment extends BaseFragment {
     @Override
     public void onBack() {
         super.onBack();
-        // Page 2 is the payment page, so back leaves the whole flow there instead of stepping
-        // back, and gives up the back listener.
+        // Page 2 is the submitted order's payment result, so back leaves the whole flow there
+        // instead of stepping back, and gives up the back listener.
         if (pager.getCurrentItem() == 2) {
             mainActivity.popAllFragments();
             mainActivity.resetToolbar();

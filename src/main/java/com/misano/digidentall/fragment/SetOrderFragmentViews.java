@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.misano.digidentall.R;
 import com.misano.digidentall.adapter.CheckoutPagerAdapter;
@@ -14,11 +12,9 @@ import com.misano.digidentall.model.PreferenceHandler;
 import com.misano.digidentall.model.response.OrderReqModel;
 import com.misano.digidentall.model.response.OrderResModel;
 import com.misano.digidentall.util.AppUtils;
-import com.misano.digidentall.util.CustomViewPager;
 import com.misano.digidentall.util.MessageUtil;
 import com.misano.digidentall.util.dialog.Callback;
 import com.misano.digidentall.util.dialog.DialogFactory;
-import com.misano.digidentall.util.stepview.StepView;
 import com.misano.digidentall.webservice.ApiClient;
 
 import org.androidannotations.api.view.HasViews;
@@ -40,7 +36,7 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements Has
         // The previous value is put back afterwards, so the swap holds only for the call to
         // super.onCreate.
         OnViewChangedNotifier previousInjector = OnViewChangedNotifier.replaceNotifier(this.viewInjector);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener)this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousInjector);
     }
@@ -78,17 +74,17 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements Has
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewInjector.notifyViewChanged((HasViews)this);
+        this.viewInjector.notifyViewChanged(this);
     }
 
 
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        this.pager = (CustomViewPager) finder.internalFindViewById(R.id.pager);
-        this.stepView = (StepView) finder.internalFindViewById(R.id.stepView);
-        this.txtFooter = (TextView) finder.internalFindViewById(R.id.txtFooter);
-        this.footer = (FrameLayout) finder.internalFindViewById(R.id.footer);
+        this.pager = finder.internalFindViewById(R.id.pager);
+        this.stepView = finder.internalFindViewById(R.id.stepView);
+        this.txtFooter = finder.internalFindViewById(R.id.txtFooter);
+        this.footer = finder.internalFindViewById(R.id.footer);
 
 
         {

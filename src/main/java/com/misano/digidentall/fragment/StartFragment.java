@@ -174,7 +174,7 @@ public class StartFragment extends BaseFragment {
                         super.onAnimationEnd(animation);
                         parentBtm.setVisibility(View.GONE);
                         container.setVisibility(View.VISIBLE);
-                        addFragment(new RegisterFragment2(), getString(R.string.RegisterFragment));
+                        addFragment(new RegisterFragmentImpl(), getString(R.string.RegisterFragment));
                     }
                 });
 

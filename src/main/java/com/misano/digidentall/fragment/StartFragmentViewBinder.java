@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.misano.digidentall.R;
 
@@ -59,18 +56,18 @@ public final class StartFragmentViewBinder extends StartFragment implements HasV
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewHelper.notifyViewChanged((HasViews) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public final void onViewChanged(HasViews sourceView) {
-        this.logo = (ImageView)sourceView.internalFindViewById(R.id.logo);
-        this.parentBtm = (FrameLayout)sourceView.internalFindViewById(R.id.parentBtm);
-        this.container = (FrameLayout)sourceView.internalFindViewById(R.id.container);
-        this.register = (Button)sourceView.internalFindViewById(R.id.register);
-        this.login = (Button)sourceView.internalFindViewById(R.id.login);
-        this.help = (Button)sourceView.internalFindViewById(R.id.help);
-        this.imageBg = (ImageView)sourceView.internalFindViewById(R.id.imageBg);
+        this.logo = sourceView.internalFindViewById(R.id.logo);
+        this.parentBtm = sourceView.internalFindViewById(R.id.parentBtm);
+        this.container = sourceView.internalFindViewById(R.id.container);
+        this.register = sourceView.internalFindViewById(R.id.register);
+        this.login = sourceView.internalFindViewById(R.id.login);
+        this.help = sourceView.internalFindViewById(R.id.help);
+        this.imageBg = sourceView.internalFindViewById(R.id.imageBg);
         this.bgGradient = sourceView.internalFindViewById(R.id.bgGradient);
         if (this.login != null) {
             this.login.setOnClickListener(new View.OnClickListener() {

@@ -74,6 +74,6 @@ public final class SubmittedOrderFragment extends OrderStatusFragment implements
         statusText = hasViews.internalFindViewById(R.id.status);
         historyButton = hasViews.internalFindViewById(R.id.history);
         // Must run last, because it dereferences historyButton.
-        onCreateRorder();
+        setupHistoryButton();
     }
 }

@@ -86,7 +86,7 @@ public final class SupportFragment extends ContactInfoFragment implements HasVie
         mobileText = hasViews.internalFindViewById(R.id.mobile);
         addressText = hasViews.internalFindViewById(R.id.address);
         // Runs after all ten fields are assigned, because it dereferences them.
-        onCreatePayment();
+        showContactInfo();
     }
 
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.VideoView;
 
 import com.misano.digidentall.R;
 
@@ -26,7 +25,7 @@ public final class VideoPlayerFragmentImpl
   {
     // The value returned here is put back after super.b, so the swap lasts only for that call.
     org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
-    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     super.onCreate(bundle);
     org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
@@ -65,21 +64,20 @@ public final class VideoPlayerFragmentImpl
   public void onViewCreated(View view, Bundle bundle)
   {
     super.onViewCreated(view, bundle);
-    this.injectionHelper.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+    this.injectionHelper.notifyViewChanged(this);
   }
   
   @Override
   public void onViewChanged(org.androidannotations.api.view.HasViews hasViews)
   {
-    this.videoPlayer = ((VideoView)hasViews.internalFindViewById(R.id.videoPlayer));
+    this.videoPlayer = hasViews.internalFindViewById(R.id.videoPlayer);
     // Keeps the default source unless a non-empty "from" argument was passed.
     if ((getArguments() != null) && (!TextUtils.isEmpty(getArguments().getString("from")))) {
       this.source = getArguments().getString("from");
     }
     mainActivity.setBackListener(this);
-    // The android.resource scheme takes the package name followed by a numeric resource id. This
-    // literal is used as that id.
-    String videoUri = "android.resource://" + getContext().getPackageName() + "/" + 2131689472;
+    // The android.resource scheme takes the package name followed by a numeric resource id.
+    String videoUri = "android.resource://" + getContext().getPackageName() + "/" + R.raw.help_video;
     this.videoPlayer.setVideoURI(Uri.parse(videoUri));
     this.videoPlayer.start();
   }

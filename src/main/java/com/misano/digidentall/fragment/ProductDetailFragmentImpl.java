@@ -4,25 +4,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RatingBar;
-import android.widget.ScrollView;
-import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.RecyclerView;
 
-import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
 import com.misano.digidentall.R;
 import com.misano.digidentall.util.BounceAnimator;
 
-import me.relex.circleindicator.CircleIndicator;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -33,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * inherited from ProductDetailFragment, wires their click handlers, and clears the fields again in
  * onDestroyView.
  */
-public final class InnerProductFragment2 extends ProductDetailFragment implements HasViews, OnViewChangedListener {
+public final class ProductDetailFragmentImpl extends ProductDetailFragment implements HasViews, OnViewChangedListener {
     private View rootView;
     private final OnViewChangedNotifier viewInjector = new OnViewChangedNotifier();
 
@@ -67,7 +54,7 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
         // destroyed view hierarchy is kept.
         this.rootView = null;
         this.title = null;
-        this.sectionTitle = null;
+        this.similarProductsTitle = null;
         this.subTitle = null;
         this.summary = null;
         this.unavailableText = null;
@@ -77,7 +64,7 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
         this.price = null;
         this.featureCard = null;
         this.commentCard = null;
-        this.basketButtonContainer = null;
+        this.addToBasketView = null;
         this.ratingBar = null;
         this.ratingBarSecond = null;
         this.ratingBarThird = null;
@@ -97,12 +84,12 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
         this.note1 = null;
         this.note2 = null;
         this.note3 = null;
-        this.addToBasketButton = null;
+        this.goToBasketButton = null;
         this.buyLayout = null;
         this.quantityInput = null;
         this.favoriteIcon = null;
         this.shareIcon = null;
-        this.progressView = null;
+        this.gapView = null;
     }
 
     @Override
@@ -123,52 +110,52 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.title = (TextView) hasViews.internalFindViewById(R.id.titleProduct);
-        this.sectionTitle = (TextView) hasViews.internalFindViewById(R.id.title);
-        this.subTitle = (TextView) hasViews.internalFindViewById(R.id.name);
-        this.summary = (TextView) hasViews.internalFindViewById(R.id.value);
-        this.unavailableText = (TextView) hasViews.internalFindViewById(R.id.soon);
-        this.originalPrice = (TextView) hasViews.internalFindViewById(R.id.originalPrice);
-        this.category = (TextView) hasViews.internalFindViewById(R.id.type);
-        this.discountPercentage = (TextView) hasViews.internalFindViewById(R.id.percent);
-        this.price = (TextView) hasViews.internalFindViewById(R.id.price);
-        this.featureCard = (CardView) hasViews.internalFindViewById(R.id.btnDetail);
-        this.commentCard = (CardView) hasViews.internalFindViewById(R.id.btnComments);
-        this.basketButtonContainer = (FrameLayout) hasViews.internalFindViewById(R.id.addToBasket);
-        this.ratingBar = (RatingBar) hasViews.internalFindViewById(R.id.ratingBar);
-        this.ratingBarSecond = (RatingBar) hasViews.internalFindViewById(R.id.ratingLvl1);
-        this.ratingBarThird = (RatingBar) hasViews.internalFindViewById(R.id.ratingLvl2);
-        this.ratingBarFourth = (RatingBar) hasViews.internalFindViewById(R.id.ratingLvl3);
-        this.ratingBarFifth = (RatingBar) hasViews.internalFindViewById(R.id.ratingLvl4);
-        this.similarProductsList = (RecyclerView) hasViews.internalFindViewById(R.id.listProduct);
-        this.countSpinner = (Spinner) hasViews.internalFindViewById(R.id.count);
-        this.countIcon = (ImageView) hasViews.internalFindViewById(R.id.arrwo);
-        this.scrollView = (ScrollView) hasViews.internalFindViewById(R.id.parentAll);
-        this.similarProductsLayout = (LinearLayout) hasViews.internalFindViewById(R.id.parentRow);
-        this.imagePager = (AutoScrollViewPager) hasViews.internalFindViewById(R.id.sliderView);
-        this.indicatorContainer = (FrameLayout) hasViews.internalFindViewById(R.id.parentIndicator);
-        this.pageIndicator = (CircleIndicator) hasViews.internalFindViewById(R.id.indicator);
-        this.noteLayout3 = (LinearLayout) hasViews.internalFindViewById(R.id.parentNoteThree);
-        this.noteLayout2 = (LinearLayout) hasViews.internalFindViewById(R.id.parentNoteTwo);
-        this.noteLayout1 = (LinearLayout) hasViews.internalFindViewById(R.id.parentNoteOne);
-        this.note1 = (TextView) hasViews.internalFindViewById(R.id.noteOne);
-        this.note2 = (TextView) hasViews.internalFindViewById(R.id.noteTwo);
-        this.note3 = (TextView) hasViews.internalFindViewById(R.id.noteThree);
-        this.addToBasketButton = (Button) hasViews.internalFindViewById(R.id.goToBasket);
-        this.buyLayout = (LinearLayout) hasViews.internalFindViewById(R.id.parentAdd);
-        this.quantityInput = (EditText) hasViews.internalFindViewById(R.id.counter);
-        this.favoriteIcon = (ImageView) hasViews.internalFindViewById(R.id.like);
-        this.shareIcon = (ImageView) hasViews.internalFindViewById(R.id.share);
-        // progressView is kept as a plain View, so any view type with the temp id fits.
-        this.progressView = hasViews.internalFindViewById(R.id.temp);
+        this.title = hasViews.internalFindViewById(R.id.titleProduct);
+        this.similarProductsTitle = hasViews.internalFindViewById(R.id.title);
+        this.subTitle = hasViews.internalFindViewById(R.id.name);
+        this.summary = hasViews.internalFindViewById(R.id.value);
+        this.unavailableText = hasViews.internalFindViewById(R.id.soon);
+        this.originalPrice = hasViews.internalFindViewById(R.id.originalPrice);
+        this.category = hasViews.internalFindViewById(R.id.type);
+        this.discountPercentage = hasViews.internalFindViewById(R.id.percent);
+        this.price = hasViews.internalFindViewById(R.id.price);
+        this.featureCard = hasViews.internalFindViewById(R.id.btnDetail);
+        this.commentCard = hasViews.internalFindViewById(R.id.btnComments);
+        this.addToBasketView = hasViews.internalFindViewById(R.id.addToBasket);
+        this.ratingBar = hasViews.internalFindViewById(R.id.ratingBar);
+        this.ratingBarSecond = hasViews.internalFindViewById(R.id.ratingLvl1);
+        this.ratingBarThird = hasViews.internalFindViewById(R.id.ratingLvl2);
+        this.ratingBarFourth = hasViews.internalFindViewById(R.id.ratingLvl3);
+        this.ratingBarFifth = hasViews.internalFindViewById(R.id.ratingLvl4);
+        this.similarProductsList = hasViews.internalFindViewById(R.id.listProduct);
+        this.countSpinner = hasViews.internalFindViewById(R.id.count);
+        this.countIcon = hasViews.internalFindViewById(R.id.arrwo);
+        this.scrollView = hasViews.internalFindViewById(R.id.parentAll);
+        this.similarProductsLayout = hasViews.internalFindViewById(R.id.parentRow);
+        this.imagePager = hasViews.internalFindViewById(R.id.sliderView);
+        this.indicatorContainer = hasViews.internalFindViewById(R.id.parentIndicator);
+        this.pageIndicator = hasViews.internalFindViewById(R.id.indicator);
+        this.noteLayout3 = hasViews.internalFindViewById(R.id.parentNoteThree);
+        this.noteLayout2 = hasViews.internalFindViewById(R.id.parentNoteTwo);
+        this.noteLayout1 = hasViews.internalFindViewById(R.id.parentNoteOne);
+        this.note1 = hasViews.internalFindViewById(R.id.noteOne);
+        this.note2 = hasViews.internalFindViewById(R.id.noteTwo);
+        this.note3 = hasViews.internalFindViewById(R.id.noteThree);
+        this.goToBasketButton = hasViews.internalFindViewById(R.id.goToBasket);
+        this.buyLayout = hasViews.internalFindViewById(R.id.parentAdd);
+        this.quantityInput = hasViews.internalFindViewById(R.id.counter);
+        this.favoriteIcon = hasViews.internalFindViewById(R.id.like);
+        this.shareIcon = hasViews.internalFindViewById(R.id.share);
+        // gapView is kept as a plain View, so any view type with the temp id fits.
+        this.gapView = hasViews.internalFindViewById(R.id.temp);
         // Each handler is attached only if its view exists, so a layout without that id leaves the
         // field null instead of crashing.
         if (this.shareIcon != null) {
             this.shareIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ProductDetailFragment fragment = InnerProductFragment2.this;
-                    BounceAnimator.playBounce(fragment.shareIcon, new ProductDetailFragment$3(fragment));
+                    ProductDetailFragment fragment = ProductDetailFragmentImpl.this;
+                    BounceAnimator.playBounce(fragment.shareIcon, new ShareRunnable(fragment));
                 }
             });
         }
@@ -177,19 +164,19 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
             this.favoriteIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ProductDetailFragment fragment = InnerProductFragment2.this;
-                    BounceAnimator.playBounce(fragment.favoriteIcon, new ProductDetailFragment$4(fragment));
+                    ProductDetailFragment fragment = ProductDetailFragmentImpl.this;
+                    BounceAnimator.playBounce(fragment.favoriteIcon, new LikeToggleRunnable(fragment));
                 }
             });
         }
 
-        if (this.basketButtonContainer != null) {
-            this.basketButtonContainer.setOnClickListener(new View.OnClickListener() {
+        if (this.addToBasketView != null) {
+            this.addToBasketView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // The basket container, feature card and comment card call the inherited
                     // handlers directly, with no bounce.
-                    InnerProductFragment2.this.onBasketButtonClick();
+                    ProductDetailFragmentImpl.this.onAddToBasketClick();
                 }
             });
         }
@@ -198,7 +185,7 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
             this.featureCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    InnerProductFragment2.this.onFeatureCardClick();
+                    ProductDetailFragmentImpl.this.onFeatureCardClick();
                 }
             });
         }
@@ -207,7 +194,7 @@ public final class InnerProductFragment2 extends ProductDetailFragment implement
             this.commentCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    InnerProductFragment2.this.onCommentCardClick();
+                    ProductDetailFragmentImpl.this.onCommentCardClick();
                 }
             });
         }

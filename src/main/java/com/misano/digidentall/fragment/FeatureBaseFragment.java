@@ -13,7 +13,7 @@ import com.misano.digidentall.model.event.BackEvent;
 
 import java.util.List;
 
-public class InnerProductFragment extends BaseFragment {
+public class FeatureBaseFragment extends BaseFragment {
     ListView itemList;
 
     TextView description;

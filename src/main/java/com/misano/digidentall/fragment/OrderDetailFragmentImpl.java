@@ -7,7 +7,7 @@ import com.misano.digidentall.R;
 /**
  * Reuses fragment_basket for order details; BasketPageFragment binds the same ids differently.
  */
-public final class OrderBasketFragment extends OrderDetailFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+public final class OrderDetailFragmentImpl extends OrderDetailFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
     private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
@@ -16,15 +16,14 @@ public final class OrderBasketFragment extends OrderDetailFragment implements or
         // The same notifier swap as the other bound fragments: register while viewBinder is
         // current, then restore the previous notifier.
         org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public final <T extends android.view.View> T internalFindViewById(int id) {
-        return (T) (rootView == null ? null : rootView.findViewById(id));
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
@@ -53,7 +52,7 @@ public final class OrderBasketFragment extends OrderDetailFragment implements or
     @Override
     public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override

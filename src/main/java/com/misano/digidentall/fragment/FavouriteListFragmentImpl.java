@@ -18,11 +18,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import java.util.HashMap;
 
 /**
- * Favorites list built on ProductListFragment's views. Views are bound in onViewChanged once the
+ * Favorites list built on FavouriteListFragment's views. Views are bound in onViewChanged once the
  * content view exists.
  */
-public final class ConnectionListFragment
-        extends ProductListFragment implements HasViews, OnViewChangedListener {
+public final class FavouriteListFragmentImpl
+        extends FavouriteListFragment implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     private View contentView_;
@@ -32,7 +32,7 @@ public final class ConnectionListFragment
         // The notifier is swapped in only around super.onCreate, so the registration lands on this
         // fragment's notifier. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -43,7 +43,7 @@ public final class ConnectionListFragment
         if (this.contentView_ == null) {
             return null;
         }
-        return (T) this.contentView_.findViewById(id);
+        return this.contentView_.findViewById(id);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class ConnectionListFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Binding runs after super.onViewCreated, when contentView_ is already set.
-        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class ConnectionListFragment
         RtlGridLayoutManager gridLayoutManager = new RtlGridLayoutManager();
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        // The loader is shown before the request starts. ProductListFragment$1 receives the
+        // The loader is shown before the request starts. FavouritesFetchCallback receives the
         // response.
         progressDialog = DialogFactory.showLoading(this.getFragmentManager());
 
@@ -89,7 +89,7 @@ public final class ConnectionListFragment
         HashMap<String, String> params = new HashMap<>(1);
         params.put("token", PreferenceHandler.getToken());
 
-        apiClient.service.getMyFavourite(params).enqueue(new ProductListFragment$1(this));
+        apiClient.service.getMyFavourite(params).enqueue(new FavouritesFetchCallback(this));
 
         mainActivity.setBackListener(this);
 

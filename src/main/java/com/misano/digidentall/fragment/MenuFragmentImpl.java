@@ -17,7 +17,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Layer over MenuFragment that keeps the root view and hands it to view-change listeners, so list
  * lookup and setup only run once the view exists.
  */
-public final class MenuFragment2 extends MenuFragment implements HasViews, OnViewChangedListener {
+public final class MenuFragmentImpl extends MenuFragment implements HasViews, OnViewChangedListener {
     private View contentView;
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 

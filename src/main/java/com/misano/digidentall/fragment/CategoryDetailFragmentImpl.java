@@ -14,7 +14,7 @@ import com.misano.digidentall.webservice.ApiClient;
  * Binds fragment_detail_category views into CategoryDetailFragment fields, then requests the
  * products of the category passed under "item".
  */
-public final class DetailCategoryFragment extends CategoryDetailFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
+public final class CategoryDetailFragmentImpl extends CategoryDetailFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
     private final org.androidannotations.api.view.OnViewChangedNotifier viewBinder = new org.androidannotations.api.view.OnViewChangedNotifier();
 
@@ -24,16 +24,15 @@ public final class DetailCategoryFragment extends CategoryDetailFragment impleme
         // registered on it; the previous notifier is restored afterwards so an outer one stays
         // intact.
         org.androidannotations.api.view.OnViewChangedNotifier previousViewBinder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewBinder);
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewBinder);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public final <T extends android.view.View> T internalFindViewById(int id) {
         // Null until onCreateView has stored the root view, and null again after onDestroyView.
-        return (T) (rootView == null ? null : rootView.findViewById(id));
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
@@ -59,7 +58,7 @@ public final class DetailCategoryFragment extends CategoryDetailFragment impleme
     public final void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after super.onViewCreated, so the binding below sees the finished view tree.
-        viewBinder.notifyViewChanged((org.androidannotations.api.view.HasViews) this);
+        viewBinder.notifyViewChanged(this);
     }
 
     @Override
@@ -76,7 +75,7 @@ public final class DetailCategoryFragment extends CategoryDetailFragment impleme
         progressDialog = DialogFactory.showLoading(getFragmentManager());
         ApiClient.getInstance()
                 .getProductsByCategory(categoryId)
-                .enqueue(new CategoryDetailFragment$1(this));
+                .enqueue(new ProductsFetchCallback(this));
 
         // A null or empty path hides the banner instead of loading an image.
         if (!TextUtils.isEmpty(category.getImagePath())) {

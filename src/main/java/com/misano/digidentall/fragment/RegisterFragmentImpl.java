@@ -26,7 +26,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * click handlers. View lookups go through contentView, so they only resolve between onCreateView
  * and onDestroyView.
  */
-public final class RegisterFragment2 extends RegisterFragment implements HasViews, OnViewChangedListener {
+public final class RegisterFragmentImpl extends RegisterFragment implements HasViews, OnViewChangedListener {
     private View contentView;
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
@@ -373,7 +373,7 @@ public final class RegisterFragment2 extends RegisterFragment implements HasView
                     .setNotificationConfig(new UploadNotificationConfig()
                             .setTitleForAllStatuses("آپلود مدارک ثبت نام اپ نمونه")
                     )
-                    .setDelegate(uploadStatusCallback = new UploadStatusCallback(RegisterFragment2.this))
+                    .setDelegate(uploadStatusCallback = new UploadStatusCallback(RegisterFragmentImpl.this))
                     .startUpload();//Starting the upload
         } catch (Exception exc) {
             // e.g. a picked file that is no longer readable: nothing was sent

@@ -1,6 +1,7 @@
 package com.misano.digidentall.fragment;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -14,11 +15,11 @@ import java.util.List;
  * Handles the result for camera and both storage permissions. When all are granted, it opens the
  * picker with the tag; otherwise it opens this app's settings page.
  */
-final class PermissionListener implements MultiplePermissionsListener {
+final class ProfilePermissionListener implements MultiplePermissionsListener {
     final ProfileBaseFragment fragment;
     final String tag;
 
-    PermissionListener(ProfileBaseFragment fragment, String tag) {
+    ProfilePermissionListener(ProfileBaseFragment fragment, String tag) {
         this.fragment = fragment;
         this.tag = tag;
     }
@@ -29,7 +30,7 @@ final class PermissionListener implements MultiplePermissionsListener {
         // turn out granted anyway, neither the settings page nor the picker opens.
         if (!report.areAllPermissionsGranted()) {
             // permissions still missing: send the user to the app's settings page
-            if (!(this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.CAMERA") == 0 && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+            if (!(this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
                 // The settings page opens after 200 ms on the fragment's handler.
                 this.fragment.handler.postDelayed(() -> openAppSettings(), 200);
                 return;
@@ -55,7 +56,7 @@ final class PermissionListener implements MultiplePermissionsListener {
     public final void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
         // Instead of showing a rationale, any missing permission sends the user to settings. If
         // all three are held, the picker opens directly.
-        if (!(this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.CAMERA") == 0 && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0 && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+        if (!(this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && this.fragment.getActivity().checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
             // Cancelling ends the request; its denied report opens the settings page.
             permissionToken.cancelPermissionRequest();
             return;

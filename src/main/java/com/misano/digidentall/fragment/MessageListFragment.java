@@ -7,7 +7,7 @@ import com.misano.digidentall.util.NoDataPage;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class LikedListFragment extends BaseFragment {
+public class MessageListFragment extends BaseFragment {
 
     ListView listView;
     NoDataPage noDataView;

@@ -23,7 +23,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Address screen that uses the stored list when there is one and fetches from the server
  * otherwise. It reuses the comment-list layout.
  */
-public final class AddressSelectFragment
+public final class AddressListFragmentImpl
         extends AddressListFragment implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -34,7 +34,7 @@ public final class AddressSelectFragment
         // The notifier is swapped in only around super.onCreate so this fragment's listener
         // registration is captured. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -44,7 +44,7 @@ public final class AddressSelectFragment
         if (this.contentView_ == null) {
             return null;
         }
-        return (T) this.contentView_.findViewById(id);
+        return this.contentView_.findViewById(id);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class AddressSelectFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.onViewChangedNotifier_.notifyViewChanged((HasViews) this);
+        this.onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
