@@ -29,7 +29,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 public class App extends Application {
 
     public static App instance;
-    public static EasyImage.Configuration storage;
+    public static EasyImage.Configuration imageConfiguration;
     public static final Integer ZERO_VALUE = 0;
     public static final Integer ONE_VALUE = 1;
     public static final Integer TWO_VALUE = 2;
@@ -41,10 +41,10 @@ public class App extends Application {
         EventBusBuilder eventBusBuilder = EventBus.builder();
         eventBusBuilder.sendNoSubscriberEvent(false);
         eventBusBuilder.installDefaultEventBus();
-        // The static instance and storage stay null until this point in onCreate runs.
+        // The static instance and imageConfiguration stay null until this point in onCreate runs.
         instance = this;
         // This name differs from the "digidental" name that MainActivity_ opens.
-        storage = EasyImage.configuration(getApplicationContext()).setImagesFolderName("Digidentall");
+        imageConfiguration = EasyImage.configuration(getApplicationContext()).setImagesFolderName("Digidentall");
 
         // The interceptor discards every message, so Hawk produces no log output.
         Hawk.init(this)
@@ -79,12 +79,11 @@ public class App extends Application {
                     }
                     String token = task.getResult().getToken();
                     PreferenceHandler.setFCMToken(token);
-                    getString(R.string.msg_token_fmt, token);
                 }
             });
         }
 
-        // Runs last, after instance, storage and the other libraries have been set up.
+        // Runs last, after instance, imageConfiguration and the other libraries have been set up.
         AppInitializer.init(this);
     }
 

@@ -17,7 +17,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Set to true on stop and on each shown fragment, and never set back to false in this class.
      */
-    public boolean paused = true;
+    public boolean warnBeforeExit = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
-        paused = true;
+        warnBeforeExit = true;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class BaseActivity extends AppCompatActivity {
         if (fragmentManager.popBackStackImmediate(fragmentTag, 0) || fragmentManager.findFragmentByTag(fragmentTag) != null) {
             return;
         }
-        paused = true;
+        warnBeforeExit = true;
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (addAnimation) {
             // Type 1 slides from the bottom and type 2 from the right. Any other value adds no

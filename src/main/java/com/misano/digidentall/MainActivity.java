@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MainActivity extends BaseActivity implements BSImagePicker.OnSingleImageSelectedListener,
         BSImagePicker.OnMultiImageSelectedListener, BSImagePicker.ImageLoaderDelegate {
     public final int drawerGravity = Gravity.END;
-    public EasyImage.Configuration fragmentHost;
+    public EasyImage.Configuration imageConfiguration;
     /**
      * Shared by the added-to-basket bubble and the back-press timer.
      */
@@ -837,7 +837,7 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
      * id, plus the cached image path when that category is known. Other types are ignored.
      */
     @Subscribe
-    public void getEventADapter(AdapterEvent adapterEvent) {
+    public void onAdapterEvent(AdapterEvent adapterEvent) {
         if (adapterEvent != null) {
             Bundle bundle = new Bundle();
             switch (adapterEvent.data.getIntentType()) {
@@ -905,29 +905,29 @@ public class MainActivity extends BaseActivity implements BSImagePicker.OnSingle
             e.printStackTrace();
         }
         if (backListener == null) {
-            int msg = getSupportFragmentManager().getBackStackEntryCount();
-            if (msg == 0) {
-                // If paused is false, it is set and the default back runs. Otherwise a message is
-                // shown and paused is cleared immediately, and cleared again after 60000 ms.
-                if (!paused) {
-                    paused = true;
+            int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+            if (backStackCount == 0) {
+                // If warnBeforeExit is false, it is set and the default back runs. Otherwise a
+                // message is shown and warnBeforeExit is cleared immediately, and again after 60000 ms.
+                if (!warnBeforeExit) {
+                    warnBeforeExit = true;
                     super.onBackPressed();
                 } else {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            paused = false;
+                            warnBeforeExit = false;
                         }
                     }, 60000);
                     MessageUtil.showMessage(this, "\u0628\u0631\u0627\u06cc \u062e\u0627\u0631\u062c \u0634\u062f\u0646 \u0627\u0632 \u0628\u0631\u0646\u0627\u0645\u0647 \u062f\u0648\u0628\u0627\u0631 \u067e\u0634\u062a \u0633\u0631 \u0647\u0645 \u062f\u06a9\u0645\u0647 \u0628\u0627\u0632\u06af\u0634\u062a \u0631\u0627 \u0628\u0632\u0646\u06cc\u062f.");
-                    paused = false;
+                    warnBeforeExit = false;
                 }
             } else {
                 try {
                     // When the first fragment's tag is "splash", the activity
                     // finishes instead of performing the default back; any exception falls back to
                     // the default back.
-                    if (((Fragment) getSupportFragmentManager().getFragments().get(0)).getTag().equals("splash"))
+                    if (getSupportFragmentManager().getFragments().get(0).getTag().equals("splash"))
                         finish();
                     else
                         super.onBackPressed();

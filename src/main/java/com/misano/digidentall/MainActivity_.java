@@ -103,7 +103,7 @@ public final class MainActivity_ extends MainActivity implements HasViews, OnVie
         recyclerView.setVisibility(View.VISIBLE);
         try {
             // Both settings write the same folder-location key; the root Pictures one is left stored.
-            fragmentHost = EasyImage.configuration(this).setImagesFolderName("digidental")
+            imageConfiguration = EasyImage.configuration(this).setImagesFolderName("digidental")
                     .saveInAppExternalFilesDir().saveInRootPicturesDirectory();
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class AppStartTest extends AppTestBase {
         assertTrue(Hawk.isBuilt());
         assertEquals("fonts/iran_sans.ttf", CalligraphyConfig.get().getFontPath());
         assertEquals("com.misano.digidentall", UploadService.NAMESPACE);
-        assertNotNull(App.storage);
+        assertNotNull(App.imageConfiguration);
         assertEquals("digidental", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("pl.aprilapps.folder_name", null));
         // activity_main bound under the ids MainActivity_ looks up

@@ -91,9 +91,9 @@ public class BasketCheckoutTest extends AppTestBase {
         assertEquals("1,040,000 تومان", text(order, R.id.price));
 
         click(order.findViewById(R.id.footer));
-        waitFor("order registered", () -> PreferenceHandler.getOrderActive() != null);
+        waitFor("order registered", () -> PreferenceHandler.getActiveOrder() != null);
         settle();
-        int orderId = PreferenceHandler.getOrderActive();
+        int orderId = PreferenceHandler.getActiveOrder();
         Intent bank = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, bank.getAction());
         assertEquals(server.baseUrl() + "bank?orderId=" + orderId, bank.getDataString());
@@ -111,7 +111,7 @@ public class BasketCheckoutTest extends AppTestBase {
         assertEquals(PreferenceHandler.getConfig().getRegisterOrderMessage(), text(order, R.id.description));
         assertEquals(2, ((ViewPager) order.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(text(order, R.id.code).contains(String.valueOf(orderId)));
-        assertNull(PreferenceHandler.getOrderActive());
+        assertNull(PreferenceHandler.getActiveOrder());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class BasketCheckoutTest extends AppTestBase {
         click(order.findViewById(R.id.footer));
         waitFor("confirm", () -> alert() != null);
         assertTrue(text(alert().getView(), R.id.title).contains("470,000"));
-        assertNull(PreferenceHandler.getOrderActive());
+        assertNull(PreferenceHandler.getActiveOrder());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         click(alert().getView().findViewById(R.id.submit));
@@ -391,7 +391,7 @@ public class BasketCheckoutTest extends AppTestBase {
         waitFor("address on step 1", () -> "خیابان چهارباغ".equals(text(again, R.id.address)));
         click(again.findViewById(R.id.footer));
         click(again.findViewById(R.id.footer));
-        waitFor("order registered", () -> PreferenceHandler.getOrderActive() != null);
+        waitFor("order registered", () -> PreferenceHandler.getActiveOrder() != null);
         settle();
         synchronized (server) {         // back from the bank, the status answers only after the user has left step 3
             controller.pause().stop().restart().start().resume();

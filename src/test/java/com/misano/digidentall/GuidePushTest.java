@@ -147,7 +147,7 @@ public class GuidePushTest extends AppTestBase {
     }
 
     @Test
-    public void twoMessagesOpenWithTheirOwnExtras() {
+    public void twoMessagesOpenWithTheirOwnExtras() throws InterruptedException {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         for (String id : new String[]{"7", "8"}) {
             Bundle b = new Bundle();
@@ -157,6 +157,8 @@ public class GuidePushTest extends AppTestBase {
             b.putString("id", id);
             service.onMessageReceived(new RemoteMessage(b));
             settle();
+            // the app's request code is the wall clock's millisecond, which the looper's clock does not move
+            Thread.sleep(2);
         }
         ShadowNotificationManager shadow = shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
         assertEquals(2, shadow.size());

@@ -176,10 +176,10 @@ public final class CategoryProductAdapter extends RecyclerView.Adapter {
         // There are three price cases. With an original price, the sale price is shown next to the
         // original in red strikethrough, plus a percentage if one is given. With only a price, the
         // original price and percentage are hidden. With neither, the whole price area is hidden.
-        if (items.get(position).getOrginalPrice() != null) {
+        if (items.get(position).getOriginalPrice() != null) {
             String value = this.priceFormat.format(items.get(position).getPrice());
             holder.discountedPriceText.setText(value + " \u062a\u0648\u0645\u0627\u0646");
-            holder.originalPriceText.setText(this.priceFormat.format(items.get(position).getOrginalPrice()));
+            holder.originalPriceText.setText(this.priceFormat.format(items.get(position).getOriginalPrice()));
 
             if (items.get(position).getDiscountPercentage() != null) {
                 holder.percentText.setVisibility(View.VISIBLE);

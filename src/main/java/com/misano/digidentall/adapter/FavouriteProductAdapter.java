@@ -116,10 +116,10 @@ public final class FavouriteProductAdapter extends RecyclerView.Adapter {
         // With an original price, the current price is the main amount and the original is struck
         // through in red. The percent badge appears only when a percentage is given. With neither
         // price, the whole price block is hidden.
-        if (products.get(position).getOrginalPrice() != null) {
+        if (products.get(position).getOriginalPrice() != null) {
             String price1 = priceFormat.format(products.get(position).getPrice());
             viewHolder.discountPriceText.setText(price1 + " تومان");
-            viewHolder.priceText.setText(priceFormat.format(products.get(position).getOrginalPrice()));
+            viewHolder.priceText.setText(priceFormat.format(products.get(position).getOriginalPrice()));
             if (products.get(position).getDiscountPercentage() != null) {
                 viewHolder.discountPercentText.setVisibility(View.VISIBLE);
                 viewHolder.discountPercentText.setText(products.get(position).getDiscountPercentage() + "%");

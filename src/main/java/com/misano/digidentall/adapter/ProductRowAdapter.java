@@ -196,11 +196,11 @@ public final class ProductRowAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // With an original price, the sale price gets the toman suffix, and the original price is
         // drawn in red and struck through.
-        if (contents.get(position).getOrginalPrice() != null) {
+        if (contents.get(position).getOriginalPrice() != null) {
 
             String price = priceFormat.format(contents.get(position).getPrice());
             holder1.discountedPrice.setText(price + " تومان");
-            holder1.originalPrice.setText(priceFormat.format(contents.get(position).getOrginalPrice()));
+            holder1.originalPrice.setText(priceFormat.format(contents.get(position).getOriginalPrice()));
             holder1.originalPrice.setTextColor(context.getResources().getColor(R.color.red));
             holder1.originalPrice.setPaintFlags(holder1.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder1.discountedPrice.setVisibility(View.VISIBLE);

@@ -333,7 +333,7 @@ public class AddressFormFragment extends BaseFragment {
                                 }
                             });
                         } else {
-                            addresslist.setStatedId(null);
+                            addresslist.setStateId(null);
                             addresslist.setCityId(null);
                             newAddress.setCityId(null);
                             selectedStateId = null;
@@ -343,7 +343,7 @@ public class AddressFormFragment extends BaseFragment {
                         if (pos != 0) {
                             newAddress.setCityId((long) items.get(pos - 1).getId().intValue());
                         } else {
-                            addresslist.setStatedId(null);
+                            addresslist.setStateId(null);
                             addresslist.setCityId(null);
                             newAddress.setCityId(null);
                         }
@@ -358,7 +358,7 @@ public class AddressFormFragment extends BaseFragment {
             // Selecting row 1, or the saved state's or city's row in edit mode, makes the listener
             // run for that item. An empty list leaves only the hint selected.
             int selected = 1;
-            Integer savedId = type.equals("state") ? addresslist.getStatedId() : addresslist.getCityId();
+            Integer savedId = type.equals("state") ? addresslist.getStateId() : addresslist.getCityId();
             for (int i = 0; i < items.size(); i++)
                 if (items.get(i).getId().equals(savedId))
                     selected = i + 1;

@@ -127,9 +127,9 @@ public final class AddressListFragmentImpl
         mainActivity.setBackListener(this);
         // The no-data button reuses whatever click handler the action button has at tap time,
         // either add or edit.
-        noDataPage.setOnBackClickListener(new NoDataPage.OnBackClickListener() {
+        noDataPage.setOnButtonClickListener(new NoDataPage.OnButtonClickListener() {
             @Override
-            public void onBackClick() {
+            public void onButtonClick() {
                 actionButton.performClick();
             }
         });

@@ -56,7 +56,7 @@ public class BasketFragment extends BaseFragment {
 
             DecimalFormat formatter = new DecimalFormat("#,###", symbols);
             // For example, 350000 shows as "350,000 تومان"; the pattern prints no fraction digits.
-            totalText.setText(String.format("%s تومان", formatter.format(PreferenceHandler.amountAll())));
+            totalText.setText(String.format("%s تومان", formatter.format(PreferenceHandler.getBasketTotalPrice())));
             RtlGridLayoutManager layoutManager = new RtlGridLayoutManager();
             basketList.setLayoutManager(layoutManager);
             final BasketAdapter adapter = new BasketAdapter(getActivity(), PreferenceHandler.getBasket());
@@ -76,7 +76,7 @@ public class BasketFragment extends BaseFragment {
         // once no items remain.
         if (success) {
             mainActivity.updateBasketCount();
-            totalText.setText(String.format("%s تومان", formatter.format(PreferenceHandler.amountAll())));
+            totalText.setText(String.format("%s تومان", formatter.format(PreferenceHandler.getBasketTotalPrice())));
         }
 
         if (adapter.getItemCount() == 0)
@@ -85,8 +85,8 @@ public class BasketFragment extends BaseFragment {
 
     private void onBasketCountChanged(DecimalFormat formatter, Integer index, Integer count) {
         mainActivity.updateBasketCount();
-        // The total is re-read from PreferenceHandler.amountAll(); index and count are not used.
-        totalText.setText(String.format("%s تومان", formatter.format(PreferenceHandler.amountAll())));
+        // The total is re-read from PreferenceHandler.getBasketTotalPrice(); index and count are not used.
+        totalText.setText(String.format("%s تومان", formatter.format(PreferenceHandler.getBasketTotalPrice())));
     }
 
     private void onFooterClick(View view) {
@@ -132,7 +132,7 @@ public class BasketFragment extends BaseFragment {
         // Persian labels: a "place order" button and a "your basket is empty" message.
         noData.setButtonText("ثبت سفارش");
         noData.setText("سبد خرید شما خالی است");
-        noData.setOnBackClickListener(this::onBack);
+        noData.setOnButtonClickListener(this::onBack);
         return true;
     }
 

@@ -41,12 +41,12 @@ public class CheckoutFragment extends BaseFragment {
                     try {
                         Addresslist selectedAddress= PreferenceHandler.getSelectedAddress();
                         deliveryPriceView.setText(priceFormat.format(selectedAddress.getDeliveryPrice())+" تومان");
-                        // Example: amountAll 120000 plus delivery 15000 gives 135000, which is
+                        // Example: a basket total of 120000 plus delivery 15000 gives 135000, which is
                         // formatted and followed by the currency word.
-                        totalPriceView.setText(String.format("%s تومان", priceFormat.format(PreferenceHandler.amountAll() + selectedAddress.getDeliveryPrice())));
+                        totalPriceView.setText(String.format("%s تومان", priceFormat.format(PreferenceHandler.getBasketTotalPrice() + selectedAddress.getDeliveryPrice())));
                         // The stored total is the same sum that is shown, so later steps use the
                         // displayed figure.
-                        PreferenceHandler.setTotalPrice(PreferenceHandler.amountAll()+selectedAddress.getDeliveryPrice());
+                        PreferenceHandler.setTotalPrice(PreferenceHandler.getBasketTotalPrice()+selectedAddress.getDeliveryPrice());
                     } catch (Exception ex) {
                         // Any failure, such as a null address, leaves the labels as they were.
                         ex.printStackTrace();

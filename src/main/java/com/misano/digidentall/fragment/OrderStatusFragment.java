@@ -81,7 +81,7 @@ public class OrderStatusFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    requestOrderStatus(PreferenceHandler.getOrderActive());
+                    requestOrderStatus(PreferenceHandler.getActiveOrder());
                 }
             }, 200);
         }

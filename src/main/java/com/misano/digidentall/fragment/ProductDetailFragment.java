@@ -390,7 +390,7 @@ public class ProductDetailFragment extends BaseFragment {
         // The discount and original price of a product shown before are hidden first.
         discountPercentage.setVisibility(View.GONE);
         originalPrice.setVisibility(View.GONE);
-        if (productDetail.getOrginalPrice() != null) {
+        if (productDetail.getOriginalPrice() != null) {
             String p = formatter.format(productDetail.getPrice());
             price.setText(p + " " + "تومان");
             if (productDetail.getDiscountPercentage() != null) {
@@ -398,7 +398,7 @@ public class ProductDetailFragment extends BaseFragment {
                 discountPercentage.setText(productDetail.getDiscountPercentage() + "% " + "تخفیف");
             }
             originalPrice.setTextColor((getContext().getResources().getColor(R.color.red)));
-            originalPrice.setText(formatter.format(productDetail.getOrginalPrice()));
+            originalPrice.setText(formatter.format(productDetail.getOriginalPrice()));
             originalPrice.setVisibility(View.VISIBLE);
             originalPrice.setPaintFlags(originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (productDetail.getPrice() != null && productDetail.getPrice() != 0) {

@@ -67,7 +67,7 @@ public class SetOrderFragment extends BaseFragment {
         }
 
         // an order that is already active goes straight to the payment step
-        if (PreferenceHandler.getOrderActive() != null) {
+        if (PreferenceHandler.getActiveOrder() != null) {
 
             handler.postDelayed(new Runnable() {
                 @Override

@@ -169,7 +169,7 @@ public final class SetOrderFragmentViews extends SetOrderFragment implements Has
                                             // Matching totals go straight to payment. The page is
                                             // not advanced here, but the stored active order makes
                                             // onStart() jump to the payment page the next time it runs.
-                                            if (response.body().getTotalPrice().equals(PreferenceHandler.getToatalPrice())) {
+                                            if (response.body().getTotalPrice().equals(PreferenceHandler.getTotalPrice())) {
 
                                                 // The 200 ms delay means the basket, factor, total
                                                 // and active order below are stored before the bank

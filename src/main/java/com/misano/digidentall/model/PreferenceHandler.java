@@ -28,7 +28,7 @@ public class PreferenceHandler {
     public static final String FCM_TOKEN = "FCM_TOKEN";
     public static final String MSG_COUNT = "MSG_COUNT_DIGI";
     public static final String PROFILE = "PROFILE";
-    public static final String DeliveryType = "DeliveryType";
+    public static final String DELIVERY_TYPE = "DeliveryType";
     public static final String TOKEN = "TOKEN_USER";
     public static final String TOKEN_UPLOAD = "TOKEN_UPLOAD";
     public static final String FACTORS = "FACTORS";
@@ -48,7 +48,7 @@ public class PreferenceHandler {
     public static final String HOME_DATA = "HOME_ROW";
     public static final String HINT_SEARCH = "HINT_SEARCH";
     public static final String HINT_FILTER = "HINT_FILTER";
-    public static final String TOATAL_PRICE = "TOTAL_PRICE";
+    public static final String TOTAL_PRICE = "TOTAL_PRICE";
     public static final String USER = "USER_DIGI";
     public static final String UUID = "UUID";
     public static final String LIST_ADDRESS = "LIST_ADDRESS";
@@ -85,7 +85,7 @@ public class PreferenceHandler {
         Hawk.delete(SELECTED_ADDRESS);
         Hawk.delete(REG);
         Hawk.delete(TOKEN_UPLOAD);
-        Hawk.delete(TOATAL_PRICE);
+        Hawk.delete(TOTAL_PRICE);
         Hawk.delete(ORDER_ID);
     }
 
@@ -96,7 +96,7 @@ public class PreferenceHandler {
     public static void clearBasket() {
         Hawk.delete(BASKET);
         Hawk.delete(FACTORS);
-        Hawk.delete(TOATAL_PRICE);
+        Hawk.delete(TOTAL_PRICE);
         Hawk.delete(FACTOR_DATA);
     }
 
@@ -117,7 +117,7 @@ public class PreferenceHandler {
     }
 
     @Keep
-    public static Integer getOrderActive() {
+    public static Integer getActiveOrder() {
         return Hawk.get(ORDER_ID, null);
     }
 
@@ -133,12 +133,12 @@ public class PreferenceHandler {
 
     @Keep
     public static void setTotalPrice(Long price) {
-        Hawk.put(TOATAL_PRICE, price);
+        Hawk.put(TOTAL_PRICE, price);
     }
 
     @Keep
-    public static Long getToatalPrice() {
-        return Hawk.get(TOATAL_PRICE, (long) 0);
+    public static Long getTotalPrice() {
+        return Hawk.get(TOTAL_PRICE, 0L);
     }
 
     @Keep
@@ -302,7 +302,7 @@ public class PreferenceHandler {
      * with no price gives 30000. Returns 0 for an empty basket.
      */
     @Keep
-    public static Long amountAll() {
+    public static Long getBasketTotalPrice() {
         List<BasketModel> mList = new ArrayList<>();
         long count = 0;
         if (getBasket() != null)
@@ -348,12 +348,12 @@ public class PreferenceHandler {
 
     @Keep
     public static void setDeliveryType(DeliveryTypeList data) {
-        Hawk.put(DeliveryType, data);
+        Hawk.put(DELIVERY_TYPE, data);
     }
 
     @Keep
     public static DeliveryTypeList getDeliveryType() {
-        return Hawk.get(DeliveryType, null);
+        return Hawk.get(DELIVERY_TYPE, null);
     }
 
 
@@ -404,7 +404,7 @@ public class PreferenceHandler {
      * ids because getId() is unboxed for the comparison.
      */
     @Keep
-    public static PublicModel getStates(int id) {
+    public static PublicModel getState(int id) {
         List<PublicModel> m = Hawk.get(STATE, null);
         if (m != null && m.size() != 0)
             for (PublicModel mm : m)
@@ -424,7 +424,7 @@ public class PreferenceHandler {
     }
 
     /**
-     * Same lookup as getStates(int). Returns null when nothing is cached or no id matches.
+     * Same lookup as getState(int). Returns null when nothing is cached or no id matches.
      */
     @Keep
     public static PublicModel getCategory(int id) {

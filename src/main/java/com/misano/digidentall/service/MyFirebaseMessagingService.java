@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
@@ -84,11 +83,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // messages in the same millisecond share an ID.
             notificationManager.notify((int) System.currentTimeMillis() /* ID of notification */, notificationBuilder.build());
         }
-        new StringBuilder("From: ").append(remoteMessage.getFrom());
 
         if (remoteMessage.getData().size() > 0) {
-            new StringBuilder("Message data payload: ").append(remoteMessage.getData());
-
             FirebaseJobDispatcher dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(this));
             Job.Builder jobBuilder = dispatcher.newJobBuilder();
             jobBuilder.setService(MyJobService.class);
@@ -98,10 +94,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             dispatcher.schedule(myJob);
         }
 
-        if (remoteMessage.getNotification() != null) {
-            new StringBuilder("Message Notification Body: ").append(remoteMessage.getNotification().getBody());
-        }
-
 
     }
 
@@ -109,9 +101,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String s) {
         PreferenceHandler.setFCMToken(s);
-        if (!TextUtils.isEmpty(s)) {
-            TextUtils.isEmpty(PreferenceHandler.getToken());
-        }
         // The token is saved first, and the request is sent even when the token is empty.
         sendRegistrationToServer();
     }

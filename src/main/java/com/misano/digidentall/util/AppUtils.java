@@ -51,7 +51,7 @@ public class AppUtils {
         symbols.setGroupingSeparator(',');
         symbols.setDecimalSeparator(',');
         DecimalFormat format = new DecimalFormat("#,###", symbols);
-        return format.format((long) number);
+        return format.format(number);
     }
 
     /**
@@ -92,7 +92,7 @@ public class AppUtils {
                 url = "http://" + url;
             }
 
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public class AppUtils {
 
     public static void dialPhone(Context context, String phone) {
         try {
-            Intent intent = new Intent("android.intent.action.DIAL");
+            Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + phone));
             context.startActivity(intent);
         } catch (Exception e) {

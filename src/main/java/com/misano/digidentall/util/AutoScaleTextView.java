@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -31,7 +32,7 @@ public class AutoScaleTextView extends TextView {
         this.paint = new Paint();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoScaleTextView, defStyleAttr, 0);
         // getDimension returns pixels, so a missing attribute gives a minimum of 10 px.
-        this.minTextSize = typedArray.getDimension(0, 10.0F);
+        this.minTextSize = typedArray.getDimension(R.styleable.AutoScaleTextView_minTextSize, 10.0F);
         typedArray.recycle();
         // The size from XML or style is the ceiling; resizing never goes above it.
         this.maxTextSize = this.getTextSize();
@@ -41,7 +42,6 @@ public class AutoScaleTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         // Null text is passed to the superclass unchanged.
         if (text != null) {
-            AppUtils.isDebug();
             String sampledString = text.toString();
             if ("".equals(sampledString)) {
                 text = "";
@@ -90,15 +90,15 @@ public class AutoScaleTextView extends TextView {
                 float halfSize = (trySize + low) / 2.0F;
                 this.paint.setTextSize(halfSize);
                 // A width exactly equal to the available width counts as too wide.
-                if (this.paint.measureText(text) >= (float) availableWidth) {
+                if (this.paint.measureText(text) >= availableWidth) {
                     trySize = halfSize;
                 } else {
                     low = halfSize;
                 }
             }
 
-            // Unit 0 is pixels, matching getTextSize and getDimension.
-            this.setTextSize(0, low);
+            // Pixels, matching getTextSize and getDimension.
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, low);
         }
     }
 

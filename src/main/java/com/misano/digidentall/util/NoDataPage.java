@@ -24,7 +24,7 @@ public class NoDataPage extends FrameLayout {
     private View contentView;
     private TextView titleView;
     private Button actionButton;
-    private OnBackClickListener onBackClickListener;
+    private OnButtonClickListener onButtonClickListener;
     private ImageView iconView;
     private boolean autoHide = true;
 
@@ -40,21 +40,20 @@ public class NoDataPage extends FrameLayout {
             if (attrs != null) {
                 TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomNoDataPage);
 
-                // Indices 0 and 1 follow the attribute order of R.styleable.CustomNoDataPage. A
-                // missing title keeps the layout's text, while a missing button text sets null.
-                String title = a.getString(0);
+                // A missing title keeps the layout's text, while a missing button text sets null.
+                String title = a.getString(R.styleable.CustomNoDataPage_noDataTitle);
                 if (title != null) {
                     titleView.setText(title);
                 }
 
-                String buttonText = a.getString(1);
+                String buttonText = a.getString(R.styleable.CustomNoDataPage_noDataTitleButton);
                 actionButton.setText(buttonText);
                 a.recycle();
             }
             // The listener runs before the panel is hidden, so it still sees it visible.
             actionButton.setOnClickListener(v -> {
-                if (onBackClickListener != null) {
-                    onBackClickListener.onBackClick();
+                if (onButtonClickListener != null) {
+                    onButtonClickListener.onButtonClick();
                 }
                 if (autoHide) {
                     setVisibility(GONE);
@@ -94,12 +93,12 @@ public class NoDataPage extends FrameLayout {
         contentView.setBackgroundColor(color);
     }
 
-    public void setOnBackClickListener(OnBackClickListener onBackClickListener) {
-        this.onBackClickListener = onBackClickListener;
+    public void setOnButtonClickListener(OnButtonClickListener onButtonClickListener) {
+        this.onButtonClickListener = onButtonClickListener;
     }
 
-    public interface OnBackClickListener {
-        void onBackClick();
+    public interface OnButtonClickListener {
+        void onButtonClick();
     }
 
     public void setAutoHide(boolean autoHide) {

@@ -16,8 +16,7 @@ public class Deserializer<T> implements JsonDeserializer<T> {
 
     @Override
     final public T deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        JsonObject data;
-        data = json.getAsJsonObject();
+        JsonObject data = json.getAsJsonObject();
         return new Gson().fromJson(data, typeOfT);
     }
 }

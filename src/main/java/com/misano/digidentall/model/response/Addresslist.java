@@ -121,14 +121,14 @@ public class Addresslist implements Parcelable, Serializable {
     /**
      * @return The statedId
      */
-    public Integer getStatedId() {
+    public Integer getStateId() {
         return statedId;
     }
 
     /**
      * @param statedId The statedId
      */
-    public void setStatedId(Integer statedId) {
+    public void setStateId(Integer statedId) {
         this.statedId = statedId;
     }
 

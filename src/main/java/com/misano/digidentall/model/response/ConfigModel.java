@@ -139,14 +139,14 @@ public class ConfigModel implements Parcelable {
     /**
      * @return The contacUsContent
      */
-    public String getContacUsContent() {
+    public String getContactUsContent() {
         return contacUsContent;
     }
 
     /**
      * @param contacUsContent The contacUsContent
      */
-    public void setContacUsContent(String contacUsContent) {
+    public void setContactUsContent(String contacUsContent) {
         this.contacUsContent = contacUsContent;
     }
 

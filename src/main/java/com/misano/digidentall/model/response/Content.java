@@ -128,7 +128,7 @@ public class Content implements Parcelable {
         return price;
     }
 
-    public Long getOrginalPrice() {
+    public Long getOriginalPrice() {
         return orginalPrice;
     }
 

@@ -146,7 +146,7 @@ public class ProductDetail implements Parcelable {
         return price;
     }
 
-    public Long getOrginalPrice() {
+    public Long getOriginalPrice() {
         return orginalPrice;
     }
 

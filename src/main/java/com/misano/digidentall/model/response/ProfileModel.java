@@ -98,40 +98,40 @@ public class ProfileModel implements Parcelable, Serializable {
         return genderType;
     }
 
-    public void setGenderType(Integer _genderType) {
-        this.genderType = _genderType;
+    public void setGenderType(Integer genderType) {
+        this.genderType = genderType;
     }
 
     public String getFirstname() {
         return firstname;
     }
 
-    public void setFirstname(String _firstname) {
-        this.firstname = _firstname;
+    public void setFirstname(String firstname) {
+        this.firstname = firstname;
     }
 
     public String getLastname() {
         return lastname;
     }
 
-    public void setLastname(String _lastname) {
-        this.lastname = _lastname;
+    public void setLastname(String lastname) {
+        this.lastname = lastname;
     }
 
     public String getMobile() {
         return mobile;
     }
 
-    public void setMobile(String _mobile) {
-        this.mobile = _mobile;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
     public String getPhonenumber() {
         return phonenumber;
     }
 
-    public void setPhonenumber(String _phonenumber) {
-        this.phonenumber = _phonenumber;
+    public void setPhonenumber(String phonenumber) {
+        this.phonenumber = phonenumber;
     }
 
     /**
@@ -146,40 +146,40 @@ public class ProfileModel implements Parcelable, Serializable {
         }
     }
 
-    public void setEmail(String _email) {
-        this.email = _email;
+    public void setEmail(String email) {
+        this.email = email;
     }
 
     public String getNationalCode() {
         return nationalCode;
     }
 
-    public void setNationalCode(String _nationalCode) {
-        this.nationalCode = _nationalCode;
+    public void setNationalCode(String nationalCode) {
+        this.nationalCode = nationalCode;
     }
 
     public String getNezamPezeshkiCode() {
         return nezamPezeshkiCode;
     }
 
-    public void setNezamPezeshkiCode(String _nezamPezeshkiCode) {
-        this.nezamPezeshkiCode = _nezamPezeshkiCode;
+    public void setNezamPezeshkiCode(String nezamPezeshkiCode) {
+        this.nezamPezeshkiCode = nezamPezeshkiCode;
     }
 
     public String getImagePath() {
         return imagePath;
     }
 
-    public void setImagePath(String _imagePath) {
-        this.imagePath = _imagePath;
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
     }
 
     public String getToken() {
         return token;
     }
 
-    public void setToken(String _token) {
-        this.token = _token;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     @Override

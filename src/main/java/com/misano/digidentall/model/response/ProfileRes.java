@@ -52,16 +52,16 @@ public class ProfileRes extends BaseResponse implements Parcelable, Serializable
         return token;
     }
 
-    public void setToken(String _token) {
-        this.token = _token;
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public ProfileModel getProfile() {
         return profile;
     }
 
-    public void setProfile(ProfileModel _profile) {
-        this.profile = _profile;
+    public void setProfile(ProfileModel profile) {
+        this.profile = profile;
     }
 
     @Override

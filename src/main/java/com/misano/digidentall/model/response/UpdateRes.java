@@ -31,20 +31,20 @@ public class UpdateRes implements Parcelable {
 
     protected UpdateRes(Parcel in) {
         // Both Boolean fields may come back null, so check them before unboxing.
-        _updated = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        _forced = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        updated = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        forced = (Boolean) in.readValue(Boolean.class.getClassLoader());
         // readList fills an existing list, so it must not be null here
-        _downloadLinks = new ArrayList<>();
-        in.readList(_downloadLinks, DownloadLink.class.getClassLoader());
+        downloadLinks = new ArrayList<>();
+        in.readList(downloadLinks, DownloadLink.class.getClassLoader());
     }
 
     @SerializedName("isUpdated")
     @Expose
-    private Boolean _updated;
+    private Boolean updated;
 
     @SerializedName("isForce")
     @Expose
-    private Boolean _forced;
+    private Boolean forced;
 
     /**
      * This stays null when the JSON has no downloadLinks key. After a Parcel round trip it is
@@ -52,48 +52,48 @@ public class UpdateRes implements Parcelable {
      */
     @SerializedName("downloadLinks")
     @Expose
-    private List<DownloadLink> _downloadLinks = null;
+    private List<DownloadLink> downloadLinks = null;
 
     /**
      * @return The updated
      */
     public Boolean getIsUpdated() {
-        return _updated;
+        return updated;
     }
 
     /**
      * @param updated The isUpdated
      */
     public void setIsUpdated(Boolean updated) {
-        this._updated = updated;
+        this.updated = updated;
     }
 
     /**
      * @return The forced
      */
     public Boolean getIsForce() {
-        return _forced;
+        return forced;
     }
 
     /**
      * @param forced The isForce
      */
     public void setIsForce(Boolean forced) {
-        this._forced = forced;
+        this.forced = forced;
     }
 
     /**
      * @return The downloadLinks
      */
     public List<DownloadLink> getDownloadLinks() {
-        return _downloadLinks;
+        return downloadLinks;
     }
 
     /**
      * @param downloadLinks The downloadLinks
      */
     public void setDownloadLinks(List<DownloadLink> downloadLinks) {
-        this._downloadLinks = downloadLinks;
+        this.downloadLinks = downloadLinks;
     }
 
     @Override
@@ -103,10 +103,10 @@ public class UpdateRes implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(_updated);
-        dest.writeValue(_forced);
+        dest.writeValue(updated);
+        dest.writeValue(forced);
         // A null list is written as a null marker that readList skips, so it comes back as an
         // empty list.
-        dest.writeList(_downloadLinks);
+        dest.writeList(downloadLinks);
     }
 }

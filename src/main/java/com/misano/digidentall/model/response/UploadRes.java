@@ -27,25 +27,25 @@ public class UploadRes implements Parcelable {
      * loader for imagePath changes nothing.
      */
     protected UploadRes(Parcel in) {
-        _imagePath = (String) in.readValue(Object.class.getClassLoader());
-        _isSuccessful = (Boolean) in.readValue(Boolean.class.getClassLoader());
-        _message = (String) in.readValue(String.class.getClassLoader());
-        _errorCode = in.readValue(Object.class.getClassLoader());
+        imagePath = (String) in.readValue(Object.class.getClassLoader());
+        isSuccessful = (Boolean) in.readValue(Boolean.class.getClassLoader());
+        message = (String) in.readValue(String.class.getClassLoader());
+        errorCode = in.readValue(Object.class.getClassLoader());
     }
 
     public UploadRes() {
     }
     @SerializedName("imagePath")
     @Expose
-    private String _imagePath;
+    private String imagePath;
 
     @SerializedName("isSuccessful")
     @Expose
-    private Boolean _isSuccessful;
+    private Boolean isSuccessful;
 
     @SerializedName("message")
     @Expose
-    private String _message;
+    private String message;
 
     /**
      * Typed as Object so Gson accepts any JSON type; a number arrives as Double. Check the type
@@ -53,38 +53,38 @@ public class UploadRes implements Parcelable {
      */
     @SerializedName("errorCode")
     @Expose
-    private Object _errorCode;
+    private Object errorCode;
 
     public String getImagePath() {
-        return _imagePath;
+        return imagePath;
     }
 
     public void setImagePath(String imagePath) {
-        this._imagePath = imagePath;
+        this.imagePath = imagePath;
     }
 
     public Boolean getIsSuccessful() {
-        return _isSuccessful;
+        return isSuccessful;
     }
 
     public void setIsSuccessful(Boolean isSuccessful) {
-        this._isSuccessful = isSuccessful;
+        this.isSuccessful = isSuccessful;
     }
 
     public String getMessage() {
-        return _message;
+        return message;
     }
 
     public void setMessage(String message) {
-        this._message = message;
+        this.message = message;
     }
 
     public Object getErrorCode() {
-        return _errorCode;
+        return errorCode;
     }
 
     public void setErrorCode(Object errorCode) {
-        this._errorCode = errorCode;
+        this.errorCode = errorCode;
     }
 
     @Override
@@ -94,10 +94,10 @@ public class UploadRes implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeValue(_imagePath);
-        dest.writeValue(_isSuccessful);
-        dest.writeValue(_message);
+        dest.writeValue(imagePath);
+        dest.writeValue(isSuccessful);
+        dest.writeValue(message);
         // writeValue throws for types a Parcel cannot hold, so errorCode must hold one it can.
-        dest.writeValue(_errorCode);
+        dest.writeValue(errorCode);
     }
 }

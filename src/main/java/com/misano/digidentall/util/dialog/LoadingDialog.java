@@ -52,7 +52,7 @@ public final class LoadingDialog extends BaseDialog {
     }
 
     @Subscribe
-    public final void getEvent(ProgressEvent event) {
+    public final void onProgressEvent(ProgressEvent event) {
         // Registration happens after both views are looked up, so these fields are set when events
         // arrive.
         percentView.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public final class UpdateDialog extends BaseDialog {
      * default for ProgressBar. Any exception here is printed and ignored.
      */
     @Subscribe
-    public final void getEvennt(ProgressEvent event) {
+    public final void onProgressEvent(ProgressEvent event) {
         try {
             progressBar.setProgress(event.percent);
         } catch (Exception e) {
