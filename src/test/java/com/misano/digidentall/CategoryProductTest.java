@@ -188,4 +188,20 @@ public class CategoryProductTest extends AppTestBase {
                 .noneMatch(f -> f instanceof androidx.fragment.app.DialogFragment));
         assertNull(fragment(R.string.list_comment));
     }
+
+    @Test
+    public void categoryLeftBeforeItsProductsAnswerKeepsTheApp() throws Exception {
+        startLoggedIn("0912080008");
+        ListView list = openCategories();
+        synchronized (server) {         // the server answers only after the user has left the category
+            list.performItemClick(list.getChildAt(1), 1, 1);
+            settle();
+            activity.onBackPressed();
+            settle();
+        }
+        waitFor("answer handled", () -> activity.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof androidx.fragment.app.DialogFragment));
+        settle();
+        assertNull(fragment(R.string.detail_category_fragment));
+    }
 }

@@ -133,7 +133,10 @@ public class CategoryDetailFragment extends BaseFragment {
                     this.fragment.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ProductsFetchCallback.this.fragment.recyclerView.setAdapter(adapter);
+                            // a page left before this runs has no list any more
+                            if (ProductsFetchCallback.this.fragment.recyclerView != null) {
+                                ProductsFetchCallback.this.fragment.recyclerView.setAdapter(adapter);
+                            }
                         }
                     }, 400L);
                 }
