@@ -287,20 +287,19 @@ public class AddressFormFragment extends BaseFragment {
      * Builds a spinner with a hint at row 0 followed by the item names. Row i (i ≥ 1) maps to
      * items.get(i - 1), so 3 items give 4 rows. A null list leaves the spinner unchanged.
      */
-    final void fillSpinner(Spinner spinner, List<PublicModel> items1, String type, String hint) {
-        if (items1 == null)
+    final void fillSpinner(Spinner spinner, List<PublicModel> items, String type, String hint) {
+        if (items == null)
             return;
         try {
-            final List<PublicModel> items = items1;
-            String it[] = new String[items.size() + 1];
-            it[0] = hint;
+            String[] labels = new String[items.size() + 1];
+            labels[0] = hint;
             for (int i = 1; i <= items.size(); i++) {
-                it[i] = items.get(i - 1).getName();
+                labels[i] = items.get(i - 1).getName();
             }
 
-            ArrayAdapter<String> arr = new ArrayAdapter<>(getActivity(), R.layout.row_spn_wh, it);
-            arr.setDropDownViewResource(R.layout.row_spn_dropdown);
-            spinner.setAdapter(arr);
+            ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.row_spn_wh, labels);
+            spinnerAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
+            spinner.setAdapter(spinnerAdapter);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -362,7 +361,7 @@ public class AddressFormFragment extends BaseFragment {
             for (int i = 0; i < items.size(); i++)
                 if (items.get(i).getId().equals(savedId))
                     selected = i + 1;
-            if (it.length > 1)
+            if (labels.length > 1)
                 spinner.setSelection(selected);
         } catch (Exception e) {
             e.printStackTrace();

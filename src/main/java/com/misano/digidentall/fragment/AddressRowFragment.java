@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class AddressRowFragment extends BaseFragment {
     ImageView checkIcon;
-    LinearLayout addressItem;
+    LinearLayout addAddressRow;
     ImageView addIcon;
     TextView nameText;
     TextView stateText;
@@ -70,9 +70,9 @@ public class AddressRowFragment extends BaseFragment {
 
 
         // The add row opens an empty address form; tapping the add icon behaves like tapping it.
-        addressItem.setOnClickListener(v -> mainActivity.showFragment(true, new AddressFormFragmentBinding(), null, true, 1, getString(R.string.add_address_fragment)));
+        addAddressRow.setOnClickListener(v -> mainActivity.showFragment(true, new AddressFormFragmentBinding(), null, true, 1, getString(R.string.add_address_fragment)));
         addIcon.setOnClickListener(v -> {
-            addressItem.performClick();
+            addAddressRow.performClick();
         });
     }
 
@@ -92,25 +92,25 @@ public class AddressRowFragment extends BaseFragment {
         PreferenceHandler.setSelectedAddress(addresses.get(0));
         //ADD CURRENT ADDRESS TO SELECTED ADDRESS
         ProfileModel profile = PreferenceHandler.getProfile();
-        String receivername = "";
+        String receiverName = "";
         // With both names present the label reads "First Last"; with only a first name it reads
         // "First".
         if (!TextUtils.isEmpty(profile.getFirstname())) {
-            receivername = receivername + profile.getFirstname();
+            receiverName = receiverName + profile.getFirstname();
 
             if (!TextUtils.isEmpty(profile.getLastname())) {
-                receivername = receivername + " ";
-                receivername = receivername + profile.getLastname();
+                receiverName = receiverName + " ";
+                receiverName = receiverName + profile.getLastname();
             }
-            nameText.setText("گیرنده: " + receivername);
+            nameText.setText("گیرنده: " + receiverName);
         } else {
             if (!TextUtils.isEmpty(profile.getLastname())) {
-                receivername = profile.getLastname();
+                receiverName = profile.getLastname();
                 nameText.setText("گیرنده: " + profile.getLastname());
             }
         }
 
-        if (TextUtils.isEmpty(receivername))
+        if (TextUtils.isEmpty(receiverName))
             nameText.setText("گیرنده: ــ");
         stateText.setText(addresses.get(0).getStateName());
         cityText.setText(addresses.get(0).getCityName());

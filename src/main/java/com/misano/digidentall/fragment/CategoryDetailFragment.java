@@ -38,12 +38,12 @@ public class CategoryDetailFragment extends BaseFragment {
     Handler handler = new Handler();
 
     @Override
-    public void onCreate(Bundle outState) {
-        super.onCreate(outState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Restores the category after recreation. init() and the response callback both
         // dereference category, so it must be set before they run.
-        if (outState != null)
-            category = outState.getParcelable("item");
+        if (savedInstanceState != null)
+            category = savedInstanceState.getParcelable("item");
     }
 
     @Override

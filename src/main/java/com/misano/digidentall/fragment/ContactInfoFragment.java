@@ -23,7 +23,7 @@ public class ContactInfoFragment extends BaseFragment {
 
     ImageView imageView;
 
-    CardView tellCard;
+    CardView phoneCard;
 
     CardView emailCard;
 
@@ -102,7 +102,7 @@ public class ContactInfoFragment extends BaseFragment {
                 });
             }
         });
-        tellCard.setOnClickListener(new View.OnClickListener() {
+        phoneCard.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

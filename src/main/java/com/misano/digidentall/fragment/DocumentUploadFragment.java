@@ -129,20 +129,20 @@ public class DocumentUploadFragment extends BaseFragment {
         return 0;
     }
 
-    void uploadDocument(Uri uri, int i) {
+    void uploadDocument(Uri uri, int position) {
         // The row is marked with status 1 and given its uri before the request is built. A failure
         // in the catch below leaves that status in place.
-        adapter.documents.get(i).setStatus(1);
-        adapter.documents.get(i).setUri(uri);
-        adapter.notifyItemChanged(i);
+        adapter.documents.get(position).setStatus(1);
+        adapter.documents.get(position).setUri(uri);
+        adapter.notifyItemChanged(position);
         progressDialog = DialogFactory.showLoading(getFragmentManager());
         Context context = getActivity();
 
         // The uri's path is used directly as a local file path.
         File file = new File(uri.getPath());
-        // Index i is shared between documents and adapter.documents. This holds because the adapter is
-        // built from documents in setupList.
-        int fileType = documents.get(i).getFileType();
+        // The position is shared between documents and adapter.documents. This holds because the
+        // adapter is built from documents in setupList.
+        int fileType = documents.get(position).getFileType();
         try {
             String url = System.getProperty("shop.baseUrl", "https://api.example//") + "uploadFile";
             MultipartUploadRequest request = new MultipartUploadRequest(context, url);

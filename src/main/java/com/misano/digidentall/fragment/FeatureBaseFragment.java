@@ -14,7 +14,7 @@ import com.misano.digidentall.model.event.BackEvent;
 import java.util.List;
 
 public class FeatureBaseFragment extends BaseFragment {
-    ListView itemList;
+    ListView featureList;
 
     TextView description;
 
@@ -23,30 +23,30 @@ public class FeatureBaseFragment extends BaseFragment {
         mainActivity.setBackListener(this);
         // Without arguments, nothing is bound and no touch listener is set.
         if (getArguments() != null) {
-            List specifications = getArguments().getParcelableArrayList("item");
+            List features = getArguments().getParcelableArrayList("item");
             if (!TextUtils.isEmpty(getArguments().getString("TEXT")))
                 description.setText(getArguments().getString("TEXT"));
             else
                 description.setVisibility(View.GONE);
-            FeatureAdapter adapter = new FeatureAdapter(specifications, getActivity());
-            itemList.setAdapter(adapter);
+            FeatureAdapter adapter = new FeatureAdapter(features, getActivity());
+            featureList.setAdapter(adapter);
             // Size the list to show every row without its own scrolling
             int totalHeight = 0;
-            for (int i = 0; i < specifications.size(); i++) {
-                View listItem = adapter.getView(i, null, itemList);
+            for (int i = 0; i < features.size(); i++) {
+                View listItem = adapter.getView(i, null, featureList);
                 listItem.measure(0, 0);
                 // Every row counts as _50sdp, whatever its measured height.
                 totalHeight += getContext().getResources().getDimensionPixelOffset(R.dimen._50sdp);
             }
 
-            ViewGroup.LayoutParams par = itemList.getLayoutParams();
+            ViewGroup.LayoutParams params = featureList.getLayoutParams();
             // For example, 4 rows of 100 px with 2 px dividers give 400 + 2 * 3 = 406 px.
-            par.height = totalHeight + (itemList.getDividerHeight() * (adapter.getCount() - 1));
-            itemList.setLayoutParams(par);
-            itemList.requestLayout();
+            params.height = totalHeight + (featureList.getDividerHeight() * (adapter.getCount() - 1));
+            featureList.setLayoutParams(params);
+            featureList.requestLayout();
             // Consuming move events stops the list from scrolling itself; other touch actions pass
             // through.
-            itemList.setOnTouchListener((view, motionEvent) -> isMoveEvent(view, motionEvent));
+            featureList.setOnTouchListener((view, motionEvent) -> isMoveEvent(view, motionEvent));
         }
     }
 

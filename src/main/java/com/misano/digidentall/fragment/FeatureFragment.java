@@ -41,7 +41,7 @@ public final class FeatureFragment extends FeatureBaseFragment implements org.an
     public final void onDestroyView() {
         super.onDestroyView();
         rootView = null;
-        itemList = null;
+        featureList = null;
         // Cleared after super.onDestroyView so the views from the torn-down layout are no longer
         // referenced.
         description = null;
@@ -55,7 +55,7 @@ public final class FeatureFragment extends FeatureBaseFragment implements org.an
 
     @Override
     public final void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-        itemList =  finder.internalFindViewById( R.id.list );
+        featureList =  finder.internalFindViewById( R.id.list );
         description =  finder.internalFindViewById( R.id.description );
         // Runs only after both views are found, because bindItems dereferences them.
         bindItems();

@@ -38,7 +38,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Two-step login screen. While isLoginMode is false the input takes a phone number. After a
+ * Two-step login screen. While isCodeStep is false the input takes a phone number. After a
  * successful request that returns a non-empty token, it becomes true and the same input takes the
  * SMS code.
  */
@@ -54,7 +54,7 @@ public class LoginFragment extends BaseFragment {
     LinearLayout retryLayout;
     Unregistrar keyboardListener;
     private CountDownTimer countDownTimer;
-    private boolean isLoginMode = false;
+    private boolean isCodeStep = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class LoginFragment extends BaseFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         if (savedInstanceState != null) {
             // Restores the step from the same "isLogin" key that onSaveInstanceState() writes.
-            isLoginMode = savedInstanceState.getBoolean("isLogin");
+            isCodeStep = savedInstanceState.getBoolean("isLogin");
         }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
@@ -104,9 +104,9 @@ public class LoginFragment extends BaseFragment {
 
         super.onBack();
         // In the code step, back returns to phone entry and stays on this screen.
-        if (isLoginMode) {
+        if (isCodeStep) {
             cancelCountdown();
-            isLoginMode = false;
+            isCodeStep = false;
             resetToLogin();
         } else {
             // Leaving: release the keyboard listener, drop this as back handler, then show the start
@@ -132,7 +132,7 @@ public class LoginFragment extends BaseFragment {
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         // Same key that onCreateView() reads when the view is rebuilt.
-        bundle.putBoolean("isLogin", isLoginMode);
+        bundle.putBoolean("isLogin", isCodeStep);
     }
 
     @SuppressLint("SetTextI18n")
@@ -155,7 +155,7 @@ public class LoginFragment extends BaseFragment {
                             // An empty token keeps the phone step, because the code check later
                             // sends this token.
                             if (!TextUtils.isEmpty(response.body().getToken())) {
-                                isLoginMode = true;
+                                isCodeStep = true;
                                 PreferenceHandler.setToken(response.body().getToken());
                                 PreferenceHandler.setPhone(phone);
                                 titleView.setText("لطفا کدی که به شماره " +
@@ -225,7 +225,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void submit() {
-        if (!isLoginMode) {
+        if (!isCodeStep) {
             // Only emptiness is checked; any other text is sent as the number.
             if (!TextUtils.isEmpty(phoneInput.getText().toString())) {
                 requestLoginCode(phoneInput.getText().toString());
@@ -295,7 +295,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     final void resetToLogin() {
-        isLoginMode = false;
+        isCodeStep = false;
         titleView.setText(getString(R.string.title_login));
         cancelCountdown();
         submitButton.setText(getString(R.string.send_active_code));

@@ -34,7 +34,7 @@ import retrofit2.Response;
  */
 public class OrderDetailFragment extends BaseFragment {
 
-    RecyclerView orderList;
+    RecyclerView productList;
 
     TextView statusText;
 
@@ -70,7 +70,7 @@ public class OrderDetailFragment extends BaseFragment {
         totalText.setText("جمع کل: " + String.format("%s تومان", formatter.format(orderDetail.getTotalPrice())));
         statusText.setText("وضعیت: " + orderDetail.getStatus());
         RtlGridLayoutManager layoutManager = new RtlGridLayoutManager();
-        orderList.setLayoutManager(layoutManager);
+        productList.setLayoutManager(layoutManager);
         footer.setOnClickListener(this::onFooterClick);
         mainActivity.setNavigationClick(this::onBackClick);
 
@@ -78,17 +78,17 @@ public class OrderDetailFragment extends BaseFragment {
         progressDialog = DialogFactory.showLoading(getFragmentManager());
         final ApiClient api = ApiClient.getInstance();
         // The request carries exactly two entries: the stored token and this order's id.
-        final HashMap<String, String> hashMap = new HashMap<>(2);
-        hashMap.put("token", PreferenceHandler.getToken());
-        hashMap.put("orderId", orderId);
+        final HashMap<String, String> params = new HashMap<>(2);
+        params.put("token", PreferenceHandler.getToken());
+        params.put("orderId", orderId);
 
-        api.service.getOrderDetail(hashMap).enqueue(new Callback<OrderDetailModel>() {
+        api.service.getOrderDetail(params).enqueue(new Callback<OrderDetailModel>() {
             @Override
             public void onResponse(Call<OrderDetailModel> call, Response<OrderDetailModel> response) {
                 try {
                     if (response.raw().code() == 200 && response.body().getIsSuccessful()) {
                         OrderDetailAdapter adapter = new OrderDetailAdapter(getActivity(), response.body().getContent());
-                        orderList.setAdapter(adapter);
+                        productList.setAdapter(adapter);
                     }
 
                 } catch (Exception e) {

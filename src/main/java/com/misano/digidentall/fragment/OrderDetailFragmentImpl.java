@@ -40,7 +40,7 @@ public final class OrderDetailFragmentImpl extends OrderDetailFragment implement
     public final void onDestroyView() {
         super.onDestroyView();
         rootView = null;
-        orderList = null;
+        productList = null;
         statusText = null;
         totalText = null;
         footer = null;
@@ -57,7 +57,7 @@ public final class OrderDetailFragmentImpl extends OrderDetailFragment implement
 
     @Override
     public final void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-        orderList =  finder.internalFindViewById( R.id.list );
+        productList =  finder.internalFindViewById( R.id.list );
         // Status text goes into the view with id price, and the total goes into the one with id
         // title.
         statusText =  finder.internalFindViewById( R.id.price );

@@ -54,12 +54,12 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
      */
     final void populateProfile() {
 
-        String gender = "";
+        String salutation = "";
         // genderType 1 picks the first title; any other value, 0 included, picks the second.
         if (profile.getGenderType() == 1){//male
-            gender = "اقای ";
+            salutation = "اقای ";
         }else {
-            gender = "خانم ";
+            salutation = "خانم ";
         }
 
         // First and last names are joined by one space, and either one alone is used as is. If
@@ -71,10 +71,10 @@ public class ProfileBaseFragment extends BaseFragment implements MainActivity.Im
                 name += " ";
                 name += profile.getLastname();
             }
-            nameText.setText(gender + name);
+            nameText.setText(salutation + name);
         } else if (!TextUtils.isEmpty(profile.getLastname())) {
             name = profile.getLastname();
-            nameText.setText(gender + name);
+            nameText.setText(salutation + name);
         }
         if (TextUtils.isEmpty(name)){
             nameText.setText("");

@@ -116,9 +116,9 @@ public final class ProfileEditFragment extends ProfileBaseFragment implements Ha
         if (this.profile == null) {
             this.progressDialog = DialogFactory.showLoading(getFragmentManager());
             // Capacity 1 fits the single token entry.
-            HashMap<String, String> hashMap = new HashMap<>(1);
-            hashMap.put("token", PreferenceHandler.getToken());
-            ApiClient.getInstance().service.getProfile(hashMap).enqueue(new ProfileFetchCallback(this));
+            HashMap<String, String> params = new HashMap<>(1);
+            params.put("token", PreferenceHandler.getToken());
+            ApiClient.getInstance().service.getProfile(params).enqueue(new ProfileFetchCallback(this));
         } else {
             super.populateProfile();
         }

@@ -50,7 +50,7 @@ public class RegisterFragment extends BaseFragment implements MainActivity.Image
 
     LinearLayout parentLayout;
 
-    RelativeLayout progressLayout;
+    RelativeLayout genderLayout;
 
     FrameLayout image4Layout;
 

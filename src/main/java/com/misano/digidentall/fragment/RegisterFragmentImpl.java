@@ -86,7 +86,7 @@ public final class RegisterFragmentImpl extends RegisterFragment implements HasV
         tebabatImage = null;
         removeImage2 = null;
         genderSpinner = null;
-        progressLayout = null;
+        genderLayout = null;
         image4Layout = null;
     }
 
@@ -117,7 +117,7 @@ public final class RegisterFragmentImpl extends RegisterFragment implements HasV
         tebabatImage = hasViews.internalFindViewById(R.id.imageTebabat);
         removeImage2 = hasViews.internalFindViewById(R.id.remove2);
         genderSpinner = hasViews.internalFindViewById(R.id.spinnerGender);
-        progressLayout = hasViews.internalFindViewById(R.id.parentGender);
+        genderLayout = hasViews.internalFindViewById(R.id.parentGender);
         image4Layout = hasViews.internalFindViewById(R.id.parentImage4);
         View uploadView = hasViews.internalFindViewById(R.id.upload);
         View profileImageView = hasViews.internalFindViewById(R.id.image);
@@ -181,13 +181,13 @@ public final class RegisterFragmentImpl extends RegisterFragment implements HasV
      */
     void setupHintOnFocus() {
         PreferenceHandler.setTokenUpload(null);
-        AppUtils.tintButtonBackground(getContext().getResources(), progressLayout, R.color.gray_app_2);
+        AppUtils.tintButtonBackground(getContext().getResources(), genderLayout, R.color.gray_app_2);
         profileModel = new ProfileModel();
         mainActivity.setBackListener(this);
         // The first entry is a prompt and the other two are the gender choices.
         // GenderSelectedListener receives selections by position, so keep this order.
-        String[] spinner_cities = new String[]{"انتخاب", "زن", "مرد"};
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.row_spn_wh, spinner_cities);
+        String[] genders = new String[]{"انتخاب", "زن", "مرد"};
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.row_spn_wh, genders);
         adapter.setDropDownViewResource(R.layout.row_spn_dropdown);
         genderSpinner.setAdapter(adapter);
 

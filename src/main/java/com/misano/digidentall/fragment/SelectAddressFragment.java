@@ -56,7 +56,7 @@ public final class SelectAddressFragment extends AddressRowFragment implements H
         // Drops the destroyed view hierarchy; onViewChanged rebinds on the next view.
         contentView = null;
         checkIcon = null;
-        addressItem = null;
+        addAddressRow = null;
         addIcon = null;
         nameText = null;
         stateText = null;
@@ -77,7 +77,7 @@ public final class SelectAddressFragment extends AddressRowFragment implements H
         // loadAddresses and showAddress use these views without null checks, so the layout must
         // contain all of them. Only checkIcon is guarded here.
         checkIcon = hasViews.internalFindViewById(R.id.check);
-        addressItem = hasViews.internalFindViewById(R.id.parentAdd);
+        addAddressRow = hasViews.internalFindViewById(R.id.parentAdd);
         addIcon = hasViews.internalFindViewById(R.id.addIcon);
         nameText = hasViews.internalFindViewById(R.id.name);
         stateText = hasViews.internalFindViewById(R.id.state);

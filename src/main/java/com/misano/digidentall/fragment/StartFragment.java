@@ -424,10 +424,10 @@ public class StartFragment extends BaseFragment {
     }
 
     boolean hasStoragePermissions() {
-        int pr = getActivity().checkCallingOrSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int pw = getActivity().checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readState = getActivity().checkCallingOrSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeState = getActivity().checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        return pr == PackageManager.PERMISSION_GRANTED && pw == PackageManager.PERMISSION_GRANTED;
+        return readState == PackageManager.PERMISSION_GRANTED && writeState == PackageManager.PERMISSION_GRANTED;
 
     }
 

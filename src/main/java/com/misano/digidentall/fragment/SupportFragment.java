@@ -55,7 +55,7 @@ public final class SupportFragment extends ContactInfoFragment implements HasVie
         // Every view reference is dropped, so later lookups and field use see null.
         contentView = null;
         imageView = null;
-        tellCard = null;
+        phoneCard = null;
         emailCard = null;
         webCard = null;
         mobileCard = null;
@@ -76,7 +76,7 @@ public final class SupportFragment extends ContactInfoFragment implements HasVie
     @Override
     public final void onViewChanged(HasViews hasViews) {
         imageView = hasViews.internalFindViewById(R.id.image);
-        tellCard = hasViews.internalFindViewById(R.id.parentTell);
+        phoneCard = hasViews.internalFindViewById(R.id.parentTell);
         emailCard = hasViews.internalFindViewById(R.id.parentEmail);
         webCard = hasViews.internalFindViewById(R.id.parentWeb);
         mobileCard = hasViews.internalFindViewById(R.id.parentMobile);
