@@ -49,10 +49,10 @@ public final class OrderDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        BasketViewHolder holder1 = (BasketViewHolder) holder;
+        BasketViewHolder viewHolder = (BasketViewHolder) holder;
 
 
-        ImageLoader.loadImage(context, holder1.productImage, items.get(position).getImagePath());
+        ImageLoader.loadImage(context, viewHolder.productImage, items.get(position).getImagePath());
 
         int itemCount = items.get(position).getCount();
         DecimalFormatSymbols symbols = new DecimalFormatSymbols();
@@ -63,22 +63,22 @@ public final class OrderDetailAdapter extends RecyclerView.Adapter {
 
         // The pattern has no fraction digits, so only the grouping comma ever appears.
         DecimalFormat formatter = new DecimalFormat("#,###", symbols);
-        holder1.priceText.setText(formatter.format(priceUnit) + " تومان");
+        viewHolder.priceText.setText(formatter.format(priceUnit) + " تومان");
 
 
         // The product is a long times an int, so the total is computed in long. For example,
         // 1250000 × 3 formats as "3,750,000".
         String finalPrice = formatter.format(priceUnit * itemCount);
-        holder1.totalText.setText(finalPrice + " تومان");
+        viewHolder.totalText.setText(finalPrice + " تومان");
         // An empty title leaves whatever text a recycled view already shows; the same goes for the
         // subtitle below.
         if (!TextUtils.isEmpty(items.get(position).getTitle())) {
-            holder1.titleText.setText(items.get(position).getTitle());
+            viewHolder.titleText.setText(items.get(position).getTitle());
         }
 
         try {
             if (!TextUtils.isEmpty(items.get(position).getSubTitle())) {
-                holder1.subtitleText.setText(items.get(position).getSubTitle());
+                viewHolder.subtitleText.setText(items.get(position).getSubTitle());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -90,7 +90,7 @@ public final class OrderDetailAdapter extends RecyclerView.Adapter {
             // so the count can't be changed from this row.
             ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(context, R.layout.row_spn_wh, new String[]{itemCount + " عدد"});
             arrayAdapter.setDropDownViewResource(R.layout.row_spn_dropdown);
-            holder1.countSpinner.setAdapter(arrayAdapter);
+            viewHolder.countSpinner.setAdapter(arrayAdapter);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -126,25 +126,25 @@ public final class ProductRowAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         // The handlers below capture this bound position and look up the product again when
         // clicked.
-        ProductViewHolder holder1 = (ProductViewHolder) holder;
-        holder1.image.setOnClickListener((v) -> {
+        ProductViewHolder viewHolder = (ProductViewHolder) holder;
+        viewHolder.image.setOnClickListener((v) -> {
             onProductClick(position, v);
         });
         // The basket button is clickable only for available products. Unavailable ones show the
         // "soon" label and hide the button and the quantity area.
-        holder1.addToBasket.setEnabled(contents.get(position).getAvailable());
+        viewHolder.addToBasket.setEnabled(contents.get(position).getAvailable());
         if (!contents.get(position).getAvailable()) {
-            AppUtils.tintButtonBackground(context.getResources(), holder1.addToBasket, R.color.gray_app);
-            holder1.soonLabel.setVisibility(View.VISIBLE);
-            holder1.buttonParent.setVisibility(View.GONE);
-            holder1.countParent.setVisibility(View.INVISIBLE);
+            AppUtils.tintButtonBackground(context.getResources(), viewHolder.addToBasket, R.color.gray_app);
+            viewHolder.soonLabel.setVisibility(View.VISIBLE);
+            viewHolder.buttonParent.setVisibility(View.GONE);
+            viewHolder.countParent.setVisibility(View.INVISIBLE);
         } else {
-            holder1.soonLabel.setVisibility(View.GONE);
-            holder1.buttonParent.setVisibility(View.VISIBLE);
-            holder1.countParent.setVisibility(View.VISIBLE);
-            AppUtils.tintButtonBackground(context.getResources(), holder1.addToBasket, R.color.blue_dark_2);
+            viewHolder.soonLabel.setVisibility(View.GONE);
+            viewHolder.buttonParent.setVisibility(View.VISIBLE);
+            viewHolder.countParent.setVisibility(View.VISIBLE);
+            AppUtils.tintButtonBackground(context.getResources(), viewHolder.addToBasket, R.color.blue_dark_2);
         }
-        holder1.addToBasket.setOnClickListener(new View.OnClickListener() {
+        viewHolder.addToBasket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -182,16 +182,16 @@ public final class ProductRowAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         });
 
-        ImageLoader.loadImageWithProgress(context, holder1.image, contents.get(position).getImagePath(), holder1.loading);
+        ImageLoader.loadImageWithProgress(context, viewHolder.image, contents.get(position).getImagePath(), viewHolder.loading);
 
-        holder1.title.setText(contents.get(position).getTitle());
+        viewHolder.title.setText(contents.get(position).getTitle());
 
         // The discount badge is shown only when a percentage is present.
         if (contents.get(position).getDiscountPercentage() != null) {
-            holder1.percent.setVisibility(View.VISIBLE);
-            holder1.percent.setText(contents.get(position).getDiscountPercentage() + "%");
+            viewHolder.percent.setVisibility(View.VISIBLE);
+            viewHolder.percent.setText(contents.get(position).getDiscountPercentage() + "%");
         } else {
-            holder1.percent.setVisibility(View.INVISIBLE);
+            viewHolder.percent.setVisibility(View.INVISIBLE);
         }
 
         // With an original price, the sale price gets the toman suffix, and the original price is
@@ -199,24 +199,24 @@ public final class ProductRowAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (contents.get(position).getOriginalPrice() != null) {
 
             String price = priceFormat.format(contents.get(position).getPrice());
-            holder1.discountedPrice.setText(price + " تومان");
-            holder1.originalPrice.setText(priceFormat.format(contents.get(position).getOriginalPrice()));
-            holder1.originalPrice.setTextColor(context.getResources().getColor(R.color.red));
-            holder1.originalPrice.setPaintFlags(holder1.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            holder1.discountedPrice.setVisibility(View.VISIBLE);
-            holder1.originalPrice.setVisibility(View.VISIBLE);
-            holder1.priceParent.setVisibility(View.VISIBLE);
+            viewHolder.discountedPrice.setText(price + " تومان");
+            viewHolder.originalPrice.setText(priceFormat.format(contents.get(position).getOriginalPrice()));
+            viewHolder.originalPrice.setTextColor(context.getResources().getColor(R.color.red));
+            viewHolder.originalPrice.setPaintFlags(viewHolder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.discountedPrice.setVisibility(View.VISIBLE);
+            viewHolder.originalPrice.setVisibility(View.VISIBLE);
+            viewHolder.priceParent.setVisibility(View.VISIBLE);
 
         } else if (contents.get(position).getPrice() != null) {
             // Plain price: the struck-through price and the discount badge are hidden.
-            holder1.priceParent.setVisibility(View.VISIBLE);
-            holder1.discountedPrice.setVisibility(View.VISIBLE);
-            holder1.discountedPrice.setText(priceFormat.format(contents.get(position).getPrice()) + " تومان");
-            holder1.originalPrice.setVisibility(View.INVISIBLE);
-            holder1.percent.setVisibility(View.INVISIBLE);
+            viewHolder.priceParent.setVisibility(View.VISIBLE);
+            viewHolder.discountedPrice.setVisibility(View.VISIBLE);
+            viewHolder.discountedPrice.setText(priceFormat.format(contents.get(position).getPrice()) + " تومان");
+            viewHolder.originalPrice.setVisibility(View.INVISIBLE);
+            viewHolder.percent.setVisibility(View.INVISIBLE);
         } else {
             // With no price at all, the whole price area is hidden.
-            holder1.priceParent.setVisibility(View.INVISIBLE);
+            viewHolder.priceParent.setVisibility(View.INVISIBLE);
         }
 
         // Limits are recorded before the spinner branch below reads them.
@@ -227,9 +227,9 @@ public final class ProductRowAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (getItemViewType(position) == 0) {
 
             try {
-                holder1.countSpinner.setVisibility(View.VISIBLE);
-                holder1.arrow.setVisibility(View.VISIBLE);
-                holder1.counter.setVisibility(View.GONE);
+                viewHolder.countSpinner.setVisibility(View.VISIBLE);
+                viewHolder.arrow.setVisibility(View.VISIBLE);
+                viewHolder.counter.setVisibility(View.GONE);
                 // A maximum of 0 leaves the spinner visible but without options.
                 if (maxCounts.containsKey(contents.get(position).getId()) && maxCounts.get(contents.get(position).getId()) != 0) {
 
@@ -250,10 +250,10 @@ public final class ProductRowAdapter extends RecyclerView.Adapter<RecyclerView.V
                     countAdapter.setDropDownViewResource(R.layout.row_spn_dropdown_count);
 
 
-                    holder1.countSpinner.setAdapter(countAdapter);
+                    viewHolder.countSpinner.setAdapter(countAdapter);
                     // The listener is attached before setSelection, so the preselected quantity is
                     // also stored once the spinner reports it.
-                    holder1.countSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    viewHolder.countSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                             try {
@@ -297,20 +297,20 @@ public final class ProductRowAdapter extends RecyclerView.Adapter<RecyclerView.V
                         e.printStackTrace();
                     }
                 } else {
-                    holder1.countSpinner.setAdapter(null);
+                    viewHolder.countSpinner.setAdapter(null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
             // Non-selectable rows use the counter instead of the spinner.
-            holder1.countSpinner.setVisibility(View.GONE);
-            holder1.arrow.setVisibility(View.GONE);
-            holder1.counter.setVisibility(View.VISIBLE);
+            viewHolder.countSpinner.setVisibility(View.GONE);
+            viewHolder.arrow.setVisibility(View.GONE);
+            viewHolder.counter.setVisibility(View.VISIBLE);
             // The counter is prefilled with the default count only for available products.
             if (contents.get(position).getAvailable()) {
                 try {
-                    holder1.counter.setText(String.valueOf(defaultCounts.get(contents.get(position).getId())));
+                    viewHolder.counter.setText(String.valueOf(defaultCounts.get(contents.get(position).getId())));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
